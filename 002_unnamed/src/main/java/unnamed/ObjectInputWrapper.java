@@ -19,13 +19,13 @@ public class ObjectInputWrapper implements ObjectInput {
 	}
 
 	public Object readObject() throws IOException, ClassNotFoundException {
-		Object obj = stream.readObject();
+		Object object = stream.readObject();
 
 		if (listener != null) {
-			listener.onObjectRead(obj);
+			listener.onObjectRead(object);
 		}
 
-		return obj;
+		return object;
 	}
 
 	public int read() throws IOException {

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ObjectReadListener {
-	public void onObjectRead(Object obj);
+	public void onObjectRead(Object object);
 }

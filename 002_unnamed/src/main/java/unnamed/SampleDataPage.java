@@ -191,11 +191,11 @@ public class SampleDataPage extends SettingsPage {
 			return true;
 		Map m1 = (Map) this.data.get(this.currentIndex);
 		Map m2 = (Map) this.cachedData.get(this.savedIndex);
-		List l1 = (List) m1.values().iterator().next();
-		List l2 = (List) m2.values().iterator().next();
-		for (int i = 0; i < l1.size(); i++) {
-			Object o1 = l1.get(i);
-			Object o2 = l2.get(i);
+		List currentValues = (List) m1.values().iterator().next();
+		List savedValues = (List) m2.values().iterator().next();
+		for (int i = 0; i < currentValues.size(); i++) {
+			Object o1 = currentValues.get(i);
+			Object o2 = savedValues.get(i);
 			if (o1 == null && o2 != null)
 				return true;
 			else if (o1 != null && !o1.equals(o2))

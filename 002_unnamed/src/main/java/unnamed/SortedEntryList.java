@@ -20,9 +20,9 @@ class SortedEntryList extends ElementListModel {
 	 */
 	@Override
 	protected void loadItems(Map namesMap, List items) {
-		List l2 = new ArrayList(items);
+		List sorted = new ArrayList(items);
 		NameComparator comp = new NameComparator(this, namesMap);
-		Collections.sort(l2, comp);
-		super.loadItems(namesMap, l2);
+		Collections.sort(sorted, comp);
+		super.loadItems(namesMap, sorted);
 	}
 }

@@ -81,8 +81,8 @@ public class SynchronizedQueue {
 	}
 
 	
-	public synchronized boolean remove(Object obj) {		
-		return items.remove(obj);
+	public synchronized boolean remove(Object item) {		
+		return items.remove(item);
 	}
 
 }

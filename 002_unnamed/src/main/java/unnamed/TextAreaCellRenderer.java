@@ -85,7 +85,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
 
     @Override
     public Component getTableCellRendererComponent (
-        Object obj,
+        Object value,
         boolean isSelected,
         boolean hasFocus,
         int row,
@@ -95,7 +95,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
         // Stored before the base call because it leads to doSettings, which
         // reads this field.
         this.table = table;
-        return super.getTableCellRendererComponent (obj, isSelected, hasFocus, row, col, table);
+        return super.getTableCellRendererComponent (value, isSelected, hasFocus, row, col, table);
     }
 
 }

@@ -18,13 +18,13 @@ class ToolFrameMap extends HashMap {
     return (ToolFrame)super.put(toolframe, toolframe1);
   }
 
-  public ToolFrame removeFrame(Object obj) {
-    return (ToolFrame)super.remove(obj);
+  public ToolFrame removeFrame(Object key) {
+    return (ToolFrame)super.remove(key);
   }
 
   /**
    * Routes the generic methods through the typed ones so all entries are cast-checked.
    */
-  public Object remove(Object obj) {return removeFrame(obj);}
-  public Object put(Object obj, Object obj1) {return putFrame((ToolFrame)obj, (ToolFrame)obj1);}
+  public Object remove(Object key) {return removeFrame(key);}
+  public Object put(Object key, Object value) {return putFrame((ToolFrame)key, (ToolFrame)value);}
 }

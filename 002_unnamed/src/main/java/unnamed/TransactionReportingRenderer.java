@@ -16,11 +16,11 @@ class TransactionReportingRenderer extends DefaultTreeCellRenderer {
     this.deskManager = deskManager;
   }
 
-  public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3) {
+  public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
     // The node's user object must be a String, or the cast throws.
-    if(flag2 && "Transaction Reporting".equalsIgnoreCase((String)((DefaultMutableTreeNode)obj).getUserObject()))
-      return super.getTreeCellRendererComponent(jtree, "MiFID Transaction Reporting", flag, flag1, flag2, i, flag3);
+    if(leaf && "Transaction Reporting".equalsIgnoreCase((String)((DefaultMutableTreeNode)value).getUserObject()))
+      return super.getTreeCellRendererComponent(tree, "MiFID Transaction Reporting", selected, expanded, leaf, row, hasFocus);
     else
-      return super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, flag3);
+      return super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
   }
 }

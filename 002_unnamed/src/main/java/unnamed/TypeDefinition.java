@@ -50,7 +50,7 @@ public abstract class TypeDefinition implements Comparable {
 
 	public abstract java.text.Format getFormat();
 
-	public abstract String toDisplayString(Object obj);
+	public abstract String toDisplayString(Object value);
 
 	public int getId() {
 		return this.id;

@@ -21,16 +21,16 @@ public class UnitDeliveryKey {
     */
    @Override
    public boolean equals(Object pObj) {
-      boolean flag = false;
+      boolean equal = false;
       if (pObj instanceof UnitDeliveryKey) {
          UnitDeliveryKey kk = (UnitDeliveryKey) pObj;
          if (kk == this) return true;
          ToolIdentifier tool1Id = kk.toolIdentifier;
          Delivery dd = kk.delivery;
-         flag = ((toolIdentifier != null && tool1Id != null && toolIdentifier.equals(tool1Id)));
-         flag = ((delivery != null && dd != null) && flag && delivery.equals(dd));
+         equal = ((toolIdentifier != null && tool1Id != null && toolIdentifier.equals(tool1Id)));
+         equal = ((delivery != null && dd != null) && equal && delivery.equals(dd));
       }
-      return flag;
+      return equal;
    }
 
    @Override
