@@ -15,9 +15,9 @@ class AlignmentListener implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent itemevent) {
-		// A state change of 1 is ItemEvent.SELECTED, so only the newly chosen item acts and the
+		// Only the newly chosen item acts and the
 		// matching deselect event is ignored.
-		if (itemevent.getStateChange() == 1) {
+		if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 			Object direction = test.directionBox.getSelectedItem();
 			if (direction.equals("Left"))
 				try {

@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import unnamed.Constants;
 import unnamed.Account;
@@ -1827,13 +1828,12 @@ public class LeiAdminTool extends ToolInstance {
      */
     private void showErrorDialog(String text) {
         this.frame.setEnabled(false);
-        // JOptionPane type 0 is ERROR_MESSAGE and option type -1 is DEFAULT_OPTION.
-        JOptionPane pane = new JOptionPane(text, 0, -1);
+        JOptionPane pane = new JOptionPane(text, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         ModalCloseListener listener = new ModalCloseListener(this);
         pane.addPropertyChangeListener(listener);
         JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "ERROR_DIALOG_TITLE"));
         dialog.setModal(false);
-        dialog.setDefaultCloseOperation(0);
+        dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         dialog.setVisible(true);
     }
 
@@ -1842,10 +1842,10 @@ public class LeiAdminTool extends ToolInstance {
         // Type 3 is QUESTION_MESSAGE with option type 0, YES_NO_OPTION. The pane is returned so
         // that the caller can attach a listener and read the choice, because the dialog is
         // non-modal and this method returns at once.
-        JOptionPane pane = new JOptionPane(text, 3, 0);
+        JOptionPane pane = new JOptionPane(text, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
         JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "CONFIRM_DIALOG_TITLE"));
         dialog.setModal(false);
-        dialog.setDefaultCloseOperation(0);
+        dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         dialog.setVisible(true);
         return pane;
     }
@@ -1853,10 +1853,10 @@ public class LeiAdminTool extends ToolInstance {
     public JOptionPane showInfoDialog(String text) {
         this.frame.setEnabled(false);
         // Type 1 is INFORMATION_MESSAGE with the default option set.
-        JOptionPane pane = new JOptionPane(text, 1, -1);
+        JOptionPane pane = new JOptionPane(text, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
         JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "INFO_DIALOG_TITLE"));
         dialog.setModal(false);
-        dialog.setDefaultCloseOperation(0);
+        dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         dialog.setVisible(true);
         return pane;
     }

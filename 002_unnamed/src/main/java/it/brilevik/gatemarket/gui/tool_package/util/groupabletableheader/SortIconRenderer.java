@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.Icon;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -26,10 +27,10 @@ class SortIconRenderer extends DefaultTableCellRenderer
     ASCENDING = new SortArrowIcon(2);
     DESCENDING = new SortArrowIcon(1);
     this.header = header;
-    // The values 2 and 0 are SwingConstants.LEFT and CENTER: text sits left of the icon, and the
+    // Text sits left of the icon, and the
     // contents are centred.
-    setHorizontalTextPosition(2);
-    setHorizontalAlignment(0);
+    setHorizontalTextPosition(SwingConstants.LEFT);
+    setHorizontalAlignment(SwingConstants.CENTER);
     setBorder(UIManager.getBorder("TableHeader.cellBorder"));
     setFont(TableDefaults.getFont("Table.headerFont"));
     setIconTextGap(0);

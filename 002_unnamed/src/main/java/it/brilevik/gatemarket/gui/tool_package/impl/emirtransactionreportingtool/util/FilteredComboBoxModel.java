@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import unnamed.TransactionInputView;
@@ -35,8 +36,8 @@ public class FilteredComboBoxModel extends JDialog
         MAX_FIELDS = 25;
         numFields = 0;
         setResizable(false);
-        // 2 is DISPOSE_ON_CLOSE, so the window close box acts like Cancel.
-        setDefaultCloseOperation(2);
+        // The window close box acts like Cancel.
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setLayout(new BorderLayout());
         timeFields = new ArrayList();
         dataPanel = new JPanel();
@@ -48,7 +49,7 @@ public class FilteredComboBoxModel extends JDialog
         for (int j = 0; j < i; j++)
         {
             String value = values[j];
-            JPanel jpanel1 = new JPanel(new FlowLayout(0));
+            JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
             ZoneSpinnerField spinnerfield = new ZoneSpinnerField(false, null, trxInput.getContext());
             spinnerfield.setPreferredSize(new Dimension(220, 20));
             spinnerfield.setText(value);

@@ -30,7 +30,7 @@ class FilteringCellRenderer
     {
         if (dialog.numFields < 25)
         {
-            JPanel jpanel = new JPanel(new FlowLayout(0));
+            JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             // New fields are built with the same arguments as the prefilled ones, from the input
             // view's context.
             ZoneSpinnerField spinnerfield = new ZoneSpinnerField(false, null, inputView.getContext());

@@ -30,8 +30,8 @@ class OwnerWindowListener
         // Caps the dialog at 25 rows; further clicks do nothing.
         if (dialog.numFields < 25)
         {
-            // FlowLayout(0) is left alignment, so the field and button hug the left edge.
-            JPanel jpanel = new JPanel(new FlowLayout(0));
+            // Left alignment, so the field and button hug the left edge.
+            JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             UndoableTextField undoabletextfield = new UndoableTextField();
             // Every added field shares the character limit given when this listener was built.
             undoabletextfield.setMaxChars(maxChars);

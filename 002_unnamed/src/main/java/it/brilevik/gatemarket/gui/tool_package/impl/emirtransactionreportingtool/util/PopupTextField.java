@@ -30,8 +30,7 @@ public class PopupTextField extends JLabel
     {
         setFocusable(true);
         setFocusTraversalKeysEnabled(true);
-        // 12 is HAND_CURSOR.
-        setCursor(Cursor.getPredefinedCursor(12));
+        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         setBorder(BorderFactory.createLineBorder(Color.gray));
         // The label takes focus when clicked, since labels do not do so by default.
         addMouseListener(new FocusRequestListener(this));

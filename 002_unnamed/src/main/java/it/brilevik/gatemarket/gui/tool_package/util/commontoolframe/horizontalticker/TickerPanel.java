@@ -20,6 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import unnamed.Constants;
 import unnamed.FilteredMkCombo;
@@ -184,7 +185,7 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
             instrumentSelector = new FilteredMkCombo(dialog.toolFrame.getToolName(), ToolFrame.service, this, "InstrumentType", String.valueOf(1), exceptList);
 
 
-            instrumentSelector.setSelectionMode(2);
+            instrumentSelector.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             instrumentSelector.setTexts("Market", "Symbol", "ISIN", "Description", "Add");
             JPanel instrFilterPanel = new JPanel();
 
