@@ -11,7 +11,7 @@ class AlwaysOnTopListener implements ItemListener {
   }
 
   public void itemStateChanged(ItemEvent itemevent) {
-    // State 1 is ItemEvent.SELECTED, so the explorer stays on top only while the item is checked.
-    deskManager.explorer.setAlwaysOnTop(itemevent.getStateChange() == 1);
+    // The explorer stays on top only while the item is checked.
+    deskManager.explorer.setAlwaysOnTop(itemevent.getStateChange() == ItemEvent.SELECTED);
   }
 }

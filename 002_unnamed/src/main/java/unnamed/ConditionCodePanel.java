@@ -21,7 +21,7 @@ public class ConditionCodePanel extends JPanel
     public ConditionCodePanel()
     {
         selectedConditionCode = "Normal";
-        setLayout(new FlowLayout(1, 0, 0));
+        setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         setOpaque(true);
         NormalConditionAction tempaction = new NormalConditionAction(this, "Normal");
         BtfConditionAction tempbtfaction = new BtfConditionAction(this, "BTF");

@@ -14,10 +14,10 @@ class ConnectionDialogKeyAdapter extends KeyAdapter {
     }
 
     /**
-     * Enter (key code 10) clicks the focused button. On the combo box it means OK.
+     * Enter clicks the focused button. On the combo box it means OK.
      */
     public void keyPressed(KeyEvent keyevent) {
-        if(keyevent.getKeyCode() == 10)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
             if(keyevent.getSource() instanceof JButton)
                 ((JButton)keyevent.getSource()).doClick();
             else

@@ -13,6 +13,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Like the links pane, but each cell shows the url itself as the link text.
@@ -54,8 +55,8 @@ public class CtrlPanelLinkGridPane extends JScrollPane
         if(itemCount % 3 == 0 && itemCount != 0)
             layout.setRows(layout.getRows() + 1);
         cellPanel.setLayout(new GridLayout(2, 0));
-        JLabel link = new JLabel(imgLink, 0);
-        link.setHorizontalAlignment(0);
+        JLabel link = new JLabel(imgLink, SwingConstants.CENTER);
+        link.setHorizontalAlignment(SwingConstants.CENTER);
         JEditorPane textLink = new JEditorPane();
         textLink.setContentType("text/html");
         textLink.setBackground(link.getBackground());

@@ -13,6 +13,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Scrollable logo plus a grid of icon-and-link cells, three per row.
@@ -55,8 +56,8 @@ public class CtrlPanelLinksPane extends JScrollPane
         if(itemCount > 3 && itemCount % 3 == 1)
             layout.setRows(layout.getRows() + 1);
         cellPanel.setLayout(new GridLayout(2, 0));
-        JLabel link = new JLabel(imgLink, 0);
-        link.setHorizontalAlignment(0);
+        JLabel link = new JLabel(imgLink, SwingConstants.CENTER);
+        link.setHorizontalAlignment(SwingConstants.CENTER);
         JEditorPane textLink = new JEditorPane();
         textLink.setContentType("text/html");
         textLink.setBackground(link.getBackground());

@@ -66,8 +66,8 @@ public class ExportDialog extends JDialog
         fileName.getDocument().addDocumentListener(new FileNameDocumentListener(this));
         cp.add(browser);
         content.add(cp, "Center");
-        // FlowLayout alignment 2 is right aligned, putting the buttons on the right.
-        cp = new JPanel(new FlowLayout(2));
+        // Right aligned, putting the buttons on the right.
+        cp = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         ok = new JButton("Ok");
         ok.addActionListener(new ExportOkListener(this));
         cancel = new JButton("Cancel");
@@ -97,7 +97,7 @@ public class ExportDialog extends JDialog
             fileName.setText(fileName.getText().trim() + "." + exportFormat.toString().toLowerCase());
         if(file != null && file.exists())
         {
-            int selection = JOptionPane.showOptionDialog(this, "You selected an existing file!\nDo you want to overwrite it ?", "Transaction Export", 0, 2, null, null, Integer.valueOf(1));
+            int selection = JOptionPane.showOptionDialog(this, "You selected an existing file!\nDo you want to overwrite it ?", "Transaction Export", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, null, Integer.valueOf(1));
             // Any answer other than option 0 ("Yes"), including closing the window, keeps the dialog open.
             if(selection != 0)
                 return;

@@ -13,9 +13,9 @@ class GroupDialogKeyAdapter extends KeyAdapter {
     }
 
     public void keyPressed(KeyEvent keyevent) {
-        // Key code 10 is Enter. It activates whichever button has focus, so Enter on Cancel
+        // Enter activates whichever button has focus, so Enter on Cancel
         // cancels.
-        if(keyevent.getKeyCode() == 10)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
             ((JButton)keyevent.getSource()).doClick();
     }
 }

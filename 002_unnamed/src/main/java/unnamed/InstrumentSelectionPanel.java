@@ -130,7 +130,7 @@ implements SelectionCallback {
 		gridBagConstraints5.gridheight = 2;
 		gridBagConstraints5.fill = 1;
 		table.setFont(containerSettings.getFont());
-		table.setAutoResizeMode(0);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		scrollPane = new JScrollPane(table);
 		buttonsPanel.add(scrollPane, gridBagConstraints5);
@@ -149,7 +149,7 @@ implements SelectionCallback {
 		gridBagConstraints2.gridy = 2;
 		buttonsPanel.add(removeButton, gridBagConstraints2);
 
-		setLayout(new FlowLayout(0));
+		setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		jPanel15.setLayout(new GridBagLayout());
 

@@ -35,6 +35,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.text.AbstractDocument;
@@ -541,10 +542,10 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	}
 
 	/**
-	 * Only modes 0 and 2 are accepted; anything else throws.
+	 * Only single and multiple-interval selection modes are accepted; anything else throws.
 	 */
 	public void setSelectionMode(int mode) {
-		if (mode == 0 || mode == 2) {
+		if (mode == ListSelectionModel.SINGLE_SELECTION || mode == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) {
 			this.selectionMode= mode;
 			instrCombo.setSelectionMode(mode);
 			return;

@@ -36,7 +36,7 @@ public class InterbankPanel extends JPanel
 
     public InterbankPanel()
     {
-        setLayout(new FlowLayout(0, 5, 5));
+        setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
         initConditionFields();
         initCounterPartFields();
         titledBorder = BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), "Interbank", 2, 0, new Font("Dialog", 0, 12));

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
@@ -64,9 +65,9 @@ public class LeiMemberListPanel extends AbstractGroupPanel
 
 		table.addColumns(columns);
 
-		// Zero is JTable.AUTO_RESIZE_OFF, so columns keep their 150-pixel widths and the scroll
+		// Columns keep their 150-pixel widths and the scroll
 		// pane scrolls sideways.
-		table.setAutoResizeMode(0);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.getColumnController().setColumnVisible("1", true);
 		table.getColumnController().setColumnVisible("2", true);
 		table.getColumnController().setColumnVisible("3", true);

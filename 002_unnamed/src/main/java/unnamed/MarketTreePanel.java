@@ -23,6 +23,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -110,9 +111,9 @@ public class MarketTreePanel extends JPanel
         // Selection modes 2 and 1 are the JList/ListSelectionModel multiple-interval and
         // single-interval constants.
         if(isMultiSel)
-            treeTable.setSelectionMode(2);
+            treeTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         else
-            treeTable.setSelectionMode(1);
+            treeTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     }
 
     /**

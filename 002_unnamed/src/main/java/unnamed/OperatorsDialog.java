@@ -74,7 +74,7 @@ public class OperatorsDialog extends JDialog {
 		this.cancelButton.setPreferredSize(new Dimension(73, 26));
 		
 		//Pannello Bottoni
-		this.buttonPanel = new JPanel(new FlowLayout(2)); 
+		this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT)); 
     
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);

@@ -58,7 +58,7 @@ public class OrderLadderPopup
 
   public OrderLadderPopup(TableSettings settings) {
     this.settings = settings;
-    setLayout(new BoxLayout(this, 1));
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     LinkedList cols = new LinkedList();
 
 	  // One column keyed by COLUMN, used for both the model and the view spec.

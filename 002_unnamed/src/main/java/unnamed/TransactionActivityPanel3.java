@@ -21,6 +21,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -317,8 +318,8 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
 		if (jDialog == null) {
 			jDialog = new FilterDialog2(this, frame, false);
-			// Close operation 2 disposes the dialog, which routes through FilterDialog2.dispose.
-			jDialog.setDefaultCloseOperation(2);
+			// Disposing the dialog routes through FilterDialog2.dispose.
+			jDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			Container container = jDialog.getContentPane();
 			container.setLayout(new BorderLayout());
 			container.add(new DetailPanel(this,

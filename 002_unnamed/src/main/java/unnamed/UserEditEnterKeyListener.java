@@ -21,8 +21,8 @@ class UserEditEnterKeyListener extends KeyAdapter
     @Override
     public void keyPressed(KeyEvent evt)
     {
-        // Key code 10 is Enter; the source must be a JButton or the cast fails.
-        if(evt.getKeyCode() == 10)
+        // The source must be a JButton or the cast fails.
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
             ((JButton)evt.getSource()).doClick();
     }
 }

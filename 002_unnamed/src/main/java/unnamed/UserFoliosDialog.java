@@ -61,15 +61,14 @@ public class UserFoliosDialog extends JDialog
         cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "USRFOLIOS_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addActionListener(new DialogCancelListener(this));
-        // FlowLayout alignment 2 is right alignment.
-        buttonPanel = new JPanel(new FlowLayout(2));
+        buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
         checkBoxes = buildCheckBoxes();
         serverList = new CheckBoxList(checkBoxes);
         mainPanel = new JPanel(new BorderLayout());
-        // Replaces the BorderLayout just set; axis 1 stacks children vertically.
-        mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+        // Replaces the BorderLayout just set and stacks children vertically.
+        mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
         mainPanel.setBorder(new EtchedBorder());
         mainPanel.add(new JScrollPane(serverList));
         getContentPane().add(mainPanel, "Center");
