@@ -16,7 +16,7 @@ class ExplorerTableMouseAdapter extends MouseAdapter {
 
   public void mouseClicked(MouseEvent mouseevent) {
     // A left double-click on a row shows that row's frame; column 0 must hold a ToolFrame.
-    if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == 1) {
+    if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == MouseEvent.BUTTON1) {
       JTable jtable = (JTable)mouseevent.getSource();
       int i = jtable.rowAtPoint(mouseevent.getPoint());
       // -1 means the click missed every row.

@@ -111,8 +111,8 @@ implements SelectionCallback {
 
 		JPanel buttonsPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints gridBagConstraints22 = new GridBagConstraints();
-		gridBagConstraints22.fill = 2;
-		gridBagConstraints22.anchor = 15;
+		gridBagConstraints22.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints22.anchor = GridBagConstraints.SOUTH;
 		addButton.setFont(containerSettings.getFont());
 		addButton.setText(textSettings.getAdd());
 		buttonsPanel.add(addButton, gridBagConstraints22);
@@ -122,13 +122,13 @@ implements SelectionCallback {
 		GridBagConstraints gridBagConstraints23 = new GridBagConstraints();
 		gridBagConstraints23.gridx = 0;
 		gridBagConstraints23.gridy = 1;
-		gridBagConstraints23.fill = 2;
-		gridBagConstraints23.anchor = 11;
+		gridBagConstraints23.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints23.anchor = GridBagConstraints.NORTH;
 		buttonsPanel.add(addallButton, gridBagConstraints23);
 
 		GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
 		gridBagConstraints5.gridheight = 2;
-		gridBagConstraints5.fill = 1;
+		gridBagConstraints5.fill = GridBagConstraints.BOTH;
 		table.setFont(containerSettings.getFont());
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
@@ -156,26 +156,26 @@ implements SelectionCallback {
 		activeCheckBox.setFont(containerSettings.getFont());
 		activeCheckBox.setText(textSettings.getActive());
 		GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
-		gridBagConstraints8.anchor = 17;
+		gridBagConstraints8.anchor = GridBagConstraints.WEST;
 		jPanel15.add(activeCheckBox, gridBagConstraints8);
 
 		jPanel16.setLayout(new GridBagLayout());
 
 		jPanel16.setBorder(new EtchedBorder());
 		GridBagConstraints c16 = new GridBagConstraints();
-		c16.anchor = 18;
+		c16.anchor = GridBagConstraints.NORTHWEST;
 		jPanel16.add(createSelectorPanel(), c16);
 
 		c16 = new GridBagConstraints();
 		c16.gridx = 1;
 		c16.gridy = 0;
-		c16.anchor = 17;
+		c16.anchor = GridBagConstraints.WEST;
 		jPanel16.add(buttonsPanel, c16);
 
 		c16 = new GridBagConstraints();
 		c16.gridx = 0;
 		c16.gridy = 1;
-		c16.anchor = 17;
+		c16.anchor = GridBagConstraints.WEST;
 
 		jPanel15.add(jPanel16, c16);
 

@@ -115,7 +115,7 @@ public class FilteredComboBoxModel extends JDialog
     {
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         // 2 is HORIZONTAL fill.
-        gridbagconstraints.fill = 2;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints.gridwidth = 1;
         gridbagconstraints.gridx = 0;
         // -1 is RELATIVE, so rows stack in the order added.
