@@ -10,8 +10,8 @@ class AlwaysOnTopListener implements ItemListener {
     this.deskManager = deskManager;
   }
 
-  public void itemStateChanged(ItemEvent itemevent) {
+  public void itemStateChanged(ItemEvent e) {
     // The explorer stays on top only while the item is checked.
-    deskManager.explorer.setAlwaysOnTop(itemevent.getStateChange() == ItemEvent.SELECTED);
+    deskManager.explorer.setAlwaysOnTop(e.getStateChange() == ItemEvent.SELECTED);
   }
 }

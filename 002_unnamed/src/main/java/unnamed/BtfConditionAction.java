@@ -17,7 +17,7 @@ final class BtfConditionAction extends AbstractAction
         panel = conditioncodepanel;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.selectedConditionCode = "BTF";
     }

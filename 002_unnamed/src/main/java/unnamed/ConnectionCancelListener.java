@@ -13,7 +13,7 @@ class ConnectionCancelListener implements ActionListener {
     /**
      * Closes the dialog without saving.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.cancel();
     }
 }

@@ -16,10 +16,10 @@ class ConnectionConfirmListener implements PropertyChangeListener {
         this.dialog = panel;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent e) {
         // The value property also fires with null and with UNINITIALIZED_VALUE while the pane
         // resets, so those are skipped before the cast to Integer.
-        if(propertychangeevent.getPropertyName().equals("value") && propertychangeevent.getNewValue() != null && propertychangeevent.getNewValue() != JOptionPane.UNINITIALIZED_VALUE && ((Integer)propertychangeevent.getNewValue()).intValue() == 0) {
+        if(e.getPropertyName().equals("value") && e.getNewValue() != null && e.getNewValue() != JOptionPane.UNINITIALIZED_VALUE && ((Integer)e.getNewValue()).intValue() == 0) {
             dialog.owner.getTool().setDSMarketConnection(dialog.market.getId(), dialog.conn.getId(), (String) dialog.defSrvComboBox.getSelectedItem(), dialog.mktUserTextField.getText(), dialog.pwdTextField.getText());
         }
     }

@@ -16,12 +16,12 @@ class ConnectionDialogKeyAdapter extends KeyAdapter {
     /**
      * Enter clicks the focused button. On the combo box it means OK.
      */
-    public void keyPressed(KeyEvent keyevent) {
-        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
-            if(keyevent.getSource() instanceof JButton)
-                ((JButton)keyevent.getSource()).doClick();
+    public void keyPressed(KeyEvent e) {
+        if(e.getKeyCode() == KeyEvent.VK_ENTER)
+            if(e.getSource() instanceof JButton)
+                ((JButton)e.getSource()).doClick();
             else
-            if(keyevent.getSource() instanceof JComboBox)
+            if(e.getSource() instanceof JComboBox)
                 dialog.okButton.doClick();
     }
 }

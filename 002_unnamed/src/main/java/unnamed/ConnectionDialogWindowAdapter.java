@@ -13,7 +13,7 @@ class ConnectionDialogWindowAdapter extends WindowAdapter {
     /**
      * Closing the window from the title bar counts as Cancel.
      */
-    public void windowClosing(WindowEvent windowevent) {
+    public void windowClosing(WindowEvent e) {
         dialog.cancel();
     }
 }

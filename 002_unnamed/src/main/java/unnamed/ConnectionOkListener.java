@@ -13,7 +13,7 @@ class ConnectionOkListener implements ActionListener {
     /**
      * Asks for confirmation. The save happens only once the user answers.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.confirm();
     }
 }

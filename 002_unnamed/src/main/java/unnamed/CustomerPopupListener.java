@@ -15,31 +15,31 @@ class CustomerPopupListener  extends MouseAdapter {
         panel = customerPanel;
     }
 
-    public void mouseReleased(MouseEvent mouseevent) {
-        if(mouseevent.isPopupTrigger()) {
-            showPopup(mouseevent);
+    public void mouseReleased(MouseEvent e) {
+        if(e.isPopupTrigger()) {
+            showPopup(e);
         }
     }
 
-    public void mouseClicked(MouseEvent mouseevent) {
-        if(mouseevent.isPopupTrigger()) {
-            showPopup(mouseevent);
+    public void mouseClicked(MouseEvent e) {
+        if(e.isPopupTrigger()) {
+            showPopup(e);
         }
     }
 
-    public void mousePressed(MouseEvent mouseevent) {
-        if(mouseevent.isPopupTrigger()) {
-            showPopup(mouseevent);
+    public void mousePressed(MouseEvent e) {
+        if(e.isPopupTrigger()) {
+            showPopup(e);
         }
     }
 
-    private void showPopup(MouseEvent mouseevent) {
+    private void showPopup(MouseEvent e) {
         // The row is selected before the menu is shown, so that menu actions apply to the row that
         // was right-clicked.
-        int i = panel.table.rowAtPoint(mouseevent.getPoint());
+        int i = panel.table.rowAtPoint(e.getPoint());
         if (i < 0)
             return;
         panel.table.setRowSelectionInterval(i, i);
-        panel.customerPopup.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
+        panel.customerPopup.show(e.getComponent(), e.getX(), e.getY());
     }
 }

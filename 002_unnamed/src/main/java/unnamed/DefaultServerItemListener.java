@@ -13,7 +13,7 @@ class DefaultServerItemListener implements ItemListener {
     /**
      * OK is enabled only while a default service is selected.
      */
-    public void itemStateChanged(ItemEvent itemevent) {
+    public void itemStateChanged(ItemEvent e) {
         if(dialog.defSrvComboBox.getSelectedItem() == null)
             dialog.okButton.setEnabled(false);
         else

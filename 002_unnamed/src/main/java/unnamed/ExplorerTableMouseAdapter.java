@@ -14,11 +14,11 @@ class ExplorerTableMouseAdapter extends MouseAdapter {
     this.deskManager = deskManager;
   }
 
-  public void mouseClicked(MouseEvent mouseevent) {
+  public void mouseClicked(MouseEvent e) {
     // A left double-click on a row shows that row's frame; column 0 must hold a ToolFrame.
-    if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == MouseEvent.BUTTON1) {
-      JTable jtable = (JTable)mouseevent.getSource();
-      int i = jtable.rowAtPoint(mouseevent.getPoint());
+    if(e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
+      JTable jtable = (JTable)e.getSource();
+      int i = jtable.rowAtPoint(e.getPoint());
       // -1 means the click missed every row.
       if(i != -1) {
         ToolFrame toolframe = (ToolFrame)jtable.getModel().getValueAt(jtable.convertRowIndexToModel(i), 0);
@@ -26,30 +26,30 @@ class ExplorerTableMouseAdapter extends MouseAdapter {
       }
     }
     else
-    if(mouseevent.isPopupTrigger())
-      showPopupMenu(mouseevent);
+    if(e.isPopupTrigger())
+      showPopupMenu(e);
   }
 
   /**
    * Popup triggers are checked on press, release and click because platforms differ on which event
    * carries them.
    */
-  public void mouseReleased(MouseEvent mouseevent) {
-    if(mouseevent.isPopupTrigger())
-      showPopupMenu(mouseevent);
+  public void mouseReleased(MouseEvent e) {
+    if(e.isPopupTrigger())
+      showPopupMenu(e);
   }
 
-  public void mousePressed(MouseEvent mouseevent) {
-    if(mouseevent.isPopupTrigger())
-      showPopupMenu(mouseevent);
+  public void mousePressed(MouseEvent e) {
+    if(e.isPopupTrigger())
+      showPopupMenu(e);
   }
 
-  private void showPopupMenu(MouseEvent mouseevent) {
-    JTable jtable = (JTable)mouseevent.getSource();
+  private void showPopupMenu(MouseEvent e) {
+    JTable jtable = (JTable)e.getSource();
     int i = jtable.getSelectedRowCount();
     // The popup is prepared even when nothing is selected, but shown only with a selection.
     deskManager.updatePopupState(jtable);
     if(i != 0)
-      deskManager.popupTable.show(jtable, mouseevent.getPoint().x, mouseevent.getPoint().y);
+      deskManager.popupTable.show(jtable, e.getPoint().x, e.getPoint().y);
   }
 }

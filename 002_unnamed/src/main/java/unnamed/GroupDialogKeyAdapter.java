@@ -12,10 +12,10 @@ class GroupDialogKeyAdapter extends KeyAdapter {
         dialog = panel;
     }
 
-    public void keyPressed(KeyEvent keyevent) {
+    public void keyPressed(KeyEvent e) {
         // Enter activates whichever button has focus, so Enter on Cancel
         // cancels.
-        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
-            ((JButton)keyevent.getSource()).doClick();
+        if(e.getKeyCode() == KeyEvent.VK_ENTER)
+            ((JButton)e.getSource()).doClick();
     }
 }

@@ -13,7 +13,7 @@ class GroupDialogWindowAdapter extends WindowAdapter {
     /**
      * Closing the window from the title bar goes through the same path as Cancel.
      */
-    public void windowClosing(WindowEvent windowevent) {
+    public void windowClosing(WindowEvent e) {
         dialog.close();
     }
 }

@@ -13,7 +13,7 @@ class GroupEditCancelListener implements ActionListener {
     /**
      * Closes the dialog without saving anything.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.cancel();
     }
 }

@@ -14,7 +14,7 @@ class GroupEditEnterListener implements ActionListener {
      * Uses doClick so that Enter follows the same path as OK and has no effect while OK is
      * disabled.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.okButton.doClick();
     }
 }

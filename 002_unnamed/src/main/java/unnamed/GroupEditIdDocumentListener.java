@@ -13,19 +13,19 @@ class GroupEditIdDocumentListener implements DocumentListener {
     /**
      * Style (attribute) changes do not alter the text, so they are ignored.
      */
-    public void changedUpdate(DocumentEvent documentevent) {
+    public void changedUpdate(DocumentEvent e) {
     }
 
     /**
      * OK is enabled exactly when the id field is not empty. A space counts as non-empty.
      */
-    public void removeUpdate(DocumentEvent documentevent) {
+    public void removeUpdate(DocumentEvent e) {
         if(!dialog.idTextField.getText().equals(""))
             dialog.okButton.setEnabled(true);
         else
             dialog.okButton.setEnabled(false);
     }
-    public void insertUpdate(DocumentEvent documentevent)
+    public void insertUpdate(DocumentEvent e)
     {
         if(!dialog.idTextField.getText().equals(""))
             dialog.okButton.setEnabled(true);

@@ -13,7 +13,7 @@ class GroupEditOkListener implements ActionListener {
     /**
      * Saves the group and closes the dialog.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.save();
     }
 }

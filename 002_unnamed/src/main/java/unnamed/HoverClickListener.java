@@ -15,7 +15,7 @@ class HoverClickListener implements ActionListener {
     dropListener = hoveropendroplistener;
   }
 
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent e) {
     // Uses the button stored at the last dragEnter.
     dropListener.hoverButton.doClick();
   }

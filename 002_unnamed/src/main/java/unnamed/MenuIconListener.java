@@ -21,7 +21,7 @@ class MenuIconListener implements ContainerListener {
     iconHolder = jbutton;
   }
 
-  public void componentAdded(ContainerEvent containerevent) {
+  public void componentAdded(ContainerEvent e) {
     // Runs after every addition, so the icon follows the count: one item shows its icon, two or
     // more clear it.
     if(popupMenu.getSubElements().length == 1) {
@@ -34,7 +34,7 @@ class MenuIconListener implements ContainerListener {
   /**
    * Same rule after removal, so dropping back to one item restores that item's icon.
    */
-  public void componentRemoved(ContainerEvent containerevent) {
+  public void componentRemoved(ContainerEvent e) {
     if(popupMenu.getSubElements().length == 1) {
       JCheckBoxMenuItem menuItem = (JCheckBoxMenuItem)popupMenu.getSubElements()[0];
       iconHolder.setIcon(menuItem.getIcon());

@@ -21,7 +21,7 @@ class MenuItemActionListener implements ActionListener {
         frame = toolframe;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         deskManager.menuItemRunnable.showPopup(popupMenu, frame);
     }
 }

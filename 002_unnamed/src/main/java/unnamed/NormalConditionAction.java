@@ -16,7 +16,7 @@ final class NormalConditionAction extends AbstractAction
         panel = conditioncodepanel;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.selectedConditionCode = "Normal";
     }

@@ -13,7 +13,7 @@ class OkButtonListener2 implements ActionListener {
         this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.commit();
         dialog.dispose();
     }

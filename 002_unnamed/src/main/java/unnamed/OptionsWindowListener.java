@@ -13,5 +13,5 @@ class OptionsWindowListener extends WindowAdapter {
     this.dialog = dialog;
   }
 
-  public void windowClosing(WindowEvent windowevent) { dialog.dispose(); }
+  public void windowClosing(WindowEvent e) { dialog.dispose(); }
 }

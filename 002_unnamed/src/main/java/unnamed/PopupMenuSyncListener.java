@@ -16,16 +16,16 @@ class PopupMenuSyncListener implements PopupMenuListener {
     toggleButton = button;
   }
 
-  public void popupMenuWillBecomeVisible(PopupMenuEvent popupmenuevent) {
+  public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
     toggleButton.setSelected(true);
   }
 
-  public void popupMenuWillBecomeInvisible(PopupMenuEvent popupmenuevent) {
+  public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
     toggleButton.setSelected(false);
   }
 
   /**
    * Cancel needs nothing here, since hiding the menu already deselects the button.
    */
-  public void popupMenuCanceled(PopupMenuEvent popupmenuevent) { }
+  public void popupMenuCanceled(PopupMenuEvent e) { }
 }

@@ -20,10 +20,10 @@ class PopupToggleListener implements ActionListener {
     fallbackListener = fallback;
   }
 
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent e) {
     if(popupMenu.getSubElements().length == 1)
       ((JCheckBoxMenuItem)popupMenu.getSubElements()[0]).doClick();
     else
-      fallbackListener.actionPerformed(actionevent);
+      fallbackListener.actionPerformed(e);
   }
 }

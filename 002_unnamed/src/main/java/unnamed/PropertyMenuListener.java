@@ -14,7 +14,7 @@ class PropertyMenuListener
         panel = transactionactivitypanel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         panel.showDialog();
     }
 }

@@ -15,7 +15,7 @@ class PropertyMenuListener2 implements ActionListener {
 		panel = transactionactivitypanel3;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		panel.showPropertyDialog();
 	}
 }

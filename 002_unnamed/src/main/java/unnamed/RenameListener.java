@@ -14,7 +14,7 @@ class RenameListener implements ActionListener {
   /**
    * Queues the rename dialog on the event dispatch thread, so this listener returns immediately.
    */
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent e) {
     Runnable runnable = new RenameDialogTask(this);
     SwingUtilities.invokeLater(runnable);
   }

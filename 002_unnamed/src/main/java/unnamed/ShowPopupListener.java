@@ -18,8 +18,8 @@ class ShowPopupListener implements ActionListener {
         popupMenu = jpopupmenu;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
-        JToggleButton jtogglebutton = (JToggleButton)actionevent.getSource();
+    public void actionPerformed(ActionEvent e) {
+        JToggleButton jtogglebutton = (JToggleButton)e.getSource();
         popupMenu.show(jtogglebutton, 0, jtogglebutton.getSize().height);
         // Refreshed after showing so the menu picks up the current look and feel.
         popupMenu.updateUI();

@@ -17,7 +17,7 @@ class ShowTableListener implements ActionListener {
     indexB = j;
   }
 
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent e) {
     // The third argument is always null here.
     deskManager.switchToDesk(indexA, indexB, null);
   }

@@ -22,8 +22,8 @@ class ToolbarResizeListener implements ComponentListener {
         oldSize = new Dimension(0, 0);
     }
 
-    public void componentResized(ComponentEvent componentevent) {
-        newSize = componentevent.getComponent().getSize();
+    public void componentResized(ComponentEvent e) {
+        newSize = e.getComponent().getSize();
         System.out.println("toolbar panel resized new <" + newSize.height + "> old <" + oldSize.height + ">");
         frameSize = mainFrame.getSize();
         System.out.println("frame <" + frameSize.height + ">");

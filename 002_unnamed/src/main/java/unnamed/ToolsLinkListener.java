@@ -10,9 +10,9 @@ class ToolsLinkListener implements HyperlinkListener {
         panel = node;
     }
 
-    public void hyperlinkUpdate (HyperlinkEvent hyperlinkevent) {
+    public void hyperlinkUpdate (HyperlinkEvent e) {
         // Reacts only to clicks on the link, not to the pointer entering or leaving it.
-        if (hyperlinkevent.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+        if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
             panel.owner.addGroupNode(panel.group);
         }
     }

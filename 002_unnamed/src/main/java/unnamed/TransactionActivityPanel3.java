@@ -405,10 +405,10 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		moveSelection(false, detailpanel);
 	}
 
-	public void valueChanged(ListSelectionEvent listselectionevent) {
+	public void valueChanged(ListSelectionEvent e) {
 		// Skips intermediate events while a selection drag is in progress, so the detail refreshes
 		// once per final selection.
-		if (listselectionevent.getValueIsAdjusting()) {
+		if (e.getValueIsAdjusting()) {
 			return;
 		} else {
 			refreshDetail();

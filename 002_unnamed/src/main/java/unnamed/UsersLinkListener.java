@@ -10,9 +10,9 @@ class UsersLinkListener implements HyperlinkListener {
         this.panel = panel;
     }
 
-    public void hyperlinkUpdate(HyperlinkEvent hyperlinkevent) {
+    public void hyperlinkUpdate(HyperlinkEvent e) {
         // Reacts only to link activation. It hands the panel's current group to the owner.
-        if(hyperlinkevent.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+        if(e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
             panel.owner.updateGroupNode(panel.group);
     }
 }

@@ -15,7 +15,7 @@ class FilterTextListener implements PropertyChangeListener {
 	}
 	
 	@Override
-	public void propertyChange(PropertyChangeEvent propertychangeevent) {
+	public void propertyChange(PropertyChangeEvent e) {
 		String text = this.dictionaryDialog.textField.getText();
 		// The variable name suggests the opposite, but the value is whatever hasFilterText
 		// returns, and it is passed straight on as the background flag.

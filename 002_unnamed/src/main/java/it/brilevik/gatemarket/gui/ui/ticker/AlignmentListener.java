@@ -14,10 +14,10 @@ class AlignmentListener implements ItemListener {
 		this.test = test;
 	}
 
-	public void itemStateChanged(ItemEvent itemevent) {
+	public void itemStateChanged(ItemEvent e) {
 		// Only the newly chosen item acts and the
 		// matching deselect event is ignored.
-		if (itemevent.getStateChange() == ItemEvent.SELECTED) {
+		if (e.getStateChange() == ItemEvent.SELECTED) {
 			Object direction = test.directionBox.getSelectedItem();
 			if (direction.equals("Left"))
 				try {

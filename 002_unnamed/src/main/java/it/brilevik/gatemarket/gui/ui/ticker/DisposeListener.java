@@ -18,7 +18,7 @@ class DisposeListener implements ActionListener {
 		this.dialog = dialog;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		dialog.dispose();
 	}
 }

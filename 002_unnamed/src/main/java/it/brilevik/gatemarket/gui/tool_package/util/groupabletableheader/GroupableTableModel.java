@@ -51,19 +51,19 @@ public class GroupableTableModel extends CombinationTableModel implements CellPr
       return super.addColumn(path, j);
   }
 
-  public void fireTableChanged(TableModelEvent tablemodelevent)
+  public void fireTableChanged(TableModelEvent e)
   {
-    if (tablemodelevent.getType() == TableModelEvent.UPDATE)
+    if (e.getType() == TableModelEvent.UPDATE)
     {
       // UPDATE events for cells the table reports as not visible are dropped. Other event types
       // always pass through.
-      if (this.table.isCellVisible(tablemodelevent.getFirstRow(),
-        this.table.convertColumnIndexToView(tablemodelevent.getColumn())))
-        super.fireTableChanged(tablemodelevent);
+      if (this.table.isCellVisible(e.getFirstRow(),
+        this.table.convertColumnIndexToView(e.getColumn())))
+        super.fireTableChanged(e);
     }
     else
     {
-      super.fireTableChanged(tablemodelevent);
+      super.fireTableChanged(e);
     }
   }
 

@@ -37,11 +37,11 @@ class HeaderColumnModelListener implements TableColumnModelListener
     header.dropTo = tablecolumnmodelevent.getToIndex();
   }
 
-  public void columnMarginChanged(ChangeEvent changeevent)
+  public void columnMarginChanged(ChangeEvent e)
   {
   }
 
-  public void columnSelectionChanged(ListSelectionEvent listselectionevent)
+  public void columnSelectionChanged(ListSelectionEvent e)
   {
   }
 }

@@ -18,25 +18,25 @@ class HeaderMouseListener implements MouseListener
     this.header = header;
   }
 
-  public void mouseClicked(MouseEvent mouseevent)
+  public void mouseClicked(MouseEvent e)
   {
     TableColumnModel tablecolumnmodel = header.getColumnModel();
     // A 5-pixel offset to the left keeps clicks near a column's right border on that column.
-    int i = tablecolumnmodel.getColumnIndexAtX(mouseevent.getX()-5);
+    int i = tablecolumnmodel.getColumnIndexAtX(e.getX()-5);
     if (header.getReorderingAllowed())
       header.sortByColumn(i);
-    if (mouseevent.getClickCount() != 2)
+    if (e.getClickCount() != 2)
     	return;
 	if (header.getCursor().getType() == Cursor.E_RESIZE_CURSOR)
 		header.resizeColumnToFit(i);
   }
 
-  public void mousePressed(MouseEvent mouseevent)
+  public void mousePressed(MouseEvent e)
   {
     header.mousePressed = true;
   }
 
-  public void mouseReleased(MouseEvent mouseevent)
+  public void mouseReleased(MouseEvent e)
   {
     header.mousePressed = false;
     if (header.colMove && header.mouseDragOn)
@@ -89,11 +89,11 @@ class HeaderMouseListener implements MouseListener
     }
   }
 
-  public void mouseEntered(MouseEvent mouseevent)
+  public void mouseEntered(MouseEvent e)
   {
   }
 
-  public void mouseExited(MouseEvent mouseevent)
+  public void mouseExited(MouseEvent e)
   {
   }
 }

@@ -12,13 +12,13 @@ class HeaderMouseMotionListener implements MouseMotionListener
     this.header = header;
   }
 
-  public void mouseDragged(MouseEvent mouseevent)
+  public void mouseDragged(MouseEvent e)
   {
     // Marks a drag, which mouseReleased needs before it regroups the columns.
     header.mouseDragOn = true;
   }
 
-  public void mouseMoved(MouseEvent mouseevent)
+  public void mouseMoved(MouseEvent e)
   {
   }
 }

@@ -591,9 +591,9 @@ public class NumericTextField extends JTextField {
         }
     }
 
-    private void reject(KeyEvent keyevent){
+    private void reject(KeyEvent e){
         toolkit.beep();
-        keyevent.consume();
+        e.consume();
     }
 
 

@@ -19,7 +19,7 @@ class MultiStepUndoAction extends AbstractAction
         setEnabled(false);
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         try
         {

@@ -17,7 +17,7 @@ class FetchActionListener
     /**
      * Asks the frame to show its options; this does the same as RefreshActionListener.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
          frame.showOptions();
     }

@@ -17,7 +17,7 @@ class RefreshActionListener
     /**
      * Same call as FetchActionListener.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.showOptions();
     }

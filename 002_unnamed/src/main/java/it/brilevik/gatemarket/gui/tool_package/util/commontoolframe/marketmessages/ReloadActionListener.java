@@ -17,7 +17,7 @@ class ReloadActionListener
     /**
      * Asks the frame to toggle its tool bar, the same call ReloadAllActionListener makes.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.toggleToolBar();
     }

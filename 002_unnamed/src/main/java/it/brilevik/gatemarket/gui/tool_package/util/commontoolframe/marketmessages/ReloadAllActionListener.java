@@ -17,7 +17,7 @@ class ReloadAllActionListener
     /**
      * Same call as ReloadActionListener.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.toggleToolBar();
     }

@@ -17,8 +17,8 @@ class ToolbarActionListener
     /**
      * Hands the markets button event to the frame, which shows the markets popup.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        frame.onAction(actionevent);
+        frame.onAction(e);
     }
 }

@@ -16,8 +16,8 @@ class PopupDragListener extends MouseMotionAdapter {
     }
 
     @Override
-    public void mouseDragged(MouseEvent mouseevent) {
-        p = mouseevent.getPoint();
+    public void mouseDragged(MouseEvent e) {
+        p = e.getPoint();
         // The drag point is in spinner coordinates and is converted into the popup's own space
         // before moving it.
         spinner.mp.moveTo(SwingUtilities.convertPoint(spinner, p, spinner.mp));

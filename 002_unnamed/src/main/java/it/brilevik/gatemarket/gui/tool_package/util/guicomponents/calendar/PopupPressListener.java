@@ -18,7 +18,7 @@ class PopupPressListener extends MouseAdapter {
     }
 
     @Override
-    public void mousePressed(MouseEvent mouseevent) {
+    public void mousePressed(MouseEvent e) {
         // center the popup over the spinner and raise it by three sevenths of its height
         x = (spinner.getWidth() - spinner.mp.getWidth()) / 2;
         x += spinner.getLocationOnScreen().x;
@@ -36,7 +36,7 @@ class PopupPressListener extends MouseAdapter {
     }
 
     @Override
-    public void mouseReleased(MouseEvent mouseevent) {
+    public void mouseReleased(MouseEvent e) {
         Object date1 = spinner.mp.getValue();
         if(date1!=null) {
 
