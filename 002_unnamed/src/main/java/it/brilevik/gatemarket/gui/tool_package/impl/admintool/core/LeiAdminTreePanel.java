@@ -277,8 +277,8 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.tree.setSelectionPath(new TreePath(this.marketConn.getPath()));
     }
 
-    public void selectMarketConnection(String string) {
-        this.tree.setSelectionPath(new TreePath(this.findMarketConnectionNode(string).getPath()));
+    public void selectMarketConnection(String connectionId) {
+        this.tree.setSelectionPath(new TreePath(this.findMarketConnectionNode(connectionId).getPath()));
     }
 
     public void selectTpGroups(Catalog catalog) {
@@ -339,21 +339,21 @@ implements TreeExpansionListener, TreeSelectionListener {
         return this.toList(this.companies.children());
     }
 
-    public Catalog getCompany(String string) {
-        return (Catalog)this.findCompanyNode(string).getUserObject();
+    public Catalog getCompany(String companyId) {
+        return (Catalog)this.findCompanyNode(companyId).getUserObject();
     }
 
-    public ToolSet getGroup(String string, String string2) {
-        return (ToolSet)this.findGroupNode(string, string2).getUserObject();
+    public ToolSet getGroup(String companyId, String groupId) {
+        return (ToolSet)this.findGroupNode(companyId, groupId).getUserObject();
     }
 
     /**
      * This collects users from TP groups only, not external ones, and sorts the result by natural
      * order, so Account must be Comparable.
      */
-    public List getTpGroupUsers(String string) {
+    public List getTpGroupUsers(String companyId) {
         Vector vector = new Vector();
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         DefaultMutableTreeNode defaultMutableTreeNode2 = this.findChildByLabel(defaultMutableTreeNode, ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR"));
         for (int i = 0; i < defaultMutableTreeNode2.getChildCount(); ++i) {
             DefaultMutableTreeNode defaultMutableTreeNode3 = (DefaultMutableTreeNode)defaultMutableTreeNode2.getChildAt(i);
@@ -364,18 +364,18 @@ implements TreeExpansionListener, TreeSelectionListener {
         return vector;
     }
 
-    public Account getUser(String string, String string2) {
-        return (Account)this.findUserNodeInCompany(string, string2).getUserObject();
+    public Account getUser(String companyId, String userId) {
+        return (Account)this.findUserNodeInCompany(companyId, userId).getUserObject();
     }
 
-    public Application getMarketConnection(String string) {
-        return (Application)this.findMarketConnectionNode(string).getUserObject();
+    public Application getMarketConnection(String connectionId) {
+        return (Application)this.findMarketConnectionNode(connectionId).getUserObject();
     }
 
-    public ToolDefinition getConnection(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(string);
+    public ToolDefinition getConnection(String connectionId, String serviceId) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(connectionId);
         Application application = (Application)defaultMutableTreeNode.getUserObject();
-        return application.getService(string2);
+        return application.getService(serviceId);
     }
 
     /**
@@ -386,8 +386,8 @@ implements TreeExpansionListener, TreeSelectionListener {
         ((ServerList)this.serviceAlloc.getUserObject()).addEntry(serverEntry);
     }
 
-    public void addServiceConnection(String string, String string2, String string3, String string4) {
-        ((ServerList)this.serviceAlloc.getUserObject()).updateStatus(string, string2, string3, string4);
+    public void addServiceConnection(String server, String protocol, String port, String status) {
+        ((ServerList)this.serviceAlloc.getUserObject()).updateStatus(server, protocol, port, status);
     }
 
     /**
@@ -397,18 +397,18 @@ implements TreeExpansionListener, TreeSelectionListener {
         ((DefaultTreeModel)this.tree.getModel()).insertNodeInto(new DefaultMutableTreeNode(application), this.marketConn, this.marketConnectionIndex(application));
     }
 
-    public void setMarketConnectionDescription(String string, String string2) {
-        ((Application)this.findMarketConnectionNode(string).getUserObject()).setReadRights(string2);
+    public void setMarketConnectionDescription(String connectionId, String value) {
+        ((Application)this.findMarketConnectionNode(connectionId).getUserObject()).setReadRights(value);
     }
 
-    public void setMarketConnectionCredentials(String string, String string2, String string3) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(string);
+    public void setMarketConnectionCredentials(String connectionId, String key, String value) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(connectionId);
         Application application = (Application)defaultMutableTreeNode.getUserObject();
-        application.putValue(string2, string3);
+        application.putValue(key, value);
     }
 
-    public void setMarketConnectionStatus(String string, String string2) {
-        ((Application)this.findMarketConnectionNode(string).getUserObject()).setWriteRights(string2);
+    public void setMarketConnectionStatus(String connectionId, String value) {
+        ((Application)this.findMarketConnectionNode(connectionId).getUserObject()).setWriteRights(value);
     }
 
     /**
@@ -422,8 +422,8 @@ implements TreeExpansionListener, TreeSelectionListener {
         ((Application)this.findMarketConnectionNode(connectionInfo3.getUrl()).getUserObject()).setAdminRights(connectionInfo3.getProtocol());
     }
 
-    public void setMarketConnectionValue(String string, String string2) {
-        ((Application)this.findMarketConnectionNode(string).getUserObject()).setAdminRights(string2);
+    public void setMarketConnectionValue(String connectionId, String value) {
+        ((Application)this.findMarketConnectionNode(connectionId).getUserObject()).setAdminRights(value);
     }
 
     public void updateConnection(ToolDefinition toolDefinition) {
@@ -435,25 +435,25 @@ implements TreeExpansionListener, TreeSelectionListener {
     /**
      * Only these three fields are reset; the rest of the service entry is kept.
      */
-    public void clearConnectionCredentials(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(string);
+    public void clearConnectionCredentials(String connectionId, String serviceId) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(connectionId);
         Application application = (Application)defaultMutableTreeNode.getUserObject();
-        ToolDefinition toolDefinition = application.getService(string2);
+        ToolDefinition toolDefinition = application.getService(serviceId);
         toolDefinition.setNotes(null);
         toolDefinition.setMemberId(null);
         toolDefinition.setAllowedUsers(null);
     }
 
-    public void updateConnectionDetails(String string, String string2, String string3, String string4, String string5, String string6, String string7, String string8) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(string);
+    public void updateConnectionDetails(String connectionId, String serviceId, String category, String memberId, String allowedUsers, String notes, String userName, String password) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(connectionId);
         Application application = (Application)defaultMutableTreeNode.getUserObject();
-        ToolDefinition toolDefinition = application.getService(string2);
-        toolDefinition.setCategory(string3);
-        toolDefinition.setMemberId(string4);
-        toolDefinition.setAllowedUsers(string5);
-        toolDefinition.setNotes(string6);
-        toolDefinition.setUserName(string7);
-        toolDefinition.setPassword(string8);
+        ToolDefinition toolDefinition = application.getService(serviceId);
+        toolDefinition.setCategory(category);
+        toolDefinition.setMemberId(memberId);
+        toolDefinition.setAllowedUsers(allowedUsers);
+        toolDefinition.setNotes(notes);
+        toolDefinition.setUserName(userName);
+        toolDefinition.setPassword(password);
     }
 
     public void addConnection(ToolDefinition toolDefinition) {
@@ -462,20 +462,20 @@ implements TreeExpansionListener, TreeSelectionListener {
         application.addComponent(toolDefinition);
     }
 
-    public void clearConnectionField(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(string);
+    public void clearConnectionField(String connectionId, String componentId) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(connectionId);
         Application application = (Application)defaultMutableTreeNode.getUserObject();
-        ToolDefinition toolDefinition = application.getComponent(string2);
+        ToolDefinition toolDefinition = application.getComponent(componentId);
         toolDefinition.setNotes(null);
     }
 
-    public void updateConnectionFields(String string, String string2, String string3, String string4, String string5) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(string);
+    public void updateConnectionFields(String connectionId, String componentId, String notes, String userName, String password) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findMarketConnectionNode(connectionId);
         Application application = (Application)defaultMutableTreeNode.getUserObject();
-        ToolDefinition toolDefinition = application.getComponent(string2);
-        toolDefinition.setNotes(string3);
-        toolDefinition.setUserName(string4);
-        toolDefinition.setPassword(string5);
+        ToolDefinition toolDefinition = application.getComponent(componentId);
+        toolDefinition.setNotes(notes);
+        toolDefinition.setUserName(userName);
+        toolDefinition.setPassword(password);
     }
 
     public void updateConnectionEntry(ToolDefinition toolDefinition) {
@@ -525,9 +525,9 @@ implements TreeExpansionListener, TreeSelectionListener {
      * The company is selected and scrolled into view before it is removed; after removal the
      * selection moves to the parent, so it never points at a detached node.
      */
-    public void removeCompany(String string) {
+    public void removeCompany(String companyId) {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel)this.tree.getModel();
-        DefaultMutableTreeNode selected = this.findCompanyNode(string);
+        DefaultMutableTreeNode selected = this.findCompanyNode(companyId);
         TreePath treePath = new TreePath(selected.getPath());
         this.tree.setSelectionPath(treePath);
         this.tree.scrollPathToVisible(treePath);
@@ -538,15 +538,15 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.tree.scrollPathToVisible(treePath2);
     }
 
-    public void setCompanyAttribute(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void setCompanyAttribute(String companyId, String companyOwner) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.setOwner(string2);
+        catalog.setOwner(companyOwner);
     }
 
-    public void updateCompany(String string, Catalog catalog) {
+    public void updateCompany(String companyId, Catalog catalog) {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel)this.tree.getModel();
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog2 = (Catalog)defaultMutableTreeNode.getUserObject();
         catalog2.setName(catalog.getName());
         catalog2.setCategory(catalog.getCategory());
@@ -581,7 +581,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         // String instance still takes the move-and-reinsert branch. That branch is correct in
         // either case, because it re-sorts and rewrites member ids; it is only more work than the
         // else branch.
-        if (catalog.getCategory() != string) {
+        if (catalog.getCategory() != companyId) {
             DefaultMutableTreeNode defaultMutableTreeNode2 = (DefaultMutableTreeNode)defaultMutableTreeNode.getParent();
             // The node is detached before companyIndex runs so that it is not compared against
             // itself. It is reinserted with its whole subtree, so its children survive the
@@ -620,10 +620,10 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.tree.scrollPathToVisible(treePath);
     }
 
-    public void setCompanyPair(String string, String string2, String string3) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void setCompanyPair(String companyId, String group, String grantsList) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.setGrants(string2, string3);
+        catalog.setGrants(group, grantsList);
     }
 
     public void addGroup(ToolSet toolSet, boolean bl) {
@@ -649,9 +649,9 @@ implements TreeExpansionListener, TreeSelectionListener {
         }
     }
 
-    public void removeGroup(String string, String string2) {
+    public void removeGroup(String companyId, String groupId) {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel)this.tree.getModel();
-        DefaultMutableTreeNode selected = this.findGroupNode(string, string2);
+        DefaultMutableTreeNode selected = this.findGroupNode(companyId, groupId);
         // The parent path is taken before removal, because once the node is detached getParent
         // returns null.
         TreePath treePath = new TreePath(((DefaultMutableTreeNode)selected.getParent()).getPath());
@@ -660,16 +660,16 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.tree.scrollPathToVisible(treePath);
     }
 
-    public void updateGroup(String string, String string2, String string3, String string4) {
+    public void updateGroup(String companyId, String groupId, String newGroupId, String description) {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel)this.tree.getModel();
-        DefaultMutableTreeNode selected = this.findGroupNode(string, string2);
+        DefaultMutableTreeNode selected = this.findGroupNode(companyId, groupId);
         ToolSet toolSet = (ToolSet)selected.getUserObject();
-        toolSet.setId(string3);
-        toolSet.setDescription(string4);
+        toolSet.setId(newGroupId);
+        toolSet.setDescription(description);
         TreePath treePath = null;
         // Reference comparison of ids: an equal id held in a new String still re-sorts, which
         // gives the same position, so the result is correct either way.
-        if (string3 != string2) {
+        if (newGroupId != groupId) {
             DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode)selected.getParent();
             defaultTreeModel.removeNodeFromParent(selected);
             int n = this.groupIndex(defaultMutableTreeNode, toolSet);
@@ -696,28 +696,28 @@ implements TreeExpansionListener, TreeSelectionListener {
         }
     }
 
-    public void removeUser(String string, String string2, String string3) {
+    public void removeUser(String companyId, String groupId, String userId) {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel)this.tree.getModel();
-        DefaultMutableTreeNode selected = this.findUserNode(string, string2, string3);
+        DefaultMutableTreeNode selected = this.findUserNode(companyId, groupId, userId);
         TreePath treePath = new TreePath(((DefaultMutableTreeNode)selected.getParent()).getPath());
         defaultTreeModel.removeNodeFromParent(selected);
         this.tree.setSelectionPath(treePath);
         this.tree.scrollPathToVisible(treePath);
     }
 
-    public void updateUser(String string, String string2, String string3, String string4, String string5, String string6, String string7, String string8) {
+    public void updateUser(String companyId, String groupId, String userId, String newUserId, String username, String email, String note, String password) {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel)this.tree.getModel();
-        DefaultMutableTreeNode selected = this.findUserNode(string, string2, string3);
+        DefaultMutableTreeNode selected = this.findUserNode(companyId, groupId, userId);
         Account account = (Account)selected.getUserObject();
-        account.setId(string4);
-        account.setUsername(string5);
-        account.setEmail(string6);
-        account.setNote(string7);
-        account.setPassword(string8);
+        account.setId(newUserId);
+        account.setUsername(username);
+        account.setEmail(email);
+        account.setNote(note);
+        account.setPassword(password);
         TreePath treePath = null;
         // Same rule as in updateGroup: any new id reference removes the node and reinserts it in
         // sorted position under the same users node.
-        if (string4 != string3) {
+        if (newUserId != userId) {
             DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode)selected.getParent();
             defaultTreeModel.removeNodeFromParent(selected);
             int n = this.userIndex(defaultMutableTreeNode, account);
@@ -737,21 +737,21 @@ implements TreeExpansionListener, TreeSelectionListener {
         toolSet.addTool(subscription);
     }
 
-    public void setGroupDescription(String string, String string2, String string3) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findGroupNode(string, string2);
+    public void setGroupDescription(String companyId, String groupId, String tool) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findGroupNode(companyId, groupId);
         ToolSet toolSet = (ToolSet)defaultMutableTreeNode.getUserObject();
-        toolSet.removeTool(string3);
+        toolSet.removeTool(tool);
     }
 
     /**
      * The user panel is refreshed only when the flag is set and the changed user is the node
      * currently selected.
      */
-    public void setUserField(String string, String string2, String string3, boolean bl) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findUserNodeInCompany(string, string2);
+    public void setUserField(String companyId, String userId, String roles, boolean refresh) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findUserNodeInCompany(companyId, userId);
         Account account = (Account)defaultMutableTreeNode.getUserObject();
-        account.setRoles(string3);
-        if (bl) {
+        account.setRoles(roles);
+        if (refresh) {
             DefaultMutableTreeNode defaultMutableTreeNode2;
             TreePath treePath = this.tree.getSelectionPath();
             if (treePath != null && (defaultMutableTreeNode2 = (DefaultMutableTreeNode)treePath.getLastPathComponent()) != null && defaultMutableTreeNode2.equals(defaultMutableTreeNode)) {
@@ -760,73 +760,73 @@ implements TreeExpansionListener, TreeSelectionListener {
         }
     }
 
-    public void setUserCredentials(String string, String string2, String string3, String string4) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findUserNodeInCompany(string, string2);
+    public void setUserCredentials(String companyId, String userId, String key, String value) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findUserNodeInCompany(companyId, userId);
         Account account = (Account)defaultMutableTreeNode.getUserObject();
-        account.putProperty(string3, string4);
+        account.putProperty(key, value);
     }
 
-    public void setUserValue(String string, String string2, String string3) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findUserNodeInCompany(string, string2);
+    public void setUserValue(String companyId, String userId, String key) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findUserNodeInCompany(companyId, userId);
         Account account = (Account)defaultMutableTreeNode.getUserObject();
-        account.removeProperty(string3);
+        account.removeProperty(key);
     }
 
-    public void addCompanyService(String string, Folio folio) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void addCompanyService(String companyId, Folio folio) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
         catalog.addOption(folio);
     }
 
-    public void setCompanyService(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void setCompanyService(String companyId, String optionKey) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.removeOption(string2);
+        catalog.removeOption(optionKey);
     }
 
-    public void replaceCompanyService(String string, String string2, Folio folio) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void replaceCompanyService(String companyId, String optionKey, Folio folio) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.removeOption(string2);
+        catalog.removeOption(optionKey);
         catalog.addOption(folio);
     }
 
-    public void addCompanyTool(String string, Attribute attribute) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void addCompanyTool(String companyId, Attribute attribute) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
         catalog.addAttribute(attribute);
     }
 
-    public void setCompanyTool(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void setCompanyTool(String companyId, String attributeKey) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.removeAttribute(string2);
+        catalog.removeAttribute(attributeKey);
     }
 
-    public void replaceCompanyTool(String string, String string2, Attribute attribute) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void replaceCompanyTool(String companyId, String attributeKey, Attribute attribute) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.removeAttribute(string2);
+        catalog.removeAttribute(attributeKey);
         catalog.addAttribute(attribute);
     }
 
-    public void addCompanyPortfolio(String string, Grant grant) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void addCompanyPortfolio(String companyId, Grant grant) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
         catalog.addGrant(grant);
     }
 
-    public void setCompanyPortfolio(String string, String string2, String string3) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void setCompanyPortfolio(String companyId, String grantKey, String group) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.removeGrant(string2, string3);
+        catalog.removeGrant(grantKey, group);
     }
 
-    public void replaceCompanyPortfolio(String string, String string2, Grant grant) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    public void replaceCompanyPortfolio(String companyId, String grantKey, Grant grant) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
         // The old grant is found by its key in the new grant's market, then replaced.
-        catalog.removeGrant(string2, grant.getGroupName());
+        catalog.removeGrant(grantKey, grant.getGroupName());
         catalog.addGrant(grant);
     }
 
@@ -843,12 +843,12 @@ implements TreeExpansionListener, TreeSelectionListener {
      * These lookups return null when nothing matches. Callers dereference the result directly, so
      * an unknown id throws NullPointerException.
      */
-    private DefaultMutableTreeNode findMarketConnectionNode(String string) {
+    private DefaultMutableTreeNode findMarketConnectionNode(String connectionId) {
         DefaultMutableTreeNode defaultMutableTreeNode = null;
         for (int i = 0; i < this.marketConn.getChildCount(); ++i) {
             Application application;
             defaultMutableTreeNode = (DefaultMutableTreeNode)this.marketConn.getChildAt(i);
-            if (!((application = (Application)defaultMutableTreeNode.getUserObject()).getId().equals(string))) continue;
+            if (!((application = (Application)defaultMutableTreeNode.getUserObject()).getId().equals(connectionId))) continue;
             return defaultMutableTreeNode;
         }
         return null;
@@ -858,13 +858,13 @@ implements TreeExpansionListener, TreeSelectionListener {
      * The companies node is found by its localized label, so the label text must stay the same for
      * the whole life of the tree.
      */
-    private DefaultMutableTreeNode findCompanyNode(String string) {
+    private DefaultMutableTreeNode findCompanyNode(String companyId) {
         DefaultMutableTreeNode defaultMutableTreeNode = this.findChildByLabel(this.root, ResourceBundleRegistry.getString(this.toolId, "COMPANIES_NODE_DESCR"));
         DefaultMutableTreeNode defaultMutableTreeNode2 = null;
         for (int i = 0; i < defaultMutableTreeNode.getChildCount(); ++i) {
             Catalog catalog;
             defaultMutableTreeNode2 = (DefaultMutableTreeNode)defaultMutableTreeNode.getChildAt(i);
-            if (!((catalog = (Catalog)defaultMutableTreeNode2.getUserObject()).getCategory().equals(string))) continue;
+            if (!((catalog = (Catalog)defaultMutableTreeNode2.getUserObject()).getCategory().equals(companyId))) continue;
             return defaultMutableTreeNode2;
         }
         return null;
@@ -874,8 +874,8 @@ implements TreeExpansionListener, TreeSelectionListener {
      * TP groups are searched before external groups. If both hold the same id, the TP group is
      * returned. A company without one of the two folders makes this throw.
      */
-    private DefaultMutableTreeNode findGroupNode(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    private DefaultMutableTreeNode findGroupNode(String companyId, String groupId) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         DefaultMutableTreeNode defaultMutableTreeNode2 = this.findChildByLabel(defaultMutableTreeNode, ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR"));
         DefaultMutableTreeNode defaultMutableTreeNode3 = this.findChildByLabel(defaultMutableTreeNode, ResourceBundleRegistry.getString(this.toolId, "EXT_GROUPS_NODE_DESCR"));
         DefaultMutableTreeNode defaultMutableTreeNode4 = null;
@@ -883,27 +883,27 @@ implements TreeExpansionListener, TreeSelectionListener {
             ToolSet toolSet;
             defaultMutableTreeNode4 = (DefaultMutableTreeNode)defaultMutableTreeNode2.getChildAt(i);
             toolSet = (ToolSet)defaultMutableTreeNode4.getUserObject();
-            if (!toolSet.getId().equals(string2)) continue;
+            if (!toolSet.getId().equals(groupId)) continue;
             return defaultMutableTreeNode4;
         }
         for (int i = 0; i < defaultMutableTreeNode3.getChildCount(); ++i) {
             ToolSet toolSet;
             defaultMutableTreeNode4 = (DefaultMutableTreeNode)defaultMutableTreeNode3.getChildAt(i);
             toolSet = (ToolSet)defaultMutableTreeNode4.getUserObject();
-            if (!toolSet.getId().equals(string2)) continue;
+            if (!toolSet.getId().equals(groupId)) continue;
             return defaultMutableTreeNode4;
         }
         return null;
     }
 
-    private DefaultMutableTreeNode findUserNode(String string, String string2, String string3) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findGroupNode(string, string2);
+    private DefaultMutableTreeNode findUserNode(String companyId, String groupId, String userId) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findGroupNode(companyId, groupId);
         DefaultMutableTreeNode defaultMutableTreeNode2 = this.findChildByLabel(defaultMutableTreeNode, ResourceBundleRegistry.getString(this.toolId, "USERS_NODE_DESCR"));
         DefaultMutableTreeNode defaultMutableTreeNode3 = null;
         for (int i = 0; i < defaultMutableTreeNode2.getChildCount(); ++i) {
             Account account;
             defaultMutableTreeNode3 = (DefaultMutableTreeNode)defaultMutableTreeNode2.getChildAt(i);
-            if (!((account = (Account)defaultMutableTreeNode3.getUserObject()).getId().equals(string3))) continue;
+            if (!((account = (Account)defaultMutableTreeNode3.getUserObject()).getId().equals(userId))) continue;
             return defaultMutableTreeNode3;
         }
         return null;
@@ -913,33 +913,33 @@ implements TreeExpansionListener, TreeSelectionListener {
      * This searches users across every group of the company. The first id match wins, TP groups
      * first, so user ids are assumed to be unique within a company.
      */
-    private DefaultMutableTreeNode findUserNodeInCompany(String string, String string2) {
-        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
+    private DefaultMutableTreeNode findUserNodeInCompany(String companyId, String userId) {
+        DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(companyId);
         DefaultMutableTreeNode defaultMutableTreeNode2 = this.findChildByLabel(defaultMutableTreeNode, ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR"));
         DefaultMutableTreeNode defaultMutableTreeNode3 = this.findChildByLabel(defaultMutableTreeNode, ResourceBundleRegistry.getString(this.toolId, "EXT_GROUPS_NODE_DESCR"));
         for (int i = 0; i < defaultMutableTreeNode2.getChildCount(); ++i) {
             DefaultMutableTreeNode defaultMutableTreeNode4;
             DefaultMutableTreeNode defaultMutableTreeNode5 = (DefaultMutableTreeNode)defaultMutableTreeNode2.getChildAt(i);
             DefaultMutableTreeNode defaultMutableTreeNode6 = this.findChildByLabel(defaultMutableTreeNode5, ResourceBundleRegistry.getString(this.toolId, "USERS_NODE_DESCR"));
-            if ((defaultMutableTreeNode4 = this.findUserNodeIn(defaultMutableTreeNode6, string2)) == null) continue;
+            if ((defaultMutableTreeNode4 = this.findUserNodeIn(defaultMutableTreeNode6, userId)) == null) continue;
             return defaultMutableTreeNode4;
         }
         for (int i = 0; i < defaultMutableTreeNode3.getChildCount(); ++i) {
             DefaultMutableTreeNode defaultMutableTreeNode4;
             DefaultMutableTreeNode defaultMutableTreeNode7 = (DefaultMutableTreeNode)defaultMutableTreeNode3.getChildAt(i);
             DefaultMutableTreeNode defaultMutableTreeNode8 = this.findChildByLabel(defaultMutableTreeNode7, ResourceBundleRegistry.getString(this.toolId, "USERS_NODE_DESCR"));
-            if ((defaultMutableTreeNode4 = this.findUserNodeIn(defaultMutableTreeNode8, string2)) == null) continue;
+            if ((defaultMutableTreeNode4 = this.findUserNodeIn(defaultMutableTreeNode8, userId)) == null) continue;
             return defaultMutableTreeNode4;
         }
         return null;
     }
 
-    private DefaultMutableTreeNode findUserNodeIn(DefaultMutableTreeNode defaultMutableTreeNode, String string) {
+    private DefaultMutableTreeNode findUserNodeIn(DefaultMutableTreeNode defaultMutableTreeNode, String userId) {
         DefaultMutableTreeNode defaultMutableTreeNode2 = null;
         for (int i = 0; i < defaultMutableTreeNode.getChildCount(); ++i) {
             Account account;
             defaultMutableTreeNode2 = (DefaultMutableTreeNode)defaultMutableTreeNode.getChildAt(i);
-            if (!((account = (Account)defaultMutableTreeNode2.getUserObject()).getId().equals(string))) continue;
+            if (!((account = (Account)defaultMutableTreeNode2.getUserObject()).getId().equals(userId))) continue;
             return defaultMutableTreeNode2;
         }
         return null;
@@ -998,12 +998,12 @@ implements TreeExpansionListener, TreeSelectionListener {
      * Only nodes whose user object is a String are compared, so data nodes are never mistaken for
      * folders even if their text matches.
      */
-    private DefaultMutableTreeNode findChildByLabel(DefaultMutableTreeNode defaultMutableTreeNode, String string) {
+    private DefaultMutableTreeNode findChildByLabel(DefaultMutableTreeNode defaultMutableTreeNode, String label) {
         DefaultMutableTreeNode defaultMutableTreeNode2 = null;
         for (int i = 0; i < defaultMutableTreeNode.getChildCount(); ++i) {
-            String string2;
+            String childLabel;
             defaultMutableTreeNode2 = (DefaultMutableTreeNode)defaultMutableTreeNode.getChildAt(i);
-            if (!(defaultMutableTreeNode2.getUserObject() instanceof String) || !(string2 = (String)defaultMutableTreeNode2.getUserObject()).equals(string)) continue;
+            if (!(defaultMutableTreeNode2.getUserObject() instanceof String) || !(childLabel = (String)defaultMutableTreeNode2.getUserObject()).equals(label)) continue;
             return defaultMutableTreeNode2;
         }
         return null;
@@ -1023,38 +1023,38 @@ implements TreeExpansionListener, TreeSelectionListener {
         DefaultMutableTreeNode defaultMutableTreeNode2 = (DefaultMutableTreeNode)treePath.getLastPathComponent();
         Object object = defaultMutableTreeNode2.getUserObject();
         if (object instanceof String) {
-            String string = (String)object;
-            if (string.equals(ResourceBundleRegistry.getString(this.toolId, "SYS_MANAGE_NODE_DESCR"))) {
+            String label = (String)object;
+            if (label.equals(ResourceBundleRegistry.getString(this.toolId, "SYS_MANAGE_NODE_DESCR"))) {
                 this.owner.refreshInfo();
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "MKT_CONN_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "MKT_CONN_NODE_DESCR"))) {
                 // List views are built from node user objects in tree order, which is the sorted
                 // order kept by the insert methods.
                 this.owner.showInfoEntries(this.toList(defaultMutableTreeNode2.children()));
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "COMPANIES_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "COMPANIES_NODE_DESCR"))) {
                 this.owner.setFilterEnabled(true);
                 this.owner.setSettingsEnabled(true);
                 this.owner.updateInfoList(this.toList(defaultMutableTreeNode2.children()));
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR")) || string.equals(ResourceBundleRegistry.getString(this.toolId, "EXT_GROUPS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR")) || label.equals(ResourceBundleRegistry.getString(this.toolId, "EXT_GROUPS_NODE_DESCR"))) {
                 this.owner.showInfoItems(this.toList(defaultMutableTreeNode2.children()));
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "USERS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "USERS_NODE_DESCR"))) {
                 this.owner.showInfoRows(this.toList(defaultMutableTreeNode2.children()));
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "CUSTOMERS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "CUSTOMERS_NODE_DESCR"))) {
                 defaultMutableTreeNode = (DefaultMutableTreeNode)treePath.getParentPath().getLastPathComponent();
                 Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
                 this.owner.showInfoForKey(catalog.getCategory(), catalog.getAttributes());
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "PORTFOLIOS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "PORTFOLIOS_NODE_DESCR"))) {
                 defaultMutableTreeNode = (DefaultMutableTreeNode)treePath.getParentPath().getLastPathComponent();
                 Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
                 this.owner.updateInfoForKey(catalog.getCategory(), catalog.getOptions());
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "OPERATORS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "OPERATORS_NODE_DESCR"))) {
                 defaultMutableTreeNode = (DefaultMutableTreeNode)treePath.getParentPath().getLastPathComponent();
                 Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
                 this.owner.setInfoForKey(catalog.getCategory(), catalog.getAllGrants());
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "TOOLS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "TOOLS_NODE_DESCR"))) {
                 defaultMutableTreeNode = (DefaultMutableTreeNode)treePath.getParentPath().getLastPathComponent();
                 ToolSet toolSet = (ToolSet)defaultMutableTreeNode.getUserObject();
                 this.owner.showSelectedInfo(toolSet.getTools());
-            } else if (string.equals(ResourceBundleRegistry.getString(this.toolId, "DELEGATED_LEIS_NODE_DESCR"))) {
+            } else if (label.equals(ResourceBundleRegistry.getString(this.toolId, "DELEGATED_LEIS_NODE_DESCR"))) {
                 defaultMutableTreeNode = (DefaultMutableTreeNode)treePath.getParentPath().getLastPathComponent();
                 Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
                 // Delegated LEIs are fetched from the tool each time this node is selected, not
