@@ -52,20 +52,20 @@ public class TextPrinter {
      * Null or empty text draws nothing. In this method 2 draws left, 0 centres and anything else
      * right-aligns, which differs from the codes ReportPagePrintable uses.
      */
-    public void drawString(Graphics graphics, String string, int x, int y, int alignment) {
-        if (string == null) return;
-        if (string.length() == 0) {
+    public void drawString(Graphics graphics, String text, int x, int y, int alignment) {
+        if (text == null) return;
+        if (text.length() == 0) {
             return;
         }
         if (alignment == 2) {
-            this.drawLeftString(graphics, string, x, y);
+            this.drawLeftString(graphics, text, x, y);
             return;
         }
         if (alignment == 0) {
-            this.drawCenteredString(graphics, string, x, y);
+            this.drawCenteredString(graphics, text, x, y);
             return;
         }
-        this.drawRightString(graphics, string, x, y);
+        this.drawRightString(graphics, text, x, y);
     }
 
     /**
@@ -87,34 +87,34 @@ public class TextPrinter {
         this.drawCharsRight(graphics, chars, offset, length, x, y);
     }
 
-    public int stringWidth2(Graphics graphics, Font font, String string) {
+    public int stringWidth2(Graphics graphics, Font font, String text) {
         // Width in pixels for the given font; used to shift centred and right-aligned text.
-        return graphics.getFontMetrics(font).stringWidth(string);
+        return graphics.getFontMetrics(font).stringWidth(text);
     }
 
     public int charsWidth2(Graphics graphics, Font font, char[] chars, int offset, int length) {
         return graphics.getFontMetrics(font).charsWidth(chars, offset, length);
     }
 
-    protected void drawLeftString(Graphics graphics, String string, int x, int y) {
-        graphics.drawString(string, x, y);
+    protected void drawLeftString(Graphics graphics, String text, int x, int y) {
+        graphics.drawString(text, x, y);
     }
 
     protected void drawCharsLeft(Graphics graphics, char[] chars, int offset, int length, int x, int y) {
         graphics.drawChars(chars, offset, length, x, y);
     }
 
-    protected void drawCenteredString(Graphics graphics, String string, int x, int y) {
+    protected void drawCenteredString(Graphics graphics, String text, int x, int y) {
         // Integer division, so odd widths place the text half a pixel toward the left.
-        graphics.drawString(string, x - this.stringWidth2(graphics, graphics.getFont(), string) / 2, y);
+        graphics.drawString(text, x - this.stringWidth2(graphics, graphics.getFont(), text) / 2, y);
     }
 
     protected void drawCharsCenter(Graphics graphics, char[] chars, int offset, int length, int x, int y) {
         graphics.drawChars(chars, offset, length, x - this.charsWidth2(graphics, graphics.getFont(), chars, offset, length) / 2, y);
     }
 
-    protected void drawRightString(Graphics graphics, String string, int x, int y) {
-        graphics.drawString(string, x - this.stringWidth2(graphics, graphics.getFont(), string), y);
+    protected void drawRightString(Graphics graphics, String text, int x, int y) {
+        graphics.drawString(text, x - this.stringWidth2(graphics, graphics.getFont(), text), y);
     }
 
     protected void drawCharsRight(Graphics graphics, char[] chars, int offset, int length, int x, int y) {

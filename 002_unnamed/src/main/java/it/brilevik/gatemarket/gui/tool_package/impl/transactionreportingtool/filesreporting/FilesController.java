@@ -76,9 +76,9 @@ public class FilesController extends ReportingDataComponent{
     public void onInquireData(InquireMessageData data)
 	{
         if (listener.isLog(Level.INFO)){
-            String string = (new StringBuffer())
+            String message = (new StringBuffer())
             					.append(data.toString()).toString();
-            listener.log(Level.INFO, string);                            
+            listener.log(Level.INFO, message);                            
         }    
         if (data.getClassName().equals(TransactionReportingConfig.notifyCsFiles)) {
             // A failed reply also ends the batch, so buffered rows get flushed.
@@ -95,9 +95,9 @@ public class FilesController extends ReportingDataComponent{
                         updateTableRows((KeyedTableModel) models.get(getMember(tmpMember)), tmpMember, tmpfiles);
                     tmpfiles = null;
                 }
-                String string = (new StringBuffer())
+                String message = (new StringBuffer())
                     .append("Data is null: ").append(data.toString()).toString();
-                listener.log(Level.SEVERE, string);
+                listener.log(Level.SEVERE, message);
             }
         }
     }
@@ -105,9 +105,9 @@ public class FilesController extends ReportingDataComponent{
     @Override
     public void onInquireNotify(InquireMessageNotify inquire){
         if (listener.isLog(Level.INFO)){
-            String string = (new StringBuffer())
+            String message = (new StringBuffer())
                                 .append(inquire.toString()).toString();
-            listener.log(Level.INFO, string);
+            listener.log(Level.INFO, message);
         }
         String cls = inquire.getClassName();
         if (cls.equals(TransactionReportingConfig.notifyCsFiles)||
@@ -121,9 +121,9 @@ public class FilesController extends ReportingDataComponent{
     @Override
     public void onSubscribeData(SubscribeMessageData data){
         if (listener.isLog(Level.INFO)){
-            String string = (new StringBuffer())
+            String message = (new StringBuffer())
                                 .append(data.toString()).toString();
-            listener.log(Level.INFO, string);
+            listener.log(Level.INFO, message);
         }
         if (data.getClassName().equals(TransactionReportingConfig.notifyTrsFiles)) {
             String msg = data.getData();
@@ -131,9 +131,9 @@ public class FilesController extends ReportingDataComponent{
                 this.handleFileData(PropertyParser.parse(msg, Constants.semicolonSign), false, true);
             }
             else {
-                String string = (new StringBuffer())
+                String message = (new StringBuffer())
                     .append("Data is null: ").append(data.toString()).toString();
-                listener.log(Level.SEVERE, string);
+                listener.log(Level.SEVERE, message);
             }
         }
 
@@ -146,18 +146,18 @@ public class FilesController extends ReportingDataComponent{
     private void handleFileData(Map fields, boolean isControlServer, boolean isLastOne){
             String requestedMemberName = (String) fields.get("RequestedMember");
             if(requestedMemberName==null){
-                String string = (new StringBuffer())
+                String message = (new StringBuffer())
                                 .append("Missing field <RequestedMember>. ")
                                 .append(fields.toString()).toString();
-                listener.log(Level.SEVERE, string);
+                listener.log(Level.SEVERE, message);
                 return;
             }
             String fileName = (String) fields.get(TransactionReportingConfig.fFile);
             if(fileName==null){
-                String string = ("onNotifyTRSFiels")
+                String message = ("onNotifyTRSFiels")
                                 .concat(". Missing field <File>. ")
                                 .concat(fields.toString());
-                listener.log(Level.SEVERE, string);
+                listener.log(Level.SEVERE, message);
                 return;
             }
             String file=FieldCodeMapper.unescapeValue(fileName);
@@ -198,9 +198,9 @@ public class FilesController extends ReportingDataComponent{
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify subscribe){
         if (listener.isLog(Level.INFO)){
-            String string = (new StringBuffer())
+            String message = (new StringBuffer())
                                 .append(subscribe.toString()).toString();
-            listener.log(Level.INFO, string);
+            listener.log(Level.INFO, message);
         }
         String cls = subscribe.getClassName();
         if(cls.equals(TransactionReportingConfig.notifyTrsFiles)||cls.equals(TransactionReportingConfig.subscribeTrsFiles)){
@@ -212,9 +212,9 @@ public class FilesController extends ReportingDataComponent{
     @Override
     public void onSubmitBinaryNotify(SubmitBinaryMessageNotify binData){
         if (listener.isLog(Level.INFO)){
-            String string = (new StringBuffer())
+            String message = (new StringBuffer())
                                 .append(binData.toString()).toString();
-            listener.log(Level.INFO, string);
+            listener.log(Level.INFO, message);
         }
         boolean isSuccessful = binData.isResult();
         String message = binData.getSpecification();
@@ -226,9 +226,9 @@ public class FilesController extends ReportingDataComponent{
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify submit) {
         if (listener.isLog(Level.INFO)){
-            String string = (new StringBuffer())
+            String message = (new StringBuffer())
                                 .append(submit.toString()).toString();
-            listener.log(Level.INFO, string);
+            listener.log(Level.INFO, message);
         }
         if (submit.getClassName().equals(TransactionReportingConfig.submitTrsFileReport)) {
             boolean isSuccessful = submit.isResult();
