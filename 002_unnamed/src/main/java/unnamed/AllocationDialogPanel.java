@@ -198,8 +198,7 @@ public class AllocationDialogPanel extends JPanel {
 		attributes.put(colServiceAllRoot, serverName);
 		// A null parent makes addNode attach the node directly under the root. That is why the
 		// loop above only scans the root's children.
-		DefaultMutableTreeNode newNode = model.addNode(attributes, null, false);
-		return newNode;
+		return model.addNode(attributes, null, false);
 	}
 
 
@@ -225,8 +224,7 @@ public class AllocationDialogPanel extends JPanel {
 		CheckableElement theElement = new CheckableElement(serviceName, false/*selection status*/, null, this);
 		attributes.put(colService, theElement); // the cell will be an editable element
 		attributes.put(colServiceId, serviceId);
-		DefaultMutableTreeNode newNode = model.addNode(attributes, serverNode, false);
-		return newNode;
+		return model.addNode(attributes, serverNode, false);
 	}
 
 
@@ -268,8 +266,7 @@ public class AllocationDialogPanel extends JPanel {
 		}
 		attributes.put(colMarket, marketElement); // the cell will be an editable element
 		attributes.put(colMarketId, marketId);
-		DefaultMutableTreeNode newNode = model.addNode(attributes, serviceNode, false);
-		return newNode;
+		return model.addNode(attributes, serviceNode, false);
 	}
 
 

@@ -172,8 +172,7 @@ public class AllocationTreePanel extends JPanel {
 		// serverNode was not found, so i create it
 		Map attributes = new HashMap();
 		attributes.put(colServerRoot, serverName);
-		DefaultMutableTreeNode newNode = model.addNode(attributes, null, false);
-		return newNode;
+		return model.addNode(attributes, null, false);
 	}
 
 
@@ -191,8 +190,7 @@ public class AllocationTreePanel extends JPanel {
 		// serviceNode was not found, so i create it
 		Map attributes = new HashMap();
 		attributes.put(colService, serviceName);
-		DefaultMutableTreeNode newNode = model.addNode(attributes, serverNode, false);
-		return newNode;
+		return model.addNode(attributes, serverNode, false);
 	}
 
 
@@ -211,8 +209,7 @@ public class AllocationTreePanel extends JPanel {
 		if (status.equals("1")) {
 			Map attributes = new HashMap();
 			attributes.put(colMarket, marketName);
-			DefaultMutableTreeNode newNode = model.addNode(attributes, serviceNode, false);
-			return newNode;
+			return model.addNode(attributes, serviceNode, false);
 		} else {
 			return null;
 		}

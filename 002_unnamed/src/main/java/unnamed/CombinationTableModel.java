@@ -377,8 +377,7 @@ public class CombinationTableModel extends AbstractTableModel {
   }
 
   public ColumnDescriptor getColumnByName(String columnName) {
-    ColumnDescriptor column = addColumn(columnName, columnName);
-    return column;
+    return addColumn(columnName, columnName);
   }
 
   /**

@@ -195,8 +195,7 @@ public class DayCount {
     CalendarDate secondDate = parseDate(last);
     if (secondDate == null)  return ERROR_DAYS;
 
-    int daysBetween = actualDays(firstDate, secondDate);
-    return daysBetween;
+    return actualDays(firstDate, secondDate);
   }
 
   public static int actualDays(CalendarDate firstDate, CalendarDate secondDate)

@@ -625,8 +625,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         if (x > max)
             x = max;
         int y = (indexOfDesk % arrayListOfFrame[0].length);
-        Point point = new Point(x, y);
-        return point;
+        return new Point(x, y);
     }
 
     /**

@@ -601,8 +601,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		String key= radioButtonByIsin.isSelected()
 				? "ISIN"
 				: radioButtonByDesc.isSelected() ? "Description" : "Symbol";
-		String cKey= comboKey(mName, key);
-		return cKey;
+		return comboKey(mName, key);
 	}
 
 	protected void selectDefaultRadio() {

@@ -161,8 +161,7 @@ public class MktConnPanel extends JPanel {
 		Map nodeVals = new HashMap();
 		nodeVals.put(colServiceAllRoot, marketName); 
 		nodeVals.put(colMarketId, marketId); 
-		DefaultMutableTreeNode servs = model.addNode(nodeVals, null, false);
-		return servs;
+		return model.addNode(nodeVals, null, false);
 	}
 	
 	private DefaultMutableTreeNode createConnectionNode(final DefaultTreeTableModel model, DefaultMutableTreeNode root, ToolDefinition service, boolean check) {
@@ -173,8 +172,7 @@ public class MktConnPanel extends JPanel {
 		CheckableElement checkable = new CheckableElement(serviceid, check, null, this);
 		map.put(colConnectionDesc, checkable);
 		map.put(colConnection, service);
-		DefaultMutableTreeNode node = model.addNode(map, root , false);
-		return node;
+		return model.addNode(map, root , false);
 	} 
 	
 	/**

@@ -181,8 +181,7 @@ public class ToolSet {
 	 */
 	public List getTools() {
 		// The caller gets a new Vector; changing it leaves the set unchanged.
-		List list = new Vector(tools.values());
-		return list;
+		return new Vector(tools.values());
 	}
 	
 	@Override

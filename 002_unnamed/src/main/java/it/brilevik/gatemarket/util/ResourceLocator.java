@@ -30,8 +30,7 @@ public class ResourceLocator {
     }
 
     public static InputStream getResourceAsStream(URL url) throws IOException {
-    	InputStream ris = url.openStream();
-        return(ris);
+    	return url.openStream();
     }
 
     public static Properties getResourceAsProperties(String filename) {

@@ -3863,8 +3863,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 		@Override
 		public boolean isEmpty() {
-			boolean o = super.isEmpty();
-			return o;
+			return super.isEmpty();
 		}
 
 	}

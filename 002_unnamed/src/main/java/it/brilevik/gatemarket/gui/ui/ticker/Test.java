@@ -640,8 +640,7 @@ public class Test implements ValueChangeListener, ActionListener, Runnable {
     dialog.show();
 
     // Returns the chooser's color even when the dialog is closed without OK.
-    Color selectedColor = chooser.getColor();
-    return selectedColor;
+    return chooser.getColor();
   }
 
   private void onBeforeUpdate() {

@@ -419,8 +419,7 @@ public class TickerPanel extends JPanel implements TickerRowControl {
    * @return the color at
    */
   public Color getColorAt(int n) {
-    Color result = (Color)mapOfColors.get(new Integer(n));
-    return result;
+    return (Color)mapOfColors.get(new Integer(n));
   }
 
   @Override

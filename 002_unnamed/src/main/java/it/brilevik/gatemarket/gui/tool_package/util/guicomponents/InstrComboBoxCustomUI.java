@@ -13,8 +13,7 @@ public class InstrComboBoxCustomUI extends BasicComboBoxUI {
 	}
 	
 	protected ComboPopup createPopup(){
-		ComboPopup popup = new CustomComboPopup(this,combo);
-		return popup;
+		return new CustomComboPopup(this,combo);
 	}
 
 }

@@ -258,8 +258,7 @@ public class ToolsDialogPanel extends JPanel {
 		// get(0) throws.
 		ComboValue elCombo = new ComboValue(tool.getLimitList(), (String)tool.getLimitList().get(0), new FunctionalityLevelListCellRenderer(this.toolId));
 		toolValues.put(colFuncLevel, elCombo);		
-		DefaultMutableTreeNode toolNode = treeTableModel.addNode(toolValues, null, false);
-		return toolNode;
+		return treeTableModel.addNode(toolValues, null, false);
 	}
 
 	private DefaultMutableTreeNode createMarketNode(DefaultTreeTableModel treeTableModel, DefaultMutableTreeNode toolNode, String marketName, boolean toolSelected, boolean readOnless) {
@@ -272,8 +271,7 @@ public class ToolsDialogPanel extends JPanel {
 		// clearing a market propagate to the tool row.
 		CheckableElement elCheckMarkets = new CheckableElement(marketName, toolSelected, elCheckTools, this);
 		marketValues.put(this.colAvailMkts, elCheckMarkets);		
-		DefaultMutableTreeNode marketNode = treeTableModel.addNode(marketValues, toolNode, false);
-		return marketNode;
+		return treeTableModel.addNode(marketValues, toolNode, false);
 	}
 	
 	/**

@@ -188,16 +188,14 @@ public class ToolsInfoPanel extends JPanel {
 		toolValues.put(this.colFuncLevel, subscription.getExpiry());
 		CheckableElement elCheckTools = new CheckableElement("", toolSelected, null, this);
 		toolValues.put(this.colReadOnly, elCheckTools);
-		DefaultMutableTreeNode toolNode = treeTableModel.addNode(toolValues, null, false);		
-		return toolNode;
+		return treeTableModel.addNode(toolValues, null, false);
 	}
 
 	private DefaultMutableTreeNode addMarketNode(DefaultTreeTableModel treeTableModel, DefaultMutableTreeNode toolNode, String marketName, boolean readOnly) {
 	
 		Map marketValues = new HashMap();					
 		marketValues.put(this.colAvailMkts, marketName);		
-		DefaultMutableTreeNode marketNode = treeTableModel.addNode(marketValues, toolNode, false);
-		return marketNode;
+		return treeTableModel.addNode(marketValues, toolNode, false);
 	}
 			
 }

@@ -331,8 +331,7 @@ public class TickerSettingsDialog
 
   private JPanel createRowPanel( int row )
   {
-    TickerPanel panel = new TickerPanel( this, row );
-    return panel;
+    return new TickerPanel( this, row );
   }
 
   public void addListener( TickerCallback ticker )

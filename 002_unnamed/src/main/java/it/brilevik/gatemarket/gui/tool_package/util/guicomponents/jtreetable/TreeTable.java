@@ -314,8 +314,7 @@ public class TreeTable extends JTable
     } catch (InvocationTargetException e) {
       e.printStackTrace();
     }
-    DropTarget dt = new DropTarget(c, dl);
-    return dt;
+    return new DropTarget(c, dl);
   }
 
   /**
