@@ -120,9 +120,9 @@ public class FieldListDialog extends JDialog
         c.fill = GridBagConstraints.HORIZONTAL;
         c.gridwidth = 1;
         c.gridx = 0;
-        // -1 is GridBagConstraints.RELATIVE, so each new row is placed below the previously added
+        // Each new row is placed below the previously added
         // one in column 0.
-        c.gridy = -1;
+        c.gridy = GridBagConstraints.RELATIVE;
         return c;
     }
 }

@@ -49,40 +49,40 @@ public class FilteredComboBoxModel extends JDialog
         for (int j = 0; j < i; j++)
         {
             String value = values[j];
-            JPanel jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             ZoneSpinnerField spinnerfield = new ZoneSpinnerField(false, null, trxInput.getContext());
             spinnerfield.setPreferredSize(new Dimension(220, 20));
             spinnerfield.setText(value);
             timeFields.add(spinnerfield);
-            JButton jbutton1 = new JButton("Remove");
-            jbutton1.addActionListener(new ComboKeyListener(this, spinnerfield, jpanel1));
-            jpanel1.add(spinnerfield, 0);
-            jpanel1.add(jbutton1);
-            dataPanel.add(jpanel1, createFieldConstraints());
+            JButton removeButton = new JButton("Remove");
+            removeButton.addActionListener(new ComboKeyListener(this, spinnerfield, rowPanel));
+            rowPanel.add(spinnerfield, 0);
+            rowPanel.add(removeButton);
+            dataPanel.add(rowPanel, createFieldConstraints());
             // The count starts at the number of prefilled rows, so the 25-row cap in "Add"
             // includes them.
             numFields++;
         }
 
-        JScrollPane jscrollpane = new JScrollPane(dataPanel);
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new BorderLayout());
-        JButton jbutton = new JButton("Add");
-        jbutton.addActionListener(new FilteringCellRenderer(this, trxInput));
+        JScrollPane scrollPane = new JScrollPane(dataPanel);
+        JPanel topPanel = new JPanel();
+        topPanel.setLayout(new BorderLayout());
+        JButton addButton = new JButton("Add");
+        addButton.addActionListener(new FilteringCellRenderer(this, trxInput));
         // "After" places the Add button at the line-end side of the top strip.
-        jpanel.add(jbutton, "After");
-        JPanel jpanel2 = new JPanel(new FlowLayout());
-        jpanel2.setBorder(BorderFactory.createEtchedBorder());
-        JButton jbutton2 = new JButton("OK");
+        topPanel.add(addButton, "After");
+        JPanel buttonPanel = new JPanel(new FlowLayout());
+        buttonPanel.setBorder(BorderFactory.createEtchedBorder());
+        JButton okButton = new JButton("OK");
         // OK reports under the key fieldKey, which is also the dialog title.
-        jbutton2.addActionListener(new MapUpdateListener(this, listener, fieldKey));
-        JButton jbutton3 = new JButton("Cancel");
-        jbutton3.addActionListener(new EmptyMessage(this));
-        jpanel2.add(jbutton2);
-        jpanel2.add(jbutton3);
-        add(jpanel, "North");
-        add(jscrollpane, "Center");
-        add(jpanel2, "South");
+        okButton.addActionListener(new MapUpdateListener(this, listener, fieldKey));
+        JButton cancelButton = new JButton("Cancel");
+        cancelButton.addActionListener(new EmptyMessage(this));
+        buttonPanel.add(okButton);
+        buttonPanel.add(cancelButton);
+        add(topPanel, "North");
+        add(scrollPane, "Center");
+        add(buttonPanel, "South");
         // Sizes the dialog before it is centred on the owner and shown.
         resize();
         setLocationRelativeTo(window);
@@ -113,14 +113,13 @@ public class FilteredComboBoxModel extends JDialog
      */
     public GridBagConstraints createFieldConstraints()
     {
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        // 2 is HORIZONTAL fill.
-        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridbagconstraints.gridwidth = 1;
-        gridbagconstraints.gridx = 0;
-        // -1 is RELATIVE, so rows stack in the order added.
-        gridbagconstraints.gridy = -1;
-        return gridbagconstraints;
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.gridwidth = 1;
+        constraints.gridx = 0;
+        // Rows stack in the order added.
+        constraints.gridy = GridBagConstraints.RELATIVE;
+        return constraints;
     }
 
     JPanel dataPanel;
