@@ -61,21 +61,21 @@ public class OptionsDialog extends JDialog {
         getContentPane().add(tabContainer, "Center");
         getContentPane().add(panel, "South");
         addWindowListener(new OptionsWindowListener(this));
-        JButton jbutton;
-        panel.add(jbutton = new JButton());
-        jbutton.setPreferredSize(new Dimension(79, 20));
-        jbutton.setText("Ok");
-        jbutton.addActionListener(new OkButtonListener2(this));
-        JButton jbutton1;
-        panel.add(jbutton1 = new JButton());
-        jbutton1.setPreferredSize(new Dimension(79, 20));
-        jbutton1.setText("Cancel");
-        jbutton1.addActionListener(new CancelButtonListener3(this));
-        JButton jbutton2;
-        panel.add(jbutton2 = new JButton());
-        jbutton2.setPreferredSize(new Dimension(79, 20));
-        jbutton2.setText("Apply");
-        jbutton2.addActionListener(new ApplyButtonListener2(this));
+        JButton okButton;
+        panel.add(okButton = new JButton());
+        okButton.setPreferredSize(new Dimension(79, 20));
+        okButton.setText("Ok");
+        okButton.addActionListener(new OkButtonListener2(this));
+        JButton cancelButton;
+        panel.add(cancelButton = new JButton());
+        cancelButton.setPreferredSize(new Dimension(79, 20));
+        cancelButton.setText("Cancel");
+        cancelButton.addActionListener(new CancelButtonListener3(this));
+        JButton applyButton;
+        panel.add(applyButton = new JButton());
+        applyButton.setPreferredSize(new Dimension(79, 20));
+        applyButton.setText("Apply");
+        applyButton.addActionListener(new ApplyButtonListener2(this));
     }
 
     /**
