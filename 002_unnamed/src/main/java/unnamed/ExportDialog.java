@@ -98,8 +98,8 @@ public class ExportDialog extends JDialog
         if(file != null && file.exists())
         {
             int selection = JOptionPane.showOptionDialog(this, "You selected an existing file!\nDo you want to overwrite it ?", "Transaction Export", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, null, Integer.valueOf(1));
-            // Any answer other than option 0 ("Yes"), including closing the window, keeps the dialog open.
-            if(selection != 0)
+            // Any answer other than Yes, including closing the window, keeps the dialog open.
+            if(selection != JOptionPane.YES_OPTION)
                 return;
         }
         result = 0;
@@ -115,8 +115,7 @@ public class ExportDialog extends JDialog
         chooser.setSelectedFile(file);
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.addChoosableFileFilter(new ExportFormatFileFilter(exportFormat));
-        // 0 is the approve option of the chooser.
-        if(chooser.showSaveDialog(SwingUtilities.getWindowAncestor(this)) == 0)
+        if(chooser.showSaveDialog(SwingUtilities.getWindowAncestor(this)) == JFileChooser.APPROVE_OPTION)
         {
             File selected = chooser.getSelectedFile();
             if(selected != null)

@@ -1839,7 +1839,7 @@ public class LeiAdminTool extends ToolInstance {
 
     public JOptionPane showConfirmDialog(String text) {
         this.frame.setEnabled(false);
-        // Type 3 is QUESTION_MESSAGE with option type 0, YES_NO_OPTION. The pane is returned so
+        // The pane is returned so
         // that the caller can attach a listener and read the choice, because the dialog is
         // non-modal and this method returns at once.
         JOptionPane pane = new JOptionPane(text, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
@@ -1852,7 +1852,6 @@ public class LeiAdminTool extends ToolInstance {
 
     public JOptionPane showInfoDialog(String text) {
         this.frame.setEnabled(false);
-        // Type 1 is INFORMATION_MESSAGE with the default option set.
         JOptionPane pane = new JOptionPane(text, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
         JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "INFO_DIALOG_TITLE"));
         dialog.setModal(false);
