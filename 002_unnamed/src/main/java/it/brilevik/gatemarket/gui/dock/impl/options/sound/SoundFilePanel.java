@@ -123,7 +123,7 @@ public class SoundFilePanel extends JPanel implements ActionListener
         if(s == openButton)
         {
         	//if file scelto fire per aggiornare il textfield
-            if(fileChooser.showOpenDialog(this) == 0)
+            if(fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
             {
                 //invia il nome del file audio al file Fire
                 setSoundFile(fileChooser.getSelectedFile().getAbsolutePath(), true);
