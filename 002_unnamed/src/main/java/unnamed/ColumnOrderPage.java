@@ -155,8 +155,8 @@ public class ColumnOrderPage extends SettingsPage {
 			// Hidden entries are sorted by ascending position so that each insert lands at its
 			// recorded index; out of order, an earlier insert would shift later ones.
 			Collections.sort(l);
-			for (int l2 = 0; l2 < l.size(); l2++) {
-				ColumnEntry entry = (ColumnEntry) l.get(l2);
+			for (int j = 0; j < l.size(); j++) {
+				ColumnEntry entry = (ColumnEntry) l.get(j);
 				try {
 					int type = entry.getType();
 					curIndex = this.table.getColumnIndex(entry.getId(), type);
@@ -284,10 +284,10 @@ public class ColumnOrderPage extends SettingsPage {
 		List leftOrderState = (List) values[4];
 		List rightOrderState = (List) values[5];
 		if (values.length == 8) {
-			List l2 = (List) values[7];
-			int size = l2.size();
+			List names = (List) values[7];
+			int size = names.size();
 			for (int i = 0; i < size; i++) {
-				String name = (String) l2.get(i);
+				String name = (String) names.get(i);
 				int pos = -1;
 				// A name the table no longer knows stays -1 and is skipped instead of failing the
 				// load.
@@ -409,8 +409,8 @@ public class ColumnOrderPage extends SettingsPage {
 		Collection c = this.hiddenItems.values();
 		List l = new ArrayList(c);
 		Collections.sort(l);
-		for (int l2 = 0; l2 < l.size(); l2++) {
-			ColumnEntry entry = (ColumnEntry) l.get(l2);
+		for (int j = 0; j < l.size(); j++) {
+			ColumnEntry entry = (ColumnEntry) l.get(j);
 			try {
 				int type = entry.getType();
 				curIndex = this.table.getColumnIndex(entry.getId(), type);
