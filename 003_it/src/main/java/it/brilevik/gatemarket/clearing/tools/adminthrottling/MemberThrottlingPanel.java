@@ -124,7 +124,7 @@ public class MemberThrottlingPanel extends JPanel
         tcm.setFormat(ci.getKey(), (Format) null);
 
         // Create table
-        myGTable = (GTable)TableFactory.createTable(GTable.class, tcm, myGTableModel, true, null, null, true);
+        myGTable = TableFactory.createTable(GTable.class, tcm, myGTableModel, true, null, null, true);
         myGTable.setRowController(new RowController2(myGTable));
         myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 

@@ -19,7 +19,7 @@ class SubscribeMarketIdsTask implements Runnable {
     public void run() {
         // Only the view for ClearingConstants.today gets this filter; views for other dates are
         // left unfiltered.
-        AssignmentView view=(AssignmentView) tool.assignmentToolFrame.getAssignmentToolPanel().getView(ClearingConstants.today);
+        AssignmentView view=tool.assignmentToolFrame.getAssignmentToolPanel().getView(ClearingConstants.today);
         view.setColumnFilterValues("MarketId", marketIds.toArray());
     }
 }

@@ -34,7 +34,7 @@ class TakeUpRefreshTask implements Runnable
 	        Properties p = PropertyParser.parse(settingsText, Constants.ENTRY_SEPARATOR);
 	        Map m = tool.toMap(p);
 	        TakeUpPanel asgop = tool.automaticGiveUpToolFrame.getToolPanel().getTakeUpPanel();
-	        asgop.loadData(m, ((TakeUpPanel) asgop).getID());
+	        asgop.loadData(m, asgop.getID());
 	    }
 	    if (success)
 	    {

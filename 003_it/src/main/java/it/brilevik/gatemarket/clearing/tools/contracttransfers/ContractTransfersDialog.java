@@ -459,7 +459,7 @@ public class ContractTransfersDialog extends JDialog {
 				true, true, true, true, true, false, false, false, null);
 
 		// The cast holds because KeyedTableModel.class is the model type passed to the factory.
-		model = (KeyedTableModel) tbl.getModel();
+		model = tbl.getModel();
 
 		tbl.setHeaderCopyToExcelOnRowPaste(true);
 

@@ -260,7 +260,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 Properties userData = PropertyParser.parse(messageData, FIELD_SEP);
                 String pData = userData.getProperty("Data");
                 String pItem = userData.getProperty("Item");
-                ((ContractTransfersToolFrame) contractTransfersToolFrame).setFrameData(pItem, pData);
+                contractTransfersToolFrame.setFrameData(pItem, pData);
             }
         } else if (messageName.equals("NotifyZipContracts")) {
             // The response key is read before the data check, so a notify without data still finds

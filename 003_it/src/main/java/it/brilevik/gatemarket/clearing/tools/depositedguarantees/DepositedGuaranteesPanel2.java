@@ -458,7 +458,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		// The booleans set table behaviour in the factory's positional order; swapping any of them
 		// changes the table without a compile error.
 		myGTable = TableFactory.createTable( SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, subAccountResultColumns, allocationResultColumns, null, true, null, null, true, true, true, true, true, false, false, false, null);
-        gTableModel = (KeyedTableModel) myGTable.getModel();
+        gTableModel = myGTable.getModel();
 
         ((EditableColumnTable) myGTable.getScrollableTable()).setColumnRenderer("BDDepositType", (TableCellRenderer) new ComboBoxCellRenderer(allocationTypeComboBoxModel));
         ((EditableColumnTable) myGTable.getScrollableTable()).setColumnRenderer("AllocResult", (TableCellRenderer) new StatusColorRenderer());
@@ -515,7 +515,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 	protected void onResultsApplied() {
 		((EditableColumnTable) myGTable.getScrollableTable()).setColumnEditor(null, "BDDepositType", false, new ComboCellEditor(this.allocationTypeComboBoxModel));
 		
-		KeyedTableModel table = (KeyedTableModel) myGTable.getModel();
+		KeyedTableModel table = myGTable.getModel();
 		
 		for (int i = 0; i < table.getRowCount(); i++){
 			
@@ -546,7 +546,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 	 * lines 4 and 5 both update row 2. A null resultStr throws on trim.
 	 */
 	public void setResult(boolean resultBool, String resultStr, int line, boolean isAllocation) {
-	  	KeyedTableModel table = (KeyedTableModel) myGTable.getModel();
+	  	KeyedTableModel table = myGTable.getModel();
 	  	String colName = "";
 	  	String colNameBool = "";
 	  	

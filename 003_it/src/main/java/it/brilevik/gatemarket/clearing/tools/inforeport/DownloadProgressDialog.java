@@ -338,7 +338,7 @@ public class DownloadProgressDialog extends JDialog {
     public String formatElapsed(long elapsedTime) {
         // Example: 3,725,000 ms is 3725 s, which gives "01:02:05". Hours do not wrap, and a
         // fraction of a second is dropped.
-        String fmt = String.format("%%0%dd", (int) 2); // "%02d" e.g.
+        String fmt = String.format("%%0%dd", 2); // "%02d" e.g.
         elapsedTime /= 1000;
         String sec = String.format(fmt, elapsedTime % 60);
         String min = String.format(fmt, (elapsedTime % 3600) / 60);

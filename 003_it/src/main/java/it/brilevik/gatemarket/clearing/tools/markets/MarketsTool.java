@@ -52,7 +52,7 @@ public class MarketsTool extends ClearingAdapterToolInstance
 		// The panel skips markets whose Id is already in the table, so duplicates in the store add
 		// no rows.
 		while(iterator.hasNext()) {
-			Market market = (Market) iterator.next();
+			Market market = iterator.next();
 			marketsPanel.addMarket(market);
 		}
 		startupExecuted();

@@ -14,7 +14,7 @@ public enum SubscriptionType {
 	 * constants.
 	 */
 	public static SubscriptionType[] copyValues() {
-		return (SubscriptionType[])values().clone();
+		return values().clone();
 	}
 
 	/**

@@ -26,7 +26,7 @@ class AbiCodeItemListener implements ItemListener {
                 return;
             // Requests data for the chosen market and ABI code with the current account type and
             // an empty last argument.
-            panel.insertRequest(((Market)panel.marketIdComboBox.getSelectedItem()).getId(), (String)itemString,panel.getAccountType(),"");
+            panel.insertRequest(((Market)panel.marketIdComboBox.getSelectedItem()).getId(), itemString,panel.getAccountType(),"");
             return;
     }
 

@@ -22,7 +22,7 @@ class MarketIdItemListener implements ItemListener {
         {   return;
         }
         {
-            String marketId = (String)((Market)panel.marketIdComboBox.getSelectedItem()).getId();
+            String marketId = ((Market)panel.marketIdComboBox.getSelectedItem()).getId();
             // The ABI combo's listener is detached while codes reload, so filling the list does
             // not fire sub-account requests.
             panel.abiCodeComboBox.removeItemListener(panel.zPosCaller);                 // removing

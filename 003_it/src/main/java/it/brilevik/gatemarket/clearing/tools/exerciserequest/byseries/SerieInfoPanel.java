@@ -127,7 +127,7 @@ public class SerieInfoPanel extends GTableToolPanel<GTable>
 			return;
 		myGTable.setRowSelectionInterval (viewRowIndex, viewRowIndex);
     	// compose a Rectangle around selected row
-		Rectangle r = ((GTable)myGTable).getCellRect (myGTable.getSelectedRow(), myGTable.getSelectedColumn(), true);
+		Rectangle r = myGTable.getCellRect (myGTable.getSelectedRow(), myGTable.getSelectedColumn(), true);
         myGTable.scrollRectToVisible (r);
 	}
 

@@ -144,7 +144,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 
 	private void onSystemConfig(ToolIdentifier answer, Map<String, String> body) {
 		String itemId = answer.getProperty("Item");
-		String value = (String) body.get("Value");
+		String value = body.get("Value");
 		
 		// A missing or empty value falls back to 1000 lines or 1024 KB; a non-numeric value throws
 		// NumberFormatException.
@@ -187,8 +187,8 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 
 	private void onPortfolioStatusChanged(final Map<String, String> data) {
 
-		String selectedPortfolioStatus = (String) data.get("MarginLimitStatus");
-		String changedPortfolioStatus = (String) data.get("PortfolioStatus");
+		String selectedPortfolioStatus = data.get("MarginLimitStatus");
+		String changedPortfolioStatus = data.get("PortfolioStatus");
 		String status;
 
 		// A status change is computed from the margin limit status and the portfolio status. R on
