@@ -22,7 +22,7 @@ class MessageQueueRunner implements Runnable {
 				object=(Runnable)toolInstance.messageInQueue.getObject();
 				if (object!=null) object.run(); else run=false;
 				object=null;
-			} catch (OutOfMemoryError e) { e.printStackTrace(); AppLogger.log(((ToolInstance)toolInstance).loggerName, Level.SEVERE, e.getLocalizedMessage()+"\n\n"); object=null;
+			} catch (OutOfMemoryError e) { e.printStackTrace(); AppLogger.log(toolInstance.loggerName, Level.SEVERE, e.getLocalizedMessage()+"\n\n"); object=null;
 			} catch (Exception e) {
 				// Creates an exception that is never thrown or stored, so it has no effect.
 				new Exception(e);
@@ -38,7 +38,7 @@ class MessageQueueRunner implements Runnable {
 				strb.append(object).append('\n');
 				LogRecord logrec = new LogRecord(Level.SEVERE,  strb.toString());
 				AppLogger.log(logrec);
-				AppLogger.log(((ToolInstance)toolInstance).loggerName, logrec);
+				AppLogger.log(toolInstance.loggerName, logrec);
 				AppLogger.log(MainWindow.LOGGER_NAME, Level.SEVERE, strb.toString()+'\n');
 				object=null;
 			}

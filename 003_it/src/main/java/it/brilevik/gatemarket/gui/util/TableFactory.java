@@ -2198,13 +2198,13 @@ public class TableFactory {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 				try {
 					if(!router.substring(0, dot).equals("")) {
-						result[0] = (Date)dateFormat.parse(router.substring(0, dot));
+						result[0] = dateFormat.parse(router.substring(0, dot));
 					}
 					else {
 						result[0] = null;
 					}
 					if(!router.substring(dot + 1).equals("")) {
-						result[1] =(Date)dateFormat.parse(router.substring(dot + 1));
+						result[1] =dateFormat.parse(router.substring(dot + 1));
 					}
 					else {
 						result[1] = null;
@@ -2213,8 +2213,8 @@ public class TableFactory {
 				} catch (ParseException pe) {
 					try {
 						dateFormat.applyPattern("dd/MM/yyyy");
-		        		result[0] = (Date)dateFormat.parse(router.substring(0, dot));
-		        		result[1] = (Date)dateFormat.parse(router.substring(dot + 1));  
+		        		result[0] = dateFormat.parse(router.substring(0, dot));
+		        		result[1] = dateFormat.parse(router.substring(dot + 1));  
 		        	} catch (ParseException pe1) {
 		        		//unexpected error
 		        	}
@@ -2237,13 +2237,13 @@ public class TableFactory {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM");
 				try {
 					if(!router.substring(0, dot).equals("")) {
-						result[0] = (Date)dateFormat.parse(router.substring(0, dot));
+						result[0] = dateFormat.parse(router.substring(0, dot));
 					}
 					else {
 						result[0] = null;
 					}
 					if(!router.substring(dot + 1).equals("")) {
-						result[1] =(Date)dateFormat.parse(router.substring(dot + 1));
+						result[1] =dateFormat.parse(router.substring(dot + 1));
 					}
 					else {
 						result[1] = null;
@@ -2252,8 +2252,8 @@ public class TableFactory {
 				} catch (ParseException pe) {
 					try {
 						dateFormat.applyPattern("MM/yyyy");
-		        		result[0] = (Date)dateFormat.parse(router.substring(0, dot));
-		        		result[1] = (Date)dateFormat.parse(router.substring(dot + 1));  
+		        		result[0] = dateFormat.parse(router.substring(0, dot));
+		        		result[1] = dateFormat.parse(router.substring(dot + 1));  
 		        	} catch (ParseException pe1) {
 		        		//unexpected error
 		        	}

@@ -517,7 +517,7 @@ public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, C
 		// CellColors in gradient lists
 		try {
 			for (Iterator it = increaseGradient.iterator(); it.hasNext();) {
-				Object object = (Object) it.next();
+				Object object = it.next();
 				if (object == null)
 					continue;
 
@@ -530,7 +530,7 @@ public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, C
 
 		try {
 			for (Iterator iterator = decreaseGradient.iterator(); iterator.hasNext();) {
-				Object object = (Object) iterator.next();
+				Object object = iterator.next();
 				if (object == null)
 					continue;
 

@@ -666,10 +666,10 @@ public class ColumnMenuTable extends JTable {
                 if (columnsDialog != null) {
                   // A column dialog that has been opened supplies the widths instead of the saved
                   // ones.
-                  width = (int) ( (Long) columnsDialog.getColumnWidths().get(i)).intValue();
+                  width = ( (Long) columnsDialog.getColumnWidths().get(i)).intValue();
                    col.setPreferredWidth(width);
                 } else if (colWidths != null) {
-                  width = (int) ( (Long) colWidths.get(i)).intValue();
+                  width = ( (Long) colWidths.get(i)).intValue();
                   col.setPreferredWidth(width);
                 }
 

@@ -54,7 +54,7 @@ public class RowSorter implements RowFilter2 {
 		Object[] sortyarray = tableVals.toArray();
 		// mergeSort needs a source and a destination holding the same data; keys is permuted
 		// alongside dest.
-		Object[] dest = (Object[]) sortyarray.clone();
+		Object[] dest = sortyarray.clone();
 		int[] keys = new int[sortyarray.length];
 		// keys start as the identity mapping
 		for(int i = 0; i < sortyarray.length; i++) {
@@ -62,7 +62,7 @@ public class RowSorter implements RowFilter2 {
 		}
 
 		// Sort the keys to keep tabs on the mapping (what corresponds to what?)
-		mergeSort(dest, sortyarray, (int[]) keys.clone(), keys, 0, sortyarray.length, 0);
+		mergeSort(dest, sortyarray, keys.clone(), keys, 0, sortyarray.length, 0);
 		int nullh = 0;
 
 		// Ok. Keys are sorted. Now make a list of indices corresponding to these keys, but take
