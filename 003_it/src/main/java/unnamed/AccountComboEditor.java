@@ -30,7 +30,7 @@ public class AccountComboEditor extends DefaultCellEditor {
 		GTable view = (GTable) table;
 
 		int rowInModel = view.getRowController().toModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
+		Map table_row = ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 		
 		Object oldItem = model.getSelectedItem();
 		

@@ -36,7 +36,7 @@ public class AccountComboRenderer extends JComboBox implements CellRenderer {
 		GTable view = (GTable) table;
 
 		int rowInModel = view.getRowController().toModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
+		Map table_row = ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 
 		this.selItem = value;
 

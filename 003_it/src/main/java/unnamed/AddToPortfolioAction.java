@@ -25,7 +25,7 @@ class AddToPortfolioAction implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		int selectedRow = panel.myGTable.getSelectedRow();
-		KeyedTableModel curModel = (KeyedTableModel) panel.myGTable.getModel();
+		KeyedTableModel curModel = panel.myGTable.getModel();
 		Map selectedRowMap = curModel.getRow(panel.myGTable.getRowController().toModelRow(selectedRow));
 		BrokerMessage msg = new BrokerMessage("ADD_POSITION_TO_PORTFOLIO");
 		msg.put("ADD_POSITION_TO_PORTFOLIO", selectedRowMap.get("HiddenKey"));

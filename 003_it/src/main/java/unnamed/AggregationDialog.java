@@ -737,7 +737,7 @@ public class AggregationDialog extends JDialog
             currentTrades.setHeaderCopyToExcelOnRowPaste(true);
             currentTrades.setEnabledHeaderPopupMenu(false);
 
-            currentTradesModel = (KeyedTableModel)currentTrades.getModel();
+            currentTradesModel = currentTrades.getModel();
 
             // The column sets are cleared once the table has been created. This assumes
             // TableFactory has already copied whatever it needs out of them.
@@ -803,7 +803,7 @@ public class AggregationDialog extends JDialog
             newTrade.setHeaderCopyToExcelOnRowPaste(true);
             newTrade.setEnabledHeaderPopupMenu(false);
 
-            newTradeModel = (KeyedTableModel)newTrade.getModel();
+            newTradeModel = newTrade.getModel();
 
             clientColumns.clear();
             tradeColumns.clear();

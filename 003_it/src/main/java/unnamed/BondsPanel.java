@@ -71,7 +71,7 @@ public class BondsPanel extends PortfolioEditPanel {
 					matchedParties.addAll(col);
 				}
 			}else{
-				MarketEntry p=(MarketEntry) clearingStore.getSeriesById(abiCodeString);
+				MarketEntry p=clearingStore.getSeriesById(abiCodeString);
 				// A code with no series entry (or none selected) adds nothing.
 				if(p!=null)matchedParties.add(p);
 			}

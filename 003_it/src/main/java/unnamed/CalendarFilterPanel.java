@@ -323,7 +323,7 @@ public class CalendarFilterPanel extends JPanel {
   }
 
   public void applyValue(Object object){
-    setValues((Object[])(Object[])object);
+    setValues((Object[])object);
 
   }
 }

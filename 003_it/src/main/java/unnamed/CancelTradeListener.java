@@ -34,10 +34,10 @@ class CancelTradeListener implements ActionListener {
         // read afterwards.
         panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
       }
-      KeyedTableModel ktb = (KeyedTableModel)panel.myGTable.getModel();
+      KeyedTableModel ktb = panel.myGTable.getModel();
       List rows = new ArrayList();
       for (int i=0; i< selectedRows.length; i++) {
-        Map rowMap = (Map)ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[i]));
+        Map rowMap = ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[i]));
         Map cancelMap = new HashMap();
 				String transferState = (String)rowMap.get("TransferState");
 				String deliveredReceived = (String)rowMap.get("DeliveredReceived");

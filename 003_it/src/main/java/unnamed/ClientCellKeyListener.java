@@ -32,7 +32,7 @@ class ClientCellKeyListener extends KeyAdapter {
 				if ("ClientCode".equals(fieldName) || "ClientInfo".equals(fieldName)) {
 					Object key = parent.myGTable.getRowController().convertRowViewToRowKey(row);
 					Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-					StringSelection data = new StringSelection((String)((KeyedTableModel)parent.myGTable.getModel()).getValueAt(key, fieldName));
+					StringSelection data = new StringSelection((String)parent.myGTable.getModel().getValueAt(key, fieldName));
 					clipboard.setContents(data, data);
 				}
 			}
@@ -50,7 +50,7 @@ class ClientCellKeyListener extends KeyAdapter {
 					if ("ClientCode".equals(fieldName) || "ClientInfo".equals(fieldName)) {
 						for (int row : rows){
 							Object key = parent.myGTable.getRowController().convertRowViewToRowKey(row);
-							((KeyedTableModel)parent.myGTable.getModel()).setValueAt(data, key, fieldName);
+							parent.myGTable.getModel().setValueAt(data, key, fieldName);
 						}
 					}
 				}

@@ -346,7 +346,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<SplitTable> {
 		if (isMarketChanged(aData)) {
 			return;
 		}
-		KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+		KeyedTableModel tableModel = myGTable.getModel();
 		// A null map adds nothing.
 		if (aData != null) {
 			try {

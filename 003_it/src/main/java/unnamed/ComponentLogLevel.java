@@ -23,7 +23,7 @@ public enum ComponentLogLevel {
 	 * Returns a fresh array, so callers may change it without affecting the enum.
 	 */
 	public static ComponentLogLevel[] copyValues() {
-		return (ComponentLogLevel[]) values().clone();		
+		return values().clone();		
 	}
 	
 	/**
@@ -31,7 +31,7 @@ public enum ComponentLogLevel {
 	 * accepted.
 	 */
 	public static ComponentLogLevel byName(final String name) {
-		return (ComponentLogLevel) Enum.valueOf(ComponentLogLevel.class, name);
+		return Enum.valueOf(ComponentLogLevel.class, name);
 	}
 	
 	private ComponentLogLevel(int level, String label) {

@@ -40,7 +40,7 @@ class ConfirmSelectionListener implements ActionListener {
       ++i;
     }
     
-    KeyedTableModel ktm = (KeyedTableModel)this.parentPanel.myGTable.getModel();
+    KeyedTableModel ktm = this.parentPanel.myGTable.getModel();
     
     List values = new ArrayList();
     int k = 0;

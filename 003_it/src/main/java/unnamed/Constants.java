@@ -227,7 +227,7 @@ public class Constants
         else {
             // Comma-separated list.
             List lst = PropertyParser.split(dvString, ',');
-            debugLevels = (String[])(String[])lst.toArray(new String[lst.size()]);
+            debugLevels = (String[])lst.toArray(new String[lst.size()]);
         }
         String mWin = properties.getProperty("MAX_GC_WINDOWS");
        

@@ -25,7 +25,7 @@ class ContractTransferListener implements ActionListener {
         // getSelectedRow gives the first selected view row, or -1 when none is selected.
         int rigaSelezionaCorretta = tablePanel.myGTable.getSelectedRow();
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         // The lookup goes through the row key, so the view-sorted index reaches the right record.
         Map singola = model.getRow(tablePanel.myGTable.getRowController().convertRowViewToRowKey(rigaSelezionaCorretta));
 

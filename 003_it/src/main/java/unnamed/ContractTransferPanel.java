@@ -495,8 +495,8 @@ extends ToolTablePanel<SplitTable>
     map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
     map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
     
-    ((TableDescriptor)dmASS).setColors(map);
-    ((TableDescriptor)dm).setColors(map);
+    dmASS.setColors(map);
+    dm.setColors(map);
     
     myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                                   dm, dmASS, null, true, null,
@@ -504,7 +504,7 @@ extends ToolTablePanel<SplitTable>
     
     // The model is cast to KeyedTableModel because createTable is asked for that class; row
     // updates later rely on its keys.
-    gTableModel = (KeyedTableModel) myGTable.getModel();
+    gTableModel = myGTable.getModel();
 		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
     ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
     ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
@@ -935,7 +935,7 @@ extends ToolTablePanel<SplitTable>
 		if (itColVal != null)
 		{
 			String abiCode = itColVal.getItem().getId();
-			KeyedTableModel model = ((KeyedTableModel)myGTable.getModel());
+			KeyedTableModel model = myGTable.getModel();
 			for (int i = 0; i < model.getRowCount(); i++)
 				try
 				{

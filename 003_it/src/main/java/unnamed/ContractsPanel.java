@@ -434,7 +434,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
             return;
         }
 
-		final KeyedTableModel keyedtablemodel = (KeyedTableModel) myGTable.getModel();
+		final KeyedTableModel keyedtablemodel = myGTable.getModel();
 		// The null check comes after isMarketChanged and matchesFilter, and matchesFilter reads
 		// from the record directly when a side or account filter is set.
 		if (rec != null) {
@@ -530,7 +530,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		// The action runs once on the event dispatch thread, removes the row by its key, then
 		// drops its own map entry, so a later timer under the same key is never left behind.
 		final Timer timer = new Timer(delay, (event) -> {
-            ((KeyedTableModel)ContractsPanel.this.myGTable.getModel()).removeRow(rowId);
+            ContractsPanel.this.myGTable.getModel().removeRow(rowId);
             keyTimer.remove(rowId);
         });
 		keyTimer.put(rowId, timer);

@@ -43,7 +43,7 @@ public class DateBoundsAdjuster  extends DateRangeRowFilter {
   
   public void setValue(Object object) {
     // Same adjustment as setValues, for a value that arrives as a single Object holding the array.
-    Object[] values=(Object[])(Object[])object;
+    Object[] values=(Object[])object;
     Calendar calendar = Calendar.getInstance();
     Date date=(Date) values[0];
     if(date!=null){

@@ -111,7 +111,7 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
        // limit the spot date by the row's term settlement date
        Object rowKey = filterableTable.getRowController().convertRowViewToRowKey(row);
        Map<String,String> rowData = ((KeyedTableModel)table.getModel()).getRow(rowKey);
-       String termSettlementDateText = (String)rowData.get("TermSettlementDate");
+       String termSettlementDateText = rowData.get("TermSettlementDate");
        // With no term settlement date the upper bound is cleared, since this editor instance is
        // reused.
        if ( null == termSettlementDateText || termSettlementDateText.trim().length() == 0 ) {
@@ -193,15 +193,15 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
   }
   
   public void setLowerBound(Date lb) {
-    ((JXMonthView)this.datePicker.getMonthView()).setLowerBound(lb);
+    this.datePicker.getMonthView().setLowerBound(lb);
   }
 
   public void setUpperBound(Date ub) {
-    ((JXMonthView)this.datePicker.getMonthView()).setUpperBound(ub);
+    this.datePicker.getMonthView().setUpperBound(ub);
   }
   
   public void setUnselectableDates(Date... d) {
-    ((JXMonthView)this.datePicker.getMonthView()).setUnselectableDates(d);
+    this.datePicker.getMonthView().setUnselectableDates(d);
   }
   
   public void setEditable(boolean editable) {

@@ -77,7 +77,7 @@ public class DateRangeFilter extends AbstractNamedTableValue {
 
   public void setValue(Object value) {
     // Unlike setValues, this sets only the range and keeps the current name and comparator.
-    Object[] values=(Object[])(Object[])value;
+    Object[] values=(Object[])value;
     Date lowerBound1 = (Date) values[0];
     Date upperBound1 = (Date) values[1];
     Long lowerBoundLong = null;

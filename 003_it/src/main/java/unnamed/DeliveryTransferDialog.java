@@ -524,7 +524,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
 
         // The table model comes from the factory, so the cast holds only while
         // KeyedTableModel.class is passed as the model type above.
-        gTableModel = (KeyedTableModel) myGTable.getModel();
+        gTableModel = myGTable.getModel();
 
         ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
                 "AccountType",

@@ -22,7 +22,7 @@ class EarlyExerciseListener implements ActionListener {
 
         int[] rowIds = tablePanel.myGTable.getSelectedRows();
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         // Throws ArrayIndexOutOfBoundsException when no row is selected.
         Map row = model.getRow(tablePanel.myGTable.getRowController().toModelRow(rowIds[0]));
 

@@ -82,7 +82,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
     @Override
     @SuppressWarnings("unchecked")
     public void loadData(Map row, int index) {
-    	KeyedTableModel tableModel = (KeyedTableModel) myGTable.getModel();
+    	KeyedTableModel tableModel = myGTable.getModel();
         if (row != null) try {
             tableModel.addRow(row);
         } catch (TableException e) {

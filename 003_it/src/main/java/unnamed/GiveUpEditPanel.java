@@ -131,11 +131,11 @@ public class GiveUpEditPanel extends JPanel
 
         // The markets are copied into a Vector because JComboBox takes a Vector or an array, not a
         // Collection.
-        Collection markets = (Collection)ClearingDataStore.getInstance().getProducts();
+        Collection markets = ClearingDataStore.getInstance().getProducts();
         Vector marketObjs = new Vector();
         for (Iterator i = markets.iterator(); i.hasNext(); )
         {
-            Object marketObj = (Object)i.next();
+            Object marketObj = i.next();
             marketObjs.add(marketObj);
         }
 

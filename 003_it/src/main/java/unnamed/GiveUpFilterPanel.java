@@ -111,11 +111,11 @@ public class GiveUpFilterPanel extends FilterPanel
       refreshButton.setEnabled(true);
       abiCodeComboBox = new JComboBox();
       //market combobox creation
-      Collection markets = (Collection)ClearingDataStore.getInstance().getProducts();
+      Collection markets = ClearingDataStore.getInstance().getProducts();
       Vector marketObjs = new Vector();
       for (Iterator i = markets.iterator(); i.hasNext(); )
       {
-          Object marketObj = (Object)i.next();
+          Object marketObj = i.next();
           marketObjs.add(marketObj);
       }
 

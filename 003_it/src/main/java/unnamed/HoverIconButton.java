@@ -46,7 +46,7 @@ public class HoverIconButton extends ScaledIconButton {
 
 	@SuppressWarnings("unused")
 	private void fireClick() {
-		ActionListener[] actionListeners = ((ActionListener[]) getListeners(ActionListener.class));
+		ActionListener[] actionListeners = getListeners(ActionListener.class);
 		for (int i = 0; i < actionListeners.length; i++)
 			doClick();
 	}

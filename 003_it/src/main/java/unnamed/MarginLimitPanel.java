@@ -56,7 +56,7 @@ public class MarginLimitPanel extends JPanel {
 		// Optional minus, up to 16 integer digits, up to two decimals; a lone "-" can be typed and
 		// is rejected by parseFloat in isInputValid.
 		initialMargin.setDocument(new RestrictedTextDocument(20,"(-[1-9]?|[1-9])([0-9]{0,15})(\\.[0-9]{0,2})?"));
-		limit1=(JTextField)bindLabel(new JTextField(),(JLabel)limit1Label);
+		limit1=(JTextField)bindLabel(new JTextField(),limit1Label);
 		// 1 to 999, no leading zero.
 		limit1.setDocument(new RestrictedTextDocument(3,"[1-9]|[1-9][0-9]|[1-9][0-9][0-9]"));
 		limit1.setToolTipText(limit1Label.getToolTipText());

@@ -38,7 +38,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 		GTable view = (GTable) table;
 
 		int rowInModel = view.getRowController().toModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
+		Map table_row = ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 		
 		Object oldItem = model.getSelectedItem();
 		

@@ -39,7 +39,7 @@ public class MarketMemberComboRenderer extends JComboBox implements CellRenderer
 		GTable view = (GTable) table;
 
 		int rowInModel = view.getRowController().toModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
+		Map table_row = ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 
 		// The cell value is kept so getValue returns the item last selected for it.
 		this.selItem = value;

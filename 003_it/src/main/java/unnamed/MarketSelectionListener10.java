@@ -45,7 +45,7 @@ import it.brilevik.gatemarket.util.Market;
             }
             
             // set the member codes combobox with a new model
-            panel.abiComboBox.setModel( new DefaultComboBoxModel((Vector)idList) );
+            panel.abiComboBox.setModel( new DefaultComboBoxModel(idList) );
             
             // Picks the first member code by default; with a single visible column insert stays
             // disabled even when codes exist.

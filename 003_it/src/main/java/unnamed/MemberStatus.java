@@ -25,11 +25,11 @@ public class MemberStatus  {
 	private int status = NOT_LOGGED_CODE;
 
     static {
-        ImageIcon ic = (ImageIcon)it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_green.png");
+        ImageIcon ic = it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_green.png");
         icons.put(new Integer(LOGGED_CODE), ic);
-        ic = (ImageIcon)it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_red.png");
+        ic = it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_red.png");
         icons.put(new Integer(NOT_LOGGED_CODE), ic);
-        ic = (ImageIcon)it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_yellow.png");
+        ic = it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_yellow.png");
         icons.put(new Integer(PARTIALLY_LOGGED_CODE), ic);
         
     }

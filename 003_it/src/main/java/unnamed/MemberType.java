@@ -17,7 +17,7 @@ public enum MemberType {
      * Returns a copy, so callers can change the array without affecting anything else.
      */
     public static MemberType[] getAll() {
-    	return (MemberType[])MemberType.values().clone();
+    	return MemberType.values().clone();
     }
 
     /**

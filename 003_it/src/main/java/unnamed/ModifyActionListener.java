@@ -30,7 +30,7 @@ class ModifyActionListener implements ActionListener  {
 			this.panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
 		}
 
-		KeyedTableModel tableModel = (KeyedTableModel) this.panel.myGTable.getModel();
+		KeyedTableModel tableModel = this.panel.myGTable.getModel();
 		@SuppressWarnings("unchecked")
 		List<Map<Object, Object>> entryMaps = new ArrayList();
 		Map<Object, Object> row = new HashMap();

@@ -36,7 +36,7 @@ class ModifyMenuListener2 implements ActionListener{
     List rowMapList;
     Map rowMap;
     Map subAccuntParamRow;
-    model = (KeyedTableModel)owner.myGTable.getModel();
+    model = owner.myGTable.getModel();
     rowMapList = new ArrayList();
     rowMap = new HashMap();
     // If nothing is selected the loop never runs, rowMap stays an empty map, and every field read

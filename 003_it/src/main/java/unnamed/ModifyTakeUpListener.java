@@ -28,7 +28,7 @@ class ModifyTakeUpListener implements ActionListener
 			// was.
 			this.panel.myGTable.addRowSelectionInterval(rowIndices[j], rowIndices[j]);
 		}
-		KeyedTableModel mod = (KeyedTableModel)this.panel.myGTable.getModel();
+		KeyedTableModel mod = this.panel.myGTable.getModel();
 	
 		List modifierTakeUpConfigurations = new ArrayList();
 		

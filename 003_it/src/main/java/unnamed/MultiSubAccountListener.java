@@ -34,7 +34,7 @@ class MultiSubAccountListener implements ActionListener {
 
         }
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         // set up modify subaccount dialog
 
 
