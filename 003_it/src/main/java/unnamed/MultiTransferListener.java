@@ -30,7 +30,7 @@ class MultiTransferListener implements ActionListener {
 
         }
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
 
         List rowList = new ArrayList();
 

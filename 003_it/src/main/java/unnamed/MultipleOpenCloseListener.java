@@ -29,7 +29,7 @@ class MultipleOpenCloseListener implements ActionListener {
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         List container = new ArrayList();
 
         for (int i = 0; i < selezionate.length; i++) {

@@ -30,7 +30,7 @@ class MultipleTransferListener implements ActionListener {
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         List container = new ArrayList();
         Map singola = new HashMap();
         String marketId = null;

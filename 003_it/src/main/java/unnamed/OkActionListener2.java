@@ -71,7 +71,7 @@ class OkActionListener2 implements ActionListener {
     // The tool must be an AutomaticGiveUpTool, or the cast below throws ClassCastException.
     final String taSel = this.panel.assignedByTrader.isSelected() ? "Y" : "N";
     ((AutomaticGiveUpTool) this.panel.tool).changeTakeUpParameters(this.marketId,
-                                                                   (String) this.panel.receiverAbiCode,
+                                                                   this.panel.receiverAbiCode,
                                                                    this.panel.deliverAbiCode,
                                                                    accType,
                                                                    this.panel.cliCodeTextField.getText(),

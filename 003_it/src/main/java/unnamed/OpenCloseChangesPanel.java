@@ -382,7 +382,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
     
     // The cast holds because createTableModel always returns a KeyedTableModel, whether from the
     // static data component or from the superclass.
-    KeyedTableModel tm = (KeyedTableModel) myGTable.getModel();
+    KeyedTableModel tm = myGTable.getModel();
     
     // add row
     if (rowData != null) {

@@ -78,7 +78,7 @@ class PopupMouseListener2 extends MouseAdapter {
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
 
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         // The menu state follows the first selected row only; the other rows are not checked.
         Map singola = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[0]));
         String contractDate = (String) singola.get("ContractDate");

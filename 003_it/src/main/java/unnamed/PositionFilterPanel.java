@@ -155,7 +155,7 @@ public class PositionFilterPanel extends FilterPanel {
         DefaultComboBoxModel dcbm = (DefaultComboBoxModel) marketIdComboBox.getModel();
         dcbm.removeAllElements();
         for (Iterator iter = mk.iterator(); iter.hasNext(); ) {
-            Object element = (Object) iter.next();
+            Object element = iter.next();
             dcbm.addElement(element);
         }
 

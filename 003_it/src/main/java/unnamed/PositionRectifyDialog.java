@@ -514,7 +514,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, lowerColumn, upperColumn, null, true, null, null, true, true, true, true, true, false, false, false, null);
         // gTableModel must be set here, before the listener is attached and before loadRows or
         // updateOkButton can use it.
-        gTableModel = (KeyedTableModel) myGTable.getModel();
+        gTableModel = myGTable.getModel();
 
         ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
         ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));

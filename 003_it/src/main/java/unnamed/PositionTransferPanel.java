@@ -341,7 +341,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
 
         // The model comes from the table the factory created. Rows must go through gTableModel,
         // which loadRows and the confirm listener both use.
-        gTableModel = (KeyedTableModel) myGTable.getModel() ;
+        gTableModel = myGTable.getModel() ;
 
         myGTable.show( "RequestKey", false );
         myGTable.show( "Color", false );

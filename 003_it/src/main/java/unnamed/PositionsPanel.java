@@ -142,7 +142,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		// reaching the model; an update with no MarketId is dropped too.
 		if (!getFilterPanel().getMarketId().equals(update.get("MarketId"))) return;
 		
-		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+		KeyedTableModel model = myGTable.getModel();
 		try {
 			Object key = model.addRow(update);
 			

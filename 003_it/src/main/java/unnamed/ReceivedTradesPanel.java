@@ -119,7 +119,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
   public void loadData(Map mapIn, int cacheId) {
     // This check runs before the null test, so isMarketChanged must tolerate a null map.
     if (isMarketChanged(mapIn) ) return;
-    KeyedTableModel ktm = (KeyedTableModel)myGTable.getModel();
+    KeyedTableModel ktm = myGTable.getModel();
     if (mapIn != null ) {
       try {
     	  ktm.addRow(mapIn);

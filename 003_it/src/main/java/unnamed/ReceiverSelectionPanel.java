@@ -279,7 +279,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		ItemColumnValue selectedItem = (ItemColumnValue) abiComboBox.getSelectedItem();
 		if (selectedItem != null) {
 			String selectedAbi = selectedItem.getItem().getId();
-			KeyedTableModel tm = (KeyedTableModel) myGTable.getModel();
+			KeyedTableModel tm = myGTable.getModel();
 			for (int i = 0; i < tm.getRowCount(); i++) {
 				try {
 					// Only the code column is written here; the name column is not set by this
@@ -797,7 +797,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				false,
 				null);
 
-		gTableModel = (KeyedTableModel) myGTable.getModel();
+		gTableModel = myGTable.getModel();
 		// These fields stay in the model but are not shown as columns.
 		gTableModel.addHiddenColumn("DeliverCode");
 		gTableModel.addHiddenColumn("DeliverInfo");

@@ -375,7 +375,7 @@ public class RectifyClientDialog extends ToolTablePanel<SplitTable> {
 		myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 										colModel, colModelFull, null, true, null,null, true, true, true, true, true, false, false, false, null);
 
-		gTableModel = (KeyedTableModel)myGTable.getModel();
+		gTableModel = myGTable.getModel();
 		
 		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
 		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 

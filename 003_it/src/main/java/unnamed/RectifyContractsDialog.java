@@ -353,7 +353,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         this.myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, dynamicColumnModel, staticColumnModel, null, true, null, null, true, true, true, true, true, false, false, false, null);
         // The cast relies on KeyedTableModel.class being the model class given to the factory
         // above.
-        this.gTableModel = (KeyedTableModel) this.myGTable.getModel();
+        this.gTableModel = this.myGTable.getModel();
         ((EditableColumnTable) this.myGTable.getMainTable()).setColumnRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
         ((EditableColumnTable) this.myGTable.getMainTable()).setColumnRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
         ((EditableColumnTable) this.myGTable.getMainTable()).setColumnRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));

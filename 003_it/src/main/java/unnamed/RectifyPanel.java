@@ -508,7 +508,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
 										false,
 										null);
         //Reload the table model from the GTable
-        gTableModel = (KeyedTableModel) myGTable.getModel();
+        gTableModel = myGTable.getModel();
 
         
         ((EditableColumnTable)myGTable.getMainTable()).setColumnRenderer("Volume", (TableCellRenderer) new StripedCellRenderer());

@@ -32,7 +32,7 @@ class RejectSelectedAction implements ActionListener {
 			second.add(i, Integer.valueOf(tablePanel.myGTable.getRowController().toModelRow(first[i])));
 			tablePanel.myGTable.addRowSelectionInterval(first[i], first[i]);
 		}
-		final KeyedTableModel ktmOrdiniOggi = (KeyedTableModel) tablePanel.myGTable.getModel();
+		final KeyedTableModel ktmOrdiniOggi = tablePanel.myGTable.getModel();
 		final List tradesList = new ArrayList();
 		for (int i = 0; i < first.length; i++) {
 			// Row maps are read by model index because the model is unsorted; using the view index

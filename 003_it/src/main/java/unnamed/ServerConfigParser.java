@@ -33,14 +33,14 @@ public class ServerConfigParser {
         List ret = null;
         
         String sserver = SERVER;
-        String serverName = (String)properties.getProperty(sserver);
+        String serverName = properties.getProperty(sserver);
         String sserviceName = SERVICE_NAME;
-        String serviceName = (String)properties.getProperty(sserviceName);
+        String serviceName = properties.getProperty(sserviceName);
         String sserviceId = SERVICE_ID;
-        String serviceID = (String)properties.getProperty(sserviceId);
+        String serviceID = properties.getProperty(sserviceId);
         
         String smarketList = MARKET_LIST;
-        String marketList = (String)properties.getProperty(smarketList);
+        String marketList = properties.getProperty(smarketList);
         List markets = PropertyParser.split(marketList, Constants.LIST_SEPARATOR);
         int marketsSize = markets.size();
         ret = new ArrayList(marketsSize);
@@ -59,9 +59,9 @@ public class ServerConfigParser {
         Properties properties = PropertyParser.parse(s, Constants.PROPERTY_SEPARATOR);
         MarketStatus ms = null;
         String smarket = MARKET;
-        String market = (String)properties.getProperty(smarket);
+        String market = properties.getProperty(smarket);
         String sstatus = STATUS;
-        String statusText = (String)properties.getProperty(sstatus);
+        String statusText = properties.getProperty(sstatus);
         byte status = 0;
         // A null Status throws NullPointerException; unknown text keeps 0, which is READY_CODE.
         if (statusText.equals(CONNECTION_UP_STATUS)) {

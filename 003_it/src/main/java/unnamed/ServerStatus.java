@@ -20,9 +20,9 @@ public class ServerStatus {
     private static Map        icons               	= new HashMap();
 
     static {
-        ImageIcon ic = (ImageIcon)it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_green.png");
+        ImageIcon ic = it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_green.png");
         icons.put(new Integer(LOGGED_CODE), ic); //pawn_glass_green
-        ic = (ImageIcon)it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_red.png");
+        ic = it.brilevik.gatemarket.gui.util.GuiResources.loadIcon("res/24x24/shadow/pawn_glass_red.png");
         icons.put(new Integer(NOT_LOGGED_CODE), ic);//pawn_glass_red
         
     }

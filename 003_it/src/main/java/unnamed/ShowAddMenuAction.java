@@ -24,6 +24,6 @@ class ShowAddMenuAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Point p = button.getLocationOnScreen();
 		// The point is in screen coordinates, at the button's bottom-left corner.
-		tabbedPane.showAddMenu(new Point(p.x, (int) (p.y + button.getHeight())));
+		tabbedPane.showAddMenu(new Point(p.x, p.y + button.getHeight()));
 	}
 }

@@ -733,7 +733,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 					true, null, null, true, true, true, true, true, false, false, false, null);
 			currentTrade.setHeaderCopyToExcelOnRowPaste(true);
 			currentTrade.getTableHeader().setReorderingAllowed(false);
-			currentTradeModel = (KeyedTableModel) currentTrade.getModel();
+			currentTradeModel = currentTrade.getModel();
 			// The temporary column models are cleared once the view has been created from them.
 			localNewTradeColumns.clear();
 			localTradeColumns.clear();
@@ -763,7 +763,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			newTrades.setRowController(new RowController2(tmp_table));
 			newTrades.setHeaderCopyToExcelOnRowPaste(true);
 			newTrades.getTableHeader().setReorderingAllowed(false);
-			newTradesModel = (KeyedTableModel) newTrades.getModel();
+			newTradesModel = newTrades.getModel();
 			localNewTradeColumns.clear();
 			localTradeColumns.clear();
 			((EditableColumnTable) newTrades.getScrollableTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance());

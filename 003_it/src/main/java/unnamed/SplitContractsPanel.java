@@ -124,7 +124,7 @@ public class SplitContractsPanel extends GTableToolPanel<SplitTable> {
       return;
     }
     try {
-      ((KeyedTableModel) myGTable.getModel()).addRow(rowData);
+      myGTable.getModel().addRow(rowData);
     } catch (TableException e) {
       e.printStackTrace();
     }

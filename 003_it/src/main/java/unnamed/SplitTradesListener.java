@@ -18,7 +18,7 @@ class SplitTradesListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
+        KeyedTableModel model = tablePanel.myGTable.getModel();
         List lista = new ArrayList();
         int[] selezionate = tablePanel.myGTable.getSelectedRows();
         for (int i = 0; i < selezionate.length; i++) {

@@ -385,7 +385,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 		// rows.
 		myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, leftCols, rightCols, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null);
 
-		gTableModel = (KeyedTableModel) myGTable.getModel();
+		gTableModel = myGTable.getModel();
 
 		/* questo serve per il default renderer */
 		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
@@ -432,7 +432,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 	protected void onResultsApplied() {
 		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
 		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
-		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
+		final KeyedTableModel ktm = myGTable.getModel();
 		for (int i = 0; i < ktm.getRowCount(); i++) {
 			((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
 		}

@@ -81,7 +81,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
   public void loadData(Map map, int channelId) {
     // Each call adds one row map to the keyed model; a null map is ignored and a TableException is
     // only printed, so that row is lost.
-    KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
+    KeyedTableModel model = myGTable.getModel();
     if (map != null) {
       try {
         model.addRow(map);

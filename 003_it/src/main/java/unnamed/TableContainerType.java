@@ -11,11 +11,11 @@ enum TableContainerType {
 	 * Returns a fresh copy so callers cannot change a shared array.
 	 */
 	public static TableContainerType[] copyValues() {
-		return (TableContainerType[]) values().clone();
+		return values().clone();
 	}
 
 	public static TableContainerType fromString(String name) {
 		// Throws IllegalArgumentException for names other than NORMAL or SPLITTED.
-		return (TableContainerType) Enum.valueOf(TableContainerType.class, name);
+		return Enum.valueOf(TableContainerType.class, name);
 	}
 }

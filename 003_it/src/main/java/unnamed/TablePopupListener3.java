@@ -83,7 +83,7 @@ class TablePopupListener3 extends MouseAdapter {
 
 		}
 
-		final KeyedTableModel ktmOrdiniOggi = (KeyedTableModel) tablePanel.myGTable.getModel();
+		final KeyedTableModel ktmOrdiniOggi = tablePanel.myGTable.getModel();
 		String transferState;
 		boolean oneHState = false;
 

@@ -82,10 +82,10 @@ class TablePopupListener4 extends  MouseAdapter {
         selectedRowsUnsorted.add(i, Integer.valueOf(panel.myGTable.getRowController().toModelRow(selectedRows[i])));
         panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
       }
-      KeyedTableModel ktb = (KeyedTableModel)panel.myGTable.getModel();
+      KeyedTableModel ktb = panel.myGTable.getModel();
       
       String tradeDate = "";
-      Map rowMap = (Map)ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[0]));                  
+      Map rowMap = ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[0]));                  
       tradeDate = (String)rowMap.get("TransferDate");
       // Only the first selected row's TransferDate is checked against today; other rows are
       // assumed to share it.
@@ -94,7 +94,7 @@ class TablePopupListener4 extends  MouseAdapter {
         // not received ("R"), matching the cancel rule.
         panel.deleteMenuItem.setEnabled(false); //verifica lo stato delle righe selezionate
         for (i=0; i< selectedRows.length; i++) {
-          rowMap = (Map)ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[i]));
+          rowMap = ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[i]));
           
           String transferState = (String)rowMap.get("TransferState");
           String deliveredReceived = (String)rowMap.get("DeliveredReceived");          

@@ -54,7 +54,7 @@ class TablePopupListener5 extends MouseAdapter
 		// row.
 		if(columnModelRowIndecies == null || columnModelRowIndecies.length == 0)
 			return;
-		KeyedTableModel tableModel = (KeyedTableModel)panel.myGTable.getModel();
+		KeyedTableModel tableModel = panel.myGTable.getModel();
 		int rowClicked = panel.myGTable.rowAtPoint(e.getPoint());
 		boolean same = false;
 		for(int i = 0; i < columnModelRowIndecies.length; i++)

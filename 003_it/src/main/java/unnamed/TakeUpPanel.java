@@ -77,7 +77,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 	public void loadData( Map data,  int dataComponentCode )
 	{
 
-		KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
+		KeyedTableModel model = myGTable.getModel();
 
 		// AdditionalInfo is trimmed in place, so the caller's map is changed before it becomes a
 		// table row.

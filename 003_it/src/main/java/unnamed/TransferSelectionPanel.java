@@ -333,7 +333,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
 
 
         // Table model
-        gTableModel = (KeyedTableModel) myGTable.getModel();
+        gTableModel = myGTable.getModel();
 
         // RequestKey and Color are set not hidden here: RequestKey is read on submit and Color is
         // written by addResult.
@@ -366,7 +366,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
 
     @Override
     public void addResult(boolean b, String msg, int row) {
-        KeyedTableModel itemModel = (KeyedTableModel) myGTable.getModel();
+        KeyedTableModel itemModel = myGTable.getModel();
         try {
             itemModel.setValueAt(b, itemModel.getRowKey(row), "Color");
             itemModel.setValueAt(msg, itemModel.getRowKey(row), "Result");

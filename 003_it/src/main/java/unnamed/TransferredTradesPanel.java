@@ -575,7 +575,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		if (isMarketChanged(data))
 			return;
 
-		KeyedTableModel itm = (KeyedTableModel) myGTable.getModel();
+		KeyedTableModel itm = myGTable.getModel();
 
 		// A null map adds nothing. If addRow rejects the row, the stack trace is printed and the
 		// row is dropped without reaching the caller.

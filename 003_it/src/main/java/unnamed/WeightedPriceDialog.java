@@ -123,7 +123,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_2.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         ColumnInfo resultColumn = colInfo_2;
 		TableDescriptor matchedModel = matchedModel_temp;
-		matchedModel.addColumn((ColumnInfo) resultColumn);
+		matchedModel.addColumn(resultColumn);
 		matchedModel.addColumnName(resultColumn.getKey());
 		// The numeric value passed to setAlignment is applied to the whole model, not to a single
 		// column. Each column block repeats the call, so the value set last is the one left on the
@@ -137,7 +137,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_12.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         ColumnInfo deliverAbiCodeColumn = colInfo_12;
 		TableDescriptor deliverAbiCodeModel = detailsModel_temp;
-		deliverAbiCodeModel.addColumn((ColumnInfo) deliverAbiCodeColumn);
+		deliverAbiCodeModel.addColumn(deliverAbiCodeColumn);
 		deliverAbiCodeModel.addColumnName(deliverAbiCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
@@ -148,7 +148,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_18.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         ColumnInfo deliverNameColumn = colInfo_18;
 		TableDescriptor deliverNameModel = detailsModel_temp;
-		deliverNameModel.addColumn((ColumnInfo) deliverNameColumn);
+		deliverNameModel.addColumn(deliverNameColumn);
 		deliverNameModel.addColumnName(deliverNameColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("DeliverName", new ColumnEditor());
@@ -159,7 +159,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_22.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         ColumnInfo transferStateColumn = colInfo_22;
 		TableDescriptor transferStateModel = detailsModel_temp;
-		transferStateModel.addColumn((ColumnInfo) transferStateColumn);
+		transferStateModel.addColumn(transferStateColumn);
 		transferStateModel.addColumnName(transferStateColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("TransferState", new ColumnEditor());
@@ -170,7 +170,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_23.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         ColumnInfo additionalInfoColumn = colInfo_23;
 		TableDescriptor additionalInfoModel = detailsModel_temp;
-		additionalInfoModel.addColumn((ColumnInfo) additionalInfoColumn);
+		additionalInfoModel.addColumn(additionalInfoColumn);
 		additionalInfoModel.addColumnName(additionalInfoColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("AdditionalInfo", new ColumnEditor());
@@ -181,7 +181,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_27.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         ColumnInfo marketIdColumn = colInfo_27;
 		TableDescriptor marketIdModel = detailsModel_temp;
-		marketIdModel.addColumn((ColumnInfo) marketIdColumn);
+		marketIdModel.addColumn(marketIdColumn);
 		marketIdModel.addColumnName(marketIdColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("MarketId", new ColumnEditor());
@@ -192,7 +192,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_28.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         ColumnInfo contractDateColumn = colInfo_28;
 		TableDescriptor contractDateModel= detailsModel_temp;
-		contractDateModel.addColumn((ColumnInfo) contractDateColumn);
+		contractDateModel.addColumn(contractDateColumn);
 		contractDateModel.addColumnName(contractDateColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ContractDate", new ColumnEditor());
@@ -203,7 +203,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_29.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn = colInfo_29;
 		TableDescriptor contractNumberModel = detailsModel_temp;
-		contractNumberModel.addColumn((ColumnInfo) contractNumberColumn);
+		contractNumberModel.addColumn(contractNumberColumn);
 		contractNumberModel.addColumnName(contractNumberColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
@@ -214,7 +214,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_36.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
         ColumnInfo sideColumn = colInfo_36;
 		TableDescriptor sideModel= detailsModel_temp;
-		sideModel.addColumn((ColumnInfo) sideColumn);
+		sideModel.addColumn(sideColumn);
 		sideModel.addColumnName(sideColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("Side", new ColumnEditor());
@@ -225,7 +225,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_37.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         ColumnInfo receiverAbiCodeColumn = colInfo_37;
 		TableDescriptor receiverAbiCodeModel= detailsModel_temp;
-		receiverAbiCodeModel.addColumn((ColumnInfo) receiverAbiCodeColumn);
+		receiverAbiCodeModel.addColumn(receiverAbiCodeColumn);
 		receiverAbiCodeModel.addColumnName(receiverAbiCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
@@ -236,7 +236,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_38.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         ColumnInfo isinCodeColumn = colInfo_38;
 		TableDescriptor isinCodeModel = detailsModel_temp;
-		isinCodeModel.addColumn((ColumnInfo) isinCodeColumn);
+		isinCodeModel.addColumn(isinCodeColumn);
 		isinCodeModel.addColumnName(isinCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ISINCode", new ColumnEditor());
@@ -247,7 +247,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_39.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         ColumnInfo seriesIdColumn = colInfo_39;
 		TableDescriptor seriesIdModel= detailsModel_temp;
-		seriesIdModel.addColumn((ColumnInfo) seriesIdColumn);
+		seriesIdModel.addColumn(seriesIdColumn);
 		seriesIdModel.addColumnName(seriesIdColumn.getKey());
 		// This is the only column block that passes 2 to setAlignment; every other block passes 4.
 		detailsModel_temp.addAlignment(2);
@@ -259,7 +259,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_40.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         ColumnInfo totalQuantityField_46 = colInfo_40;
 		TableDescriptor marketContractNumberModel = detailsModel_temp;
-		marketContractNumberModel.addColumn((ColumnInfo) totalQuantityField_46);
+		marketContractNumberModel.addColumn(totalQuantityField_46);
 		marketContractNumberModel.addColumnName(totalQuantityField_46.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
@@ -270,7 +270,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_41.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         ColumnInfo transferDateColumn= colInfo_41;
 		TableDescriptor transferDateModel = detailsModel_temp;
-		transferDateModel.addColumn((ColumnInfo) transferDateColumn);
+		transferDateModel.addColumn(transferDateColumn);
 		transferDateModel.addColumnName(transferDateColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("TransferDate", new ColumnEditor());
@@ -281,7 +281,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         fd.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
         ColumnInfo priceColumn = fd;
 		TableDescriptor priceModel = detailsModel_temp;
-		priceModel.addColumn((ColumnInfo) priceColumn);
+		priceModel.addColumn(priceColumn);
 		priceModel.addColumnName(priceColumn.getKey());
 		priceModel.addAlignment(4);
         priceModel.setComparator("Price", CellEditorFactory.getInstance());
@@ -296,7 +296,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         delivPos_1.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         ColumnInfo symbolColumn = delivPos_1;
 		TableDescriptor symbolModel = detailsModel_temp;
-		symbolModel.addColumn((ColumnInfo) symbolColumn);
+		symbolModel.addColumn(symbolColumn);
 		symbolModel.addColumnName(symbolColumn.getKey());
 		symbolModel.addAlignment(4);
         symbolModel.setComparator("Symbol", new ColumnEditor());
@@ -308,7 +308,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_44.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         ColumnInfo expirationMonthColumn = colInfo_44;
 		TableDescriptor detailsPanel_diff_0 = detailsModel_temp;
-		detailsPanel_diff_0.addColumn((ColumnInfo) expirationMonthColumn);
+		detailsPanel_diff_0.addColumn(expirationMonthColumn);
 		detailsPanel_diff_0.addColumnName(expirationMonthColumn.getKey());
 		detailsPanel_diff_0.addAlignment(4);
         detailsPanel_diff_0.setComparator("ExpirationMonth", new ColumnEditor());
@@ -319,7 +319,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_42.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         ColumnInfo totalQuantityField_relativePanel_0 = colInfo_42;
 		TableDescriptor detailsPanel_0 = detailsModel_temp;
-		detailsPanel_0.addColumn((ColumnInfo) totalQuantityField_relativePanel_0);
+		detailsPanel_0.addColumn(totalQuantityField_relativePanel_0);
 		detailsPanel_0.addColumnName(totalQuantityField_relativePanel_0.getKey());
 		detailsPanel_0.addAlignment(4);
         detailsPanel_0.setComparator("StrikePrice", CellEditorFactory.getInstance());
@@ -333,7 +333,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_43.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         ColumnInfo putCallColumn  = colInfo_43;
 		TableDescriptor detailsPanel_diff_relativePanel_0 = detailsModel_temp;
-		detailsPanel_diff_relativePanel_0.addColumn((ColumnInfo) putCallColumn);
+		detailsPanel_diff_relativePanel_0.addColumn(putCallColumn);
 		detailsPanel_diff_relativePanel_0.addColumnName(putCallColumn.getKey());
 		detailsPanel_diff_relativePanel_0.addAlignment(4);
         detailsPanel_diff_relativePanel_0.setComparator("PutCall", new ColumnEditor());
@@ -346,7 +346,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_6.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         ColumnInfo DeliverAccountType_LS_0 = colInfo_6;
 		TableDescriptor detailsPanel_0_Right = detailsModel_temp;
-		detailsPanel_0_Right.addColumn((ColumnInfo) DeliverAccountType_LS_0);
+		detailsPanel_0_Right.addColumn(DeliverAccountType_LS_0);
 		detailsPanel_0_Right.addColumnName(DeliverAccountType_LS_0.getKey());
 		detailsPanel_0_Right.addAlignment(4);
         detailsPanel_0_Right.setComparator("DeliverAccountType", new ColumnEditor());
@@ -358,7 +358,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_RAT.setKey("ReceiverAccountType");
         colInfo_RAT.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         ColumnInfo ReceiverAccountType_tmp= colInfo_RAT;
-        detailsPanel_0_Right.addColumn((ColumnInfo) ReceiverAccountType_tmp);
+        detailsPanel_0_Right.addColumn(ReceiverAccountType_tmp);
         detailsPanel_0_Right.addColumnName(ReceiverAccountType_tmp.getKey());
         detailsPanel_0_Right.addAlignment(4);
         detailsPanel_0_Right.setComparator("ReceiverAccountType", new ColumnEditor());
@@ -369,7 +369,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         SubAccount_column.setKey("SubAccount");
         SubAccount_column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         ColumnInfo SubAccount_tmp= SubAccount_column;
-        detailsPanel_0_Right.addColumn((ColumnInfo) SubAccount_tmp);
+        detailsPanel_0_Right.addColumn(SubAccount_tmp);
         detailsPanel_0_Right.addColumnName(SubAccount_tmp.getKey());
         detailsPanel_0_Right.addAlignment(4);
         detailsPanel_0_Right.setComparator("SubAccount", new ColumnEditor());
@@ -380,7 +380,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_7.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
         ColumnInfo ReceiverCode_LS = colInfo_7;
 		TableDescriptor detailsPanel_1_Right = detailsModel_temp;
-		detailsPanel_1_Right.addColumn((ColumnInfo) ReceiverCode_LS);
+		detailsPanel_1_Right.addColumn(ReceiverCode_LS);
 		detailsPanel_1_Right.addColumnName(ReceiverCode_LS.getKey());
 		detailsPanel_1_Right.addAlignment(4);
         detailsPanel_1_Right.setComparator("ReceiverCode", new ColumnEditor());
@@ -391,7 +391,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_9.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
         ColumnInfo irColumnInfoItaly_tmp = colInfo_9;
 		TableDescriptor receiverInfoModel = detailsModel_temp;
-		receiverInfoModel.addColumn((ColumnInfo) irColumnInfoItaly_tmp);
+		receiverInfoModel.addColumn(irColumnInfoItaly_tmp);
 		receiverInfoModel.addColumnName(irColumnInfoItaly_tmp.getKey());
 		receiverInfoModel.addAlignment(4);
         receiverInfoModel.setComparator("ReceiverInfo", new ColumnEditor());
@@ -402,7 +402,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         mtm.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
         ColumnInfo irColumnInfoMTMIta0 = mtm;
 		TableDescriptor quantityModel = detailsModel_temp;
-		quantityModel.addColumn((ColumnInfo) irColumnInfoMTMIta0);
+		quantityModel.addColumn(irColumnInfoMTMIta0);
 		quantityModel.addColumnName(irColumnInfoMTMIta0.getKey());
 		quantityModel.addAlignment(4);
         quantityModel.setComparator("Quantity", CellEditorFactory.getInstance());
@@ -413,7 +413,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_45.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
         ColumnInfo RequestKey_LS_0 = colInfo_45;
 		TableDescriptor detailsPanel_0_relativePanel_0 = detailsModel_temp;
-		detailsPanel_0_relativePanel_0.addColumn((ColumnInfo) RequestKey_LS_0);
+		detailsPanel_0_relativePanel_0.addColumn(RequestKey_LS_0);
 		detailsPanel_0_relativePanel_0.addColumnName(RequestKey_LS_0.getKey());
 		detailsPanel_0_relativePanel_0.addAlignment(4);
         detailsPanel_0_relativePanel_0.setComparator("RequestKey", new ColumnEditor());
@@ -424,7 +424,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_13.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
         ColumnInfo DeliverInfo_ireColumnInfoItaly_tmp = colInfo_13;
 		TableDescriptor arrayList_diff_0 = detailsModel_temp;
-		arrayList_diff_0.addColumn((ColumnInfo) DeliverInfo_ireColumnInfoItaly_tmp);
+		arrayList_diff_0.addColumn(DeliverInfo_ireColumnInfoItaly_tmp);
 		arrayList_diff_0.addColumnName(DeliverInfo_ireColumnInfoItaly_tmp.getKey());
 		arrayList_diff_0.addAlignment(4);
         arrayList_diff_0.setComparator("DeliverInfo", new ColumnEditor());
@@ -436,7 +436,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         ireColumnInfoItaly.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         ColumnInfo delivPos_0_1_0 = ireColumnInfoItaly;
 		TableDescriptor receiverNameModel = detailsModel_temp;
-		receiverNameModel.addColumn((ColumnInfo) delivPos_0_1_0);
+		receiverNameModel.addColumn(delivPos_0_1_0);
 		receiverNameModel.addColumnName(delivPos_0_1_0.getKey());
 		receiverNameModel.addAlignment(4);
         receiverNameModel.setComparator("ReceiverName", new ColumnEditor());
@@ -447,7 +447,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         ireColumnInfoItaly_diff_1.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
         ColumnInfo delivPos_0_1 = ireColumnInfoItaly_diff_1;
 		TableDescriptor deliverCodeModel = detailsModel_temp;
-		deliverCodeModel.addColumn((ColumnInfo) delivPos_0_1);
+		deliverCodeModel.addColumn(delivPos_0_1);
 		deliverCodeModel.addColumnName(delivPos_0_1.getKey());
 		deliverCodeModel.addAlignment(4);
         deliverCodeModel.setComparator("DeliverCode", new ColumnEditor());
@@ -459,7 +459,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_diff_relativePanel_0.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         ColumnInfo ProductType = colInfo_diff_relativePanel_0;
 		TableDescriptor arrayList_relativePanel_0 = detailsModel_temp;
-		arrayList_relativePanel_0.addColumn((ColumnInfo) ProductType);
+		arrayList_relativePanel_0.addColumn(ProductType);
 		arrayList_relativePanel_0.addColumnName(ProductType.getKey());
 		arrayList_relativePanel_0.addAlignment(4);
         arrayList_relativePanel_0.setComparator("ProductType", new ColumnEditor());
@@ -472,7 +472,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         colInfo_1.setEntry("COLOR");
         ColumnInfo RequestKey_LS_00 = colInfo_1;
 		TableDescriptor detailsPanel_00 = detailsModel_temp;
-		detailsPanel_00.addColumn((ColumnInfo) RequestKey_LS_00);
+		detailsPanel_00.addColumn(RequestKey_LS_00);
 		detailsPanel_00.addColumnName(RequestKey_LS_00.getKey());
 		detailsPanel_00.addAlignment(4);
         detailsPanel_00.setComparator("Color", new ColumnEditor());
@@ -493,7 +493,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         // gTableModel is the model that loadSelectedRows fills and that the OK listener receives,
         // so this method must run before both of them.
-        gTableModel = (KeyedTableModel)myGTable.getModel();
+        gTableModel = myGTable.getModel();
         // RequestKey and Color are still needed as data (the row key and the cell colour), but
         // they are hidden from the user.
         myGTable.show("RequestKey", false);

@@ -187,13 +187,13 @@ public class WhatIfPanel2 extends BaseToolPanel {
 
       for (Map<String, String> position : positions) {
          try {
-            String color = (String) position.get("Color");
+            String color = position.get("Color");
             if (color != null && !"true".equals(color)) continue;
 
             position.put("HiddenKey", dataComp.buildKey(position));
             positionsModel.addRow(position);
          } catch (TableException e) {
-            System.out.println("WhatIf Dialog: skipping duplicate key " + (String) position.get("HiddenKey"));
+            System.out.println("WhatIf Dialog: skipping duplicate key " + position.get("HiddenKey"));
          }
       }
 
@@ -220,7 +220,7 @@ public class WhatIfPanel2 extends BaseToolPanel {
       DataComponent dataComp = DataComponentFactory.getComponentByClassName("SubscribeSeries");
       // An explicit LongShort wins; an "L" of any case gives PositionType "0" and every other
       // value gives "1".
-      String position = (String) seriesRow.remove("LongShort");
+      String position = seriesRow.remove("LongShort");
       if (position != null && !position.isEmpty() && "L".equalsIgnoreCase(position)) {
          seriesRow.put("PositionType", "0");
       } else {
