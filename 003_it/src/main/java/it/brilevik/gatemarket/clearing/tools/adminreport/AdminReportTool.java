@@ -64,10 +64,10 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void _onInquireNotify(ToolIdentifier reply, Delivery session, boolean b, String s, String command, long requestId, long msgId, ReceiveMessage pmo) {
+	public void _onInquireNotify(ToolIdentifier reply, Delivery session, boolean result, String specification, String command, long requestId, long msgId, ReceiveMessage pmo) {
 
 		// Only failures are handled here. Successful list data arrives through onNotify.
-		if(!b) {
+		if(!result) {
 			if(command.equals("Inquire.CS.AllReportList")){
 				requestReportList(false);
 				return;
@@ -75,13 +75,13 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 				refreshReportList();
 			}
 			if(progView!=null){
-				GuiConstants.runOnEdt(new ShowErrorRunnable(this, s));
+				GuiConstants.runOnEdt(new ShowErrorRunnable(this, specification));
 			}
 		}
 	}
 
 	@Override
-	public void _onInquireData(ToolIdentifier serverMessage, Delivery session, boolean flag, String s, String command, String item, boolean flag1, long requestId, long msgId, ReceiveMessage pmo) {
+	public void _onInquireData(ToolIdentifier serverMessage, Delivery session, boolean result, String specification, String command, String item, boolean lastOne, long requestId, long msgId, ReceiveMessage pmo) {
 		if(command.equals("Notify.UserSetting.Frame")){
 			if (item!=null){
 				Properties props = PropertyParser.parse(item, Constants.ENTRY_SEPARATOR);
@@ -119,7 +119,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 			} 
 			// The list is refreshed when the server marks the last notification, or when a
 			// notification carries no item.
-			if(flag1||item==null){
+			if(lastOne||item==null){
 				refreshReportList();
 			}
 		} 

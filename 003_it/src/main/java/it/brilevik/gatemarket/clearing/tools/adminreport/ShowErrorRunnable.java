@@ -10,12 +10,12 @@ import unnamed.ResourceBundleRegistry;
  */
 class ShowErrorRunnable implements Runnable {
 
-	final String s;
+	final String message;
 	final AdminReportTool tool;
 	
-	ShowErrorRunnable(AdminReportTool adminReportTool, String s1) {
+	ShowErrorRunnable(AdminReportTool adminReportTool, String message) {
 		tool = adminReportTool;
-		s = s1;
+		this.message = message;
 	}
 	@Override
 	public void run() {
@@ -23,7 +23,7 @@ class ShowErrorRunnable implements Runnable {
 		// Title comes from the main frame key, so errors carry the tool's own title rather than a
 		// separate error title.
 		String title = ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE");
-        JOptionPane.showMessageDialog(tool.adminReportToolFrame, s, title, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(tool.adminReportToolFrame, message, title, JOptionPane.ERROR_MESSAGE);
 		tool.adminReportToolFrame.setEnabled(true);
 		tool.adminReportToolFrame.toFront();
 	}

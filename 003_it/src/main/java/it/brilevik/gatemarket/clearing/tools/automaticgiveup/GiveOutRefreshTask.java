@@ -18,12 +18,12 @@ class GiveOutRefreshTask implements Runnable
 	final String message;
 	final AutomaticGiveUpTool tool;
 
-	GiveOutRefreshTask(AutomaticGiveUpTool tool, String s, boolean z, String s1)
+	GiveOutRefreshTask(AutomaticGiveUpTool tool, String settingsText, boolean success, String message)
 	{
 		this.tool = tool;
-		settingsText = s;
-		success = z;
-		message = s1;
+		this.settingsText = settingsText;
+		this.success = success;
+		this.message = message;
 	}
 
 	@Override

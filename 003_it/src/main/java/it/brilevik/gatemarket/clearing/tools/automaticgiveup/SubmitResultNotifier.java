@@ -15,12 +15,12 @@ class SubmitResultNotifier implements Runnable
 	final String message;
 	final AutomaticGiveUpTool tool;
 
-	SubmitResultNotifier(AutomaticGiveUpTool tool, String s, boolean z, String s1)
+	SubmitResultNotifier(AutomaticGiveUpTool tool, String action, boolean success, String message)
 	{
 		this.tool = tool;
-		action = s;
-		success = z;
-		message = s1;
+		this.action = action;
+		this.success = success;
+		this.message = message;
 	}
 
 	@Override

@@ -18,12 +18,12 @@ class TakeUpRefreshTask implements Runnable
 	final String message;
 	final AutomaticGiveUpTool tool;
 
-	TakeUpRefreshTask(AutomaticGiveUpTool tool, String s, boolean z, String s1)
+	TakeUpRefreshTask(AutomaticGiveUpTool tool, String settingsText, boolean success, String message)
 	{
 		this.tool = tool;
-		settingsText = s;
-		success = z;
-		message = s1;
+		this.settingsText = settingsText;
+		this.success = success;
+		this.message = message;
 	}
 
 	@Override
