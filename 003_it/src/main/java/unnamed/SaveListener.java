@@ -15,11 +15,11 @@ class SaveListener implements ActionListener
     final String memberCode;
     final SubAccountPanel2 panel;
 
-    SaveListener(SubAccountPanel2 subaccountpanel2, String s, String s1)
+    SaveListener(SubAccountPanel2 subaccountpanel2, String marketId, String memberCode)
     {
         panel = subaccountpanel2;
-        marketId = s;
-        memberCode = s1;
+        this.marketId = marketId;
+        this.memberCode = memberCode;
     }
 
     /**
@@ -31,41 +31,41 @@ class SaveListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        java.lang.String s;
+        java.lang.String accountType;
         if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.tool.getToolUnit().getToolId(), "HOUSE")))
-            s = "P";
+            accountType = "P";
         else
-            s = "C";
-        java.lang.String s1;
+            accountType = "C";
+        java.lang.String keepNetPosition;
         if(panel.yKeepNetButton.isSelected())
-            s1 = "Y";
+            keepNetPosition = "Y";
         else
-            s1 = "N";
-        java.lang.String s2;
+            keepNetPosition = "N";
+        java.lang.String netMargin;
         if(panel.yNetMarginButton.isSelected())
-            s2 = "Y";
+            netMargin = "Y";
         else
-            s2 = "N";
-        java.lang.String s3 = panel.subAccountTextField.getText();
+            netMargin = "N";
+        java.lang.String subAccount = panel.subAccountTextField.getText();
         Date date = panel.actDateField.getDate();
         // Assumes the picker holds a date; the constructor always sets one.
-        java.lang.String s4 = panel.formatter.format(date);
+        java.lang.String activationDate = panel.formatter.format(date);
         // An unchanged activation date is sent as "0", so only changed dates travel as yyyyMMdd.
-        if(panel.origActDate.equals(s4))
-            s4 = "0";
-        java.lang.String s5;
+        if(panel.origActDate.equals(activationDate))
+            activationDate = "0";
+        java.lang.String deactivationDate;
         if(panel.disableDateCheckBox.isSelected())
         {
             Date date1 = panel.disableDateField.getDate();
-            s5 = panel.formatter.format(date1);
-            if(panel.origDisactDate.equals(s5))
-                s5 = "0";
+            deactivationDate = panel.formatter.format(date1);
+            if(panel.origDisactDate.equals(deactivationDate))
+                deactivationDate = "0";
         } else
         {
             // An unchecked box sends "0", the same as an unchanged deactivation date.
-            s5 = "0";
+            deactivationDate = "0";
         }
-        ((SubAccountsTool)panel.tool).submitSubAccountParameterChange(marketId, memberCode, s, s3, s1, s2, s4, s5, 0, false);
+        ((SubAccountsTool)panel.tool).submitSubAccountParameterChange(marketId, memberCode, accountType, subAccount, keepNetPosition, netMargin, activationDate, deactivationDate, 0, false);
         
         // The dialog closes right after submitting, whatever the submit call does.
         panel.owner.closeDialog();
