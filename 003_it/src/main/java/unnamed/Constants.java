@@ -446,14 +446,14 @@ public class Constants
             int i = mWin.indexOf(',');
          
             if(i != -1) {
-                String s1 = mWin.substring(0, i);
+                String fontName = mWin.substring(0, i);
                 int j = mWin.indexOf(',', i + 1);
                
                 if(j != -1)
                     try {
-                        int k = Integer.parseInt(mWin.substring(i + 1, j));
-                        int l = Integer.parseInt(mWin.substring(j + 1));
-                        DEFAULT_FONT = new Font(s1, k, l);
+                        int style = Integer.parseInt(mWin.substring(i + 1, j));
+                        int size = Integer.parseInt(mWin.substring(j + 1));
+                        DEFAULT_FONT = new Font(fontName, style, size);
                     }
                  
                     catch(NumberFormatException numberformatexception1) {
@@ -479,18 +479,18 @@ public class Constants
                 registerTool(value);
         }
 
-        String s3 = properties.getProperty("GLOBAL_OPTION_PANELS");
+        String property = properties.getProperty("GLOBAL_OPTION_PANELS");
         
-        if(s3 != null) globalOptionPanels = splitPanels(s3);
+        if(property != null) globalOptionPanels = splitPanels(property);
       
-        s3 = properties.getProperty("COMMON_LANGUAGE_FILE");
+        property = properties.getProperty("COMMON_LANGUAGE_FILE");
 
-        if(s3 != null)
-            ResourceBundleRegistry.register(s3, null, textLocale);
+        if(property != null)
+            ResourceBundleRegistry.register(property, null, textLocale);
        
-        s3 = properties.getProperty("APPLICATION_TPL");
+        property = properties.getProperty("APPLICATION_TPL");
        
-        applicationTpl = s3 != null && Boolean.parseBoolean(s3);
+        applicationTpl = property != null && Boolean.parseBoolean(property);
 
         settings = properties;
         LOCALE = textLocale;
@@ -632,16 +632,16 @@ public class Constants
     }
 
     // entry format: key,first,second
-    private static void registerTool(String s)
+    private static void registerTool(String entry)
     {
         // Fewer than three tokens throws NoSuchElementException. A repeated key replaces the
         // earlier entry, and key order follows the Properties table.
-        StringTokenizer stringtokenizer = new StringTokenizer(s, ",");
-        String s1 = stringtokenizer.nextToken();
-        String s2 = stringtokenizer.nextToken();
-        String s3 = stringtokenizer.nextToken();
-        NamePair namepair = new NamePair(s2, s3);
-        toolRegistry.put(s1, namepair);
+        StringTokenizer stringtokenizer = new StringTokenizer(entry, ",");
+        String key = stringtokenizer.nextToken();
+        String first = stringtokenizer.nextToken();
+        String second = stringtokenizer.nextToken();
+        NamePair namepair = new NamePair(first, second);
+        toolRegistry.put(key, namepair);
     }
 
     /**
@@ -687,14 +687,14 @@ public class Constants
         return splitList(s, ";");
     }
 
-    public static String[] splitList(String s, String s1)
+    public static String[] splitList(String s, String delimiters)
     {
-        // Each character of s1 is a delimiter and empty tokens are skipped: "a;;b" gives {"a",
+        // Each character of delimiters splits the text and empty tokens are skipped: "a;;b" gives {"a",
         // "b"}. Null in gives null out.
         if(s == null)
             return null;
         
-        StringTokenizer stringtokenizer = new StringTokenizer(s, s1);
+        StringTokenizer stringtokenizer = new StringTokenizer(s, delimiters);
         String tokens[] = new String[stringtokenizer.countTokens()];
       
         for(int i = 0; stringtokenizer.hasMoreElements(); i++)

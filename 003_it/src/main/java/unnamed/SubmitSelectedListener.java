@@ -16,7 +16,7 @@ class SubmitSelectedListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        boolean flag = false;
+        boolean submitted = false;
         panel.showProgress();
         // The row listener stays detached during submission so edits from the submit are not
         // revalidated one row at a time.
@@ -26,38 +26,38 @@ class SubmitSelectedListener implements ActionListener {
         // indexes themselves.
         for(int i = 0; i < panel.selectedRows.size(); i++)
         {
-            Object obj = panel.gTableModel.getRowKey(i);
-            Object obj1 = panel.gTableModel.getValueAt(obj, "Color");
+            Object rowKey = panel.gTableModel.getRowKey(i);
+            Object value = panel.gTableModel.getValueAt(rowKey, "Color");
             // A row with no Color value counts as submittable; only an explicit false skips it.
-            if(obj1 == null || ((Boolean)obj1).booleanValue())
+            if(value == null || ((Boolean)value).booleanValue())
             {
-                flag = true;
-                String s = (String)panel.gTableModel.getValueAt(obj, "ClientCode");
-                if(s == null)
-                    s = "";
-                obj1 = panel.gTableModel.getValueAt(obj, "GrossPositionRectification");
-                String s3;
+                submitted = true;
+                String clientCode = (String)panel.gTableModel.getValueAt(rowKey, "ClientCode");
+                if(clientCode == null)
+                    clientCode = "";
+                value = panel.gTableModel.getValueAt(rowKey, "GrossPositionRectification");
+                String grossPositionRectification;
                 // Same inversion as in revalidation: "1" becomes "N", anything else "Y".
-                if(obj1 != null && obj1.equals("1"))
-                    s3 = "N";
+                if(value != null && value.equals("1"))
+                    grossPositionRectification = "N";
                 else
-                    s3 = "Y";
-                String s2 = (String)panel.gTableModel.getValueAt(obj, "ClientInfo");
-                if(s2 == null)
-                    s2 = "";
+                    grossPositionRectification = "Y";
+                String clientInfo = (String)panel.gTableModel.getValueAt(rowKey, "ClientInfo");
+                if(clientInfo == null)
+                    clientInfo = "";
                 if(panel.tool instanceof ContractTransfersTool)
                 {
-                    ((ContractTransfersTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getValueAt(obj, "ContractDate"), (String)panel.gTableModel.getValueAt(obj, "ContractNumber"), (String)panel.gTableModel.getValueAt(obj, "MarketId"), (String)panel.gTableModel.getValueAt(obj, "Side"), s, s3, s2, i, true, ClearingConstants.format(panel.getDate()));
+                    ((ContractTransfersTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getValueAt(rowKey, "ContractDate"), (String)panel.gTableModel.getValueAt(rowKey, "ContractNumber"), (String)panel.gTableModel.getValueAt(rowKey, "MarketId"), (String)panel.gTableModel.getValueAt(rowKey, "Side"), clientCode, grossPositionRectification, clientInfo, i, true, ClearingConstants.format(panel.getDate()));
                 } else
                 {
-                    ((TradesMassiveUploadTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getValueAt(obj, "ContractDate"), (String)panel.gTableModel.getValueAt(obj, "ContractNumber"), (String)panel.gTableModel.getValueAt(obj, "MarketId"), (String)panel.gTableModel.getValueAt(obj, "Side"), s, s3, s2, i);
+                    ((TradesMassiveUploadTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getValueAt(rowKey, "ContractDate"), (String)panel.gTableModel.getValueAt(rowKey, "ContractNumber"), (String)panel.gTableModel.getValueAt(rowKey, "MarketId"), (String)panel.gTableModel.getValueAt(rowKey, "Side"), clientCode, grossPositionRectification, clientInfo, i);
                 }
             }
         }
 
         // With nothing submitted, the progress indicator is hidden right away; otherwise OK stays
         // disabled until later.
-        if(!flag)
+        if(!submitted)
         {
             panel.hideProgress();
         } else
@@ -65,7 +65,7 @@ class SubmitSelectedListener implements ActionListener {
             panel.okButton.setEnabled(false);
         }
         // For trades uploads with submissions, the listener is not re-attached here.
-        if((panel.tool instanceof ContractTransfersTool) || !flag)
+        if((panel.tool instanceof ContractTransfersTool) || !submitted)
             panel.gTableModel.addTableModelListener(panel.tableModelListener);
     }
 
