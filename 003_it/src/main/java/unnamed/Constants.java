@@ -435,7 +435,7 @@ public class Constants
         mWin = properties.getProperty("DEFAULT_FONT");
         // Style 0 is Font.PLAIN. "Arial,1,14" gives Arial, style 1, size 14. A missing comma or
         // non-numeric part falls back to Dialog 12.
-        Font font = new Font("Dialog", 0, 12);
+        Font font = new Font("Dialog", Font.PLAIN, 12);
        
         // expected format: name,style,size
         if(mWin == null)
@@ -668,8 +668,7 @@ public class Constants
         if(loaded == null)
             return null;
         Image image = loaded.getImage();
-        // Hint 4 is Image.SCALE_SMOOTH.
-        image = image.getScaledInstance(i, j, 4);
+        image = image.getScaledInstance(i, j, Image.SCALE_SMOOTH);
         ImageIcon imageicon = new ImageIcon();
         imageicon.setImage(image);
       
@@ -678,8 +677,7 @@ public class Constants
 
     public static ImageIcon loadScaledIcon(ImageIcon icon, int i, int j)
     {
-        // Hint 4 is Image.SCALE_SMOOTH.
-        return new ImageIcon(icon.getImage().getScaledInstance(i, j, 4));
+        return new ImageIcon(icon.getImage().getScaledInstance(i, j, Image.SCALE_SMOOTH));
     }
 
     public static String[] splitPanels(String s)
@@ -726,7 +724,7 @@ public class Constants
                 // 16x16 scales; 32x10 keeps the original image in a new icon.
                 if(k > j && l > i)
                 {
-                    image = imageicon.getImage().getScaledInstance(i, j, 4);
+                    image = imageicon.getImage().getScaledInstance(i, j, Image.SCALE_SMOOTH);
                 } else
                 {
                     image = imageicon.getImage();

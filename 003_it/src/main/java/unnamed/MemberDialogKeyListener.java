@@ -21,7 +21,7 @@ extends KeyAdapter
 	{
 		// 10 is the Enter key code; the listener is only added to the Ok and Cancel buttons, so
 		// the cast holds.
-		if (e.getKeyCode() == 10) // pressed enter
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) // pressed enter
 		{
 			JButton sourceButton = (JButton) e.getSource();
 			sourceButton.doClick();

@@ -31,8 +31,8 @@ public class SpinnerField extends JPanel{
 
 	// style constans
 	private Dimension btPreferredsize = new Dimension(19, 19);
-	private Font btHorFont = new Font("Dialog", 0, 12);
-	private Font btVerFont = new Font("Dialog", 0, 10);
+	private Font btHorFont = new Font("Dialog", Font.PLAIN, 12);
+	private Font btVerFont = new Font("Dialog", Font.PLAIN, 10);
 	/**
 	 * Upper bound for stepped values. It can be lowered with setMaxValue; stepping clamps results
 	 * to it.

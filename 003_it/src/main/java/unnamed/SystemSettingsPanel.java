@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.util.Market;
 
 /**
@@ -50,7 +51,7 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         JPanel jPanel = new JPanel();
         // Axis constant 3 is BoxLayout.PAGE_AXIS, so the five groups stack top to bottom in the
         // order added below.
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(createIcwsPanel());
         jPanel.add(createCcgPanel());
         jPanel.add(createRiskPanel());
@@ -137,12 +138,12 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         IcwsFieldWatcher icwsFieldWatcher = new IcwsFieldWatcher(this);
         Dimension dimension = new Dimension(446, 22);
         // FlowLayout alignment 0 is LEFT, so each group hugs the left edge instead of stretching.
-        JPanel jPanel = new JPanel(new FlowLayout(0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JPanel jPanel2 = new JPanel(new GridBagLayout());
         JLabel jLabel = new JLabel("IP Address");
         this.ip = new JTextField();
         // Alignment 4 is SwingConstants.TRAILING, right-aligning the text.
-        this.ip.setHorizontalAlignment(4);
+        this.ip.setHorizontalAlignment(SwingConstants.RIGHT);
         this.ip.setPreferredSize(dimension);
         this.ip.setDocument(new RestrictedTextDocument(15));
         // The listener must attach after setDocument, because replacing the document drops
@@ -151,7 +152,7 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         jLabel.setLabelFor(this.ip);
         JLabel jLabel2 = new JLabel("Port number");
         this.port = new JTextField();
-        this.port.setHorizontalAlignment(4);
+        this.port.setHorizontalAlignment(SwingConstants.RIGHT);
         this.port.setPreferredSize(dimension);
         // Five digits covers every port up to 65535, though values like 99999 still fit.
         this.port.setDocument(new RestrictedTextDocument(5, "\\d+"));
@@ -178,7 +179,7 @@ public class SystemSettingsPanel extends AbstractToolPanel {
     private JPanel createCcgPanel() {
         CcgFieldWatcher ccgFieldWatcher = new CcgFieldWatcher(this);
         Dimension dimension = new Dimension(345, 22);
-        JPanel jPanel = new JPanel(new FlowLayout(0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JPanel jPanel2 = new JPanel(new GridBagLayout());
         JLabel jLabel = new JLabel("Queue From Market");
         this.qFromMarket = new JTextField();
@@ -240,11 +241,11 @@ public class SystemSettingsPanel extends AbstractToolPanel {
     private JPanel createRiskPanel() {
         RiskFieldWatcher riskFieldWatcher = new RiskFieldWatcher(this);
         Dimension dimension = new Dimension(299, 22);
-        JPanel jPanel = new JPanel(new FlowLayout(0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JPanel jPanel2 = new JPanel(new GridBagLayout());
         JLabel jLabel = new JLabel("Max Position Limits per Member");
         this.maxPositionLimits = new JTextField();
-        this.maxPositionLimits.setHorizontalAlignment(4);
+        this.maxPositionLimits.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxPositionLimits.setPreferredSize(dimension);
         // Caps each risk limit at two digits, so the largest value is 99.
         this.maxPositionLimits.setDocument(new RestrictedTextDocument(2, "\\d+"));
@@ -252,21 +253,21 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         jLabel.setLabelFor(this.maxPositionLimits);
         JLabel jLabel2 = new JLabel("Max Trade Limits per Member");
         this.maxTradeLimits = new JTextField();
-        this.maxTradeLimits.setHorizontalAlignment(4);
+        this.maxTradeLimits.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxTradeLimits.setPreferredSize(dimension);
         this.maxTradeLimits.setDocument(new RestrictedTextDocument(2, "\\d+"));
         this.maxTradeLimits.getDocument().addDocumentListener(riskFieldWatcher);
         jLabel2.setLabelFor(this.maxTradeLimits);
         JLabel jLabel3 = new JLabel("Max Custom Portfolios per Member");
         this.maxCustomPortfolios = new JTextField();
-        this.maxCustomPortfolios.setHorizontalAlignment(4);
+        this.maxCustomPortfolios.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxCustomPortfolios.setPreferredSize(dimension);
         this.maxCustomPortfolios.setDocument(new RestrictedTextDocument(2, "\\d+"));
         this.maxCustomPortfolios.getDocument().addDocumentListener(riskFieldWatcher);
         jLabel3.setLabelFor(this.maxCustomPortfolios);
         JLabel jLabel4 = new JLabel("Max Standard Portfolios per Member");
         this.maxStandardPortfolios = new JTextField();
-        this.maxStandardPortfolios.setHorizontalAlignment(4);
+        this.maxStandardPortfolios.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxStandardPortfolios.setPreferredSize(dimension);
         this.maxStandardPortfolios.setDocument(new RestrictedTextDocument(2, "\\d+"));
         this.maxStandardPortfolios.getDocument().addDocumentListener(riskFieldWatcher);
@@ -295,11 +296,11 @@ public class SystemSettingsPanel extends AbstractToolPanel {
     private JPanel createConnectionPanel() {
         ConnectionFieldWatcher connectionFieldWatcher = new ConnectionFieldWatcher(this);
         Dimension dimension = new Dimension(370, 22);
-        JPanel jPanel = new JPanel(new FlowLayout(0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JPanel jPanel2 = new JPanel(new GridBagLayout());
         JLabel jLabel = new JLabel("Max Connection Attempts");
         this.maxConnectionAttempts = new JTextField();
-        this.maxConnectionAttempts.setHorizontalAlignment(4);
+        this.maxConnectionAttempts.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxConnectionAttempts.setPreferredSize(dimension);
         // The pattern forbids a leading zero, so the attempt count is 1 to 999.
         this.maxConnectionAttempts.setDocument(new RestrictedTextDocument(3, "[1-9][0-9]*"));
@@ -321,12 +322,12 @@ public class SystemSettingsPanel extends AbstractToolPanel {
     public JPanel createUploadPanel() {
         UploadFieldWatcher uploadFieldWatcher = new UploadFieldWatcher(this);
         Dimension dimension = new Dimension(415, 22);
-        JPanel jPanel = new JPanel(new FlowLayout(0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JPanel jPanel2 = new JPanel(new GridBagLayout());
         JLabel jLabel = new JLabel("Max file entries");
         JLabel jLabel2 = new JLabel("Max file size in KB");
         this.maxUploadLines = new JTextField();
-        this.maxUploadLines.setHorizontalAlignment(4);
+        this.maxUploadLines.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxUploadLines.setPreferredSize(dimension);
         // Four digits without leading zero gives 1 to 9999 entries, and 1 to 9999 KB for the size
         // field.
@@ -334,7 +335,7 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         this.maxUploadLines.getDocument().addDocumentListener(uploadFieldWatcher);
         jLabel.setLabelFor(this.maxUploadLines);
         this.maxUploadSize = new JTextField();
-        this.maxUploadSize.setHorizontalAlignment(4);
+        this.maxUploadSize.setHorizontalAlignment(SwingConstants.RIGHT);
         this.maxUploadSize.setPreferredSize(dimension);
         this.maxUploadSize.setDocument(new RestrictedTextDocument(4, "[1-9][0-9]*"));
         this.maxUploadSize.getDocument().addDocumentListener(uploadFieldWatcher);

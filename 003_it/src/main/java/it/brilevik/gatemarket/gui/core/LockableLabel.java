@@ -27,7 +27,7 @@ public class LockableLabel extends JLabel {
 
 	
 	private void initLabel() {
-		setFont(new Font("Dialog", 0, 11));
+		setFont(new Font("Dialog", Font.PLAIN, 11));
 		setPreferredSize(new Dimension(300,22));
 		setBorder(BorderFactory.createEtchedBorder());
 		locked=false;

@@ -9,6 +9,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
@@ -17,7 +18,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.datatransfer.Transferable;
@@ -49,6 +52,7 @@ import javax.swing.MenuElement;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.WindowConstants;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
@@ -362,9 +366,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             if ((this.buttonMenuBar != null) && (this.compactButton != null))
                 this.buttonMenuBar.remove(this.compactButton);
             JRootPane localJRootPane = getRootPane();
-            localJRootPane.getInputMap().remove(KeyStroke.getKeyStroke(81, 2));
+            localJRootPane.getInputMap().remove(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
             localJRootPane.getActionMap().remove("toogle");
-            localJRootPane.unregisterKeyboardAction(KeyStroke.getKeyStroke(81, 2));
+            localJRootPane.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
         }
     }
 
@@ -385,9 +389,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             }
             addToButtonBar(this.compactButton);
             JRootPane localJRootPane = getRootPane();
-            localJRootPane.getInputMap().put(KeyStroke.getKeyStroke(81, 2), "toogle");
+            localJRootPane.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK), "toogle");
             localJRootPane.getActionMap().put("toogle", toogleAction);
-            localJRootPane.registerKeyboardAction(toogleAction, KeyStroke.getKeyStroke(81, 2), 1);
+            localJRootPane.registerKeyboardAction(toogleAction, KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         }
     }
 
@@ -475,7 +479,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 paramJDialog.getGlassPane().addMouseListener(new NoOpMouseAdapter());
             if (paramJDialog.getGlassPane().getMouseMotionListeners().length == 0)
                 paramJDialog.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapter());
-            paramJDialog.setCursor(new Cursor(3));
+            paramJDialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         }
     }
 
@@ -505,7 +509,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 paramJFrame.getGlassPane().addKeyListener(new NoOpKeyAdapter());
             // the glass pane takes the keys while the frame waits, so its key listener swallows them
             paramJFrame.getGlassPane().requestFocusInWindow();
-            paramJFrame.setCursor(new Cursor(3));
+            paramJFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         }
     }
 
@@ -776,11 +780,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 try {
                     setExtendedState(Integer.parseInt(str7));
                 } catch (NumberFormatException localNumberFormatException5) {
-                    setExtendedState(0);
+                    setExtendedState(Frame.NORMAL);
                     this.compact = false;
                 }
         } else {
-            setExtendedState(0);
+            setExtendedState(Frame.NORMAL);
             this.compact = false;
         }
         String str8 = ((Properties) localObject1).getProperty("title");
@@ -1097,7 +1101,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             this.firstTime = false;
             this.saveDialog = new ToolFrameDialog(this);
             initFrameListener();
-            setDefaultCloseOperation(0);
+            setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             subscribeToSave();
         }
     }
@@ -1219,7 +1223,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * button can only close through requestClose.
      */
     public void setDefaultCloseOperation(int paramInt) {
-        super.setDefaultCloseOperation(0);
+        super.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     }
 
     /**
@@ -1637,7 +1641,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * uses an empty border. The cursor is reset to the default first.
      */
     protected void applyUndecorated(boolean paramBoolean, JRootPane paramJRootPane) {
-        Cursor localCursor = Cursor.getPredefinedCursor(0);
+        Cursor localCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
         this.decoration.applyCursor(localCursor);
         setCursor(localCursor);
         if (!paramBoolean) {
@@ -1821,7 +1825,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         localJMenuBar.setLayout(new BorderLayout());
         localJMenuBar.setMargin(new Insets(0, 0, 0, 0));
         localJMenuBar.add(Box.createHorizontalGlue(), "Center");
-        this.buttonMenuBar = new JPanel(new FlowLayout(2, 0, 0));
+        this.buttonMenuBar = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         localJMenuBar.add(this.buttonMenuBar, "East");
         getRootPane().setMenuBar(localJMenuBar);
         return localJMenuBar;

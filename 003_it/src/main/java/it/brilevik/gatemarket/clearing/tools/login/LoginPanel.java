@@ -99,11 +99,11 @@ public class LoginPanel extends JPanel implements ActionListener {
         panelSubTitle.setLayout(new BorderLayout(5, 5));
         panelSubTitle.setBorder(BorderFactory.createEmptyBorder(15, 0, 0, 0));
 
-        labelIcon.setFont(new Font("Dialog", 1, 22));
+        labelIcon.setFont(new Font("Dialog", Font.BOLD, 22));
         labelIcon.setIcon(Constants.loginLogoIcon);
         labelIcon.setBorder(BorderFactory.createEmptyBorder(10, 0, 15, 0));
 
-        labelTitle.setFont(new Font("Dialog", 1, 16));
+        labelTitle.setFont(new Font("Dialog", Font.BOLD, 16));
 
         final JPanel panelSubTitlePlaceholder = new JPanel(new FlowLayout(FlowLayout.CENTER));
         panelSubTitlePlaceholder.add(labelIcon);

@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.ServerEntry;
@@ -128,7 +129,7 @@ public class ServerStatusMenu extends JMenu {
         table.addColumn(ci);
         table.show(MESSAGE, true);
 
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setSortOnClickEnabled(false);
         table.setRowHeight(28);
 

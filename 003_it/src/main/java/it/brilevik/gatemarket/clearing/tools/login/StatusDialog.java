@@ -84,7 +84,7 @@ public class StatusDialog extends JDialog {
 		table.setColumnSelectionAllowed(false);
 		table.setModel(new DataSourceSelectionListener(this));
 		// Mode 0 turns auto resize off, so the fixed column widths below are kept.
-		table.setAutoResizeMode(0);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.setOpaque(false);
 		table.setShowGrid(false);
 

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
+import java.awt.Frame;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -97,7 +98,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		// Toggling a visible frame does not hide it; it only brings it forward.
 		if (this.notificationsToolFrame.isVisible()) {
 			// make sure it is state NORMAL
-			this.notificationsToolFrame.setExtendedState(0);
+			this.notificationsToolFrame.setExtendedState(Frame.NORMAL);
 			this.notificationsToolFrame.toFront();
 		} else {
 			// A hidden frame is cleared and reloaded every time it is shown, so the content never

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
+import java.awt.Frame;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -90,7 +91,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             // With no saved settings the frame is packed and maximised; 6 is Frame.MAXIMIZED_BOTH.
             if (this.frameSettings == null) {
                 this.subAccountsToolFrame.pack();
-                this.subAccountsToolFrame.setExtendedState(6);
+                this.subAccountsToolFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
             } else {
                 String defaultFrameSettings = this.frameSettings.toString();
                 this.subAccountsToolFrame.applySettings(defaultFrameSettings);
