@@ -164,23 +164,23 @@ public class ClearingDataStore {
    * A null code is neither direct nor indirect, because the comparisons use equals on the
    * constant.
    */
-  public static boolean isDirectType(String paramString) {
-    return ("B".equals(paramString)) || ("G".equals(paramString)) || ("P".equals(paramString));
+  public static boolean isDirectType(String tradeType) {
+    return ("B".equals(tradeType)) || ("G".equals(tradeType)) || ("P".equals(tradeType));
   }
 
-  public static boolean isIndirectType(String paramString) {
-    return ("N".equals(paramString)) || ("T".equals(paramString));
+  public static boolean isIndirectType(String tradeType) {
+    return ("N".equals(tradeType)) || ("T".equals(tradeType));
   }
 
   /**
    * Keys are case-sensitive, so "X" and "x" are separate entries. An unknown code returns null.
    */
-  public String getTradeTypeDescription(String paramString) {
-    return (String) this.tradeTypeDescriptions.get(paramString);
+  public String getTradeTypeDescription(String tradeType) {
+    return (String) this.tradeTypeDescriptions.get(tradeType);
   }
 
-  public String getOriginDescription(String paramString) {
-    return (String) this.originDescriptions.get(paramString);
+  public String getOriginDescription(String origin) {
+    return (String) this.originDescriptions.get(origin);
   }
 
   public void markLoaded() {
@@ -195,21 +195,21 @@ public class ClearingDataStore {
     return this.currentSeriesId;
   }
 
-  public void setCurrentSeriesId(String paramString) {
-    this.currentSeriesId = paramString;
+  public void setCurrentSeriesId(String seriesId) {
+    this.currentSeriesId = seriesId;
   }
 
   public String getCurrentProductId() {
     return this.currentProductId;
   }
 
-  public void setCurrentProductId(String paramString) {
-    this.currentProductId = paramString;
+  public void setCurrentProductId(String productId) {
+    this.currentProductId = productId;
   }
 
-  protected void addProduct(Market paramMarket) {
-    this.products.put(paramMarket.getId(), paramMarket);
-    this.productsById.put(paramMarket.getId(), paramMarket);
+  protected void addProduct(Market market) {
+    this.products.put(market.getId(), market);
+    this.productsById.put(market.getId(), market);
   }
 
   /**
@@ -221,18 +221,18 @@ public class ClearingDataStore {
     if (isLoaded()) {
       return;
     }
-    HashSet localHashSet = new HashSet();
-    Iterator localIterator1 = this.products.keySet().iterator();
-    while (localIterator1.hasNext()) {
-      String str = (String) localIterator1.next();
-      if (!isMarketEnabled(str)) {
-        localHashSet.add(str);
+    HashSet disabledIds = new HashSet();
+    Iterator iterator = this.products.keySet().iterator();
+    while (iterator.hasNext()) {
+      String marketId = (String) iterator.next();
+      if (!isMarketEnabled(marketId)) {
+        disabledIds.add(marketId);
       }
     }
-    localIterator1 = localHashSet.iterator();
-    while (localIterator1.hasNext()) {
-      String str = (String) localIterator1.next();
-      this.products.remove(str);
+    iterator = disabledIds.iterator();
+    while (iterator.hasNext()) {
+      String marketId = (String) iterator.next();
+      this.products.remove(marketId);
     }
   }
 
@@ -250,35 +250,35 @@ public class ClearingDataStore {
       return getProducts();
     }
     if (this.enabledProducts.isEmpty()) {
-      Iterator localIterator = this.products.keySet().iterator();
-      while (localIterator.hasNext()) {
-        String str = (String) localIterator.next();
-        if (isMarketEnabled(str)) {
-          this.enabledProducts.add(this.products.get(str));
+      Iterator iterator = this.products.keySet().iterator();
+      while (iterator.hasNext()) {
+        String marketId = (String) iterator.next();
+        if (isMarketEnabled(marketId)) {
+          this.enabledProducts.add(this.products.get(marketId));
         }
       }
     }
     return this.enabledProducts;
   }
 
-  public Market getProductById(String paramString) {
-    return (Market) this.productsById.get(paramString);
+  public Market getProductById(String productId) {
+    return (Market) this.productsById.get(productId);
   }
 
-  public Market findProduct(String paramString) {
-    Object localObject = this.products.get(paramString);
-    if (localObject != null) {
-      return (Market) localObject;
+  public Market findProduct(String productId) {
+    Object product = this.products.get(productId);
+    if (product != null) {
+      return (Market) product;
     }
     return null;
   }
 
-  public Market findProductByCode(String paramString) {
-    Iterator localIterator = this.products.values().iterator();
-    while (localIterator.hasNext()) {
-      Market localMarket = (Market) localIterator.next();
-      if (paramString.equals(localMarket.getNote())) {
-        return localMarket;
+  public Market findProductByCode(String code) {
+    Iterator iterator = this.products.values().iterator();
+    while (iterator.hasNext()) {
+      Market market = (Market) iterator.next();
+      if (code.equals(market.getNote())) {
+        return market;
       }
     }
     return null;
@@ -289,42 +289,42 @@ public class ClearingDataStore {
    * market, product group (ISIN code) and symbol. Before loading, records of disabled markets are
    * skipped.
    */
-  protected void addInstrument(ContractRecord paramContractRecord) {
-    if ((!isLoaded()) && (!isMarketEnabled(paramContractRecord.getMarketId()))) {
+  protected void addInstrument(ContractRecord record) {
+    if ((!isLoaded()) && (!isMarketEnabled(record.getMarketId()))) {
       return;
     }
-    this.instrumentList.add(paramContractRecord);
-    this.instrumentsByKey.put(buildInstrumentKey(paramContractRecord.getMarketId(), paramContractRecord.getSymbol(), paramContractRecord.getType()), paramContractRecord);
+    this.instrumentList.add(record);
+    this.instrumentsByKey.put(buildInstrumentKey(record.getMarketId(), record.getSymbol(), record.getType()), record);
     // The set of product groups per market is sorted, being a TreeSet. It is put back into the map
     // on every call, which is harmless when the set was already there.
-    Object localObject = (Set) this.productGroupsByMarket.get(paramContractRecord.getMarketId());
-    if (localObject == null) {
-      localObject = new TreeSet();
+    Object marketGroups = (Set) this.productGroupsByMarket.get(record.getMarketId());
+    if (marketGroups == null) {
+      marketGroups = new TreeSet();
     }
-    ((Set) localObject).add(paramContractRecord.getIsinCode());
-    this.productGroupsByMarket.put(paramContractRecord.getMarketId(), localObject);
+    ((Set) marketGroups).add(record.getIsinCode());
+    this.productGroupsByMarket.put(record.getMarketId(), marketGroups);
 
-    Set localSet1 = (Set) this.symbolsByProductGroup.get(paramContractRecord.getIsinCode());
-    if (localSet1 == null) {
-      localSet1 = new TreeSet();
-      this.symbolsByProductGroup.put(paramContractRecord.getIsinCode(), localSet1);
+    Set groupSymbols = (Set) this.symbolsByProductGroup.get(record.getIsinCode());
+    if (groupSymbols == null) {
+      groupSymbols = new TreeSet();
+      this.symbolsByProductGroup.put(record.getIsinCode(), groupSymbols);
     }
-    localSet1.add(paramContractRecord.getSymbol());
+    groupSymbols.add(record.getSymbol());
 
-    Set localSet2 = (Set) this.productGroupsBySymbol.get(paramContractRecord.getSymbol());
-    if (localSet2 == null) {
-      localSet2 = new TreeSet();
-      this.productGroupsBySymbol.put(paramContractRecord.getSymbol(), localSet2);
+    Set symbolGroups = (Set) this.productGroupsBySymbol.get(record.getSymbol());
+    if (symbolGroups == null) {
+      symbolGroups = new TreeSet();
+      this.productGroupsBySymbol.put(record.getSymbol(), symbolGroups);
     }
-    localSet2.add(paramContractRecord.getIsinCode());
+    symbolGroups.add(record.getIsinCode());
   }
 
-  public Set getProductGroupsBySymbol(String paramString) {
-    return (Set) this.productGroupsBySymbol.get(paramString);
+  public Set getProductGroupsBySymbol(String symbol) {
+    return (Set) this.productGroupsBySymbol.get(symbol);
   }
 
-  public Set getProductGroupsByMarket(String paramString) {
-    return (Set) this.productGroupsByMarket.get(paramString);
+  public Set getProductGroupsByMarket(String marketId) {
+    return (Set) this.productGroupsByMarket.get(marketId);
   }
 
   /**
@@ -332,24 +332,24 @@ public class ClearingDataStore {
    * later ones narrow it. A market with no groups stops the loop, and the groups gathered so far
    * are returned. An empty list gives an empty set.
    */
-  public Set getCommonProductGroups(List paramList) {
-    TreeSet localTreeSet = new TreeSet();
+  public Set getCommonProductGroups(List markets) {
+    TreeSet common = new TreeSet();
     boolean seeded = false;
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      Market localMarket = (Market) localIterator.next();
-      Set localSet = getProductGroupsByMarket(localMarket.getId());
-      if (localSet == null) {
+    Iterator iterator = markets.iterator();
+    while (iterator.hasNext()) {
+      Market market = (Market) iterator.next();
+      Set groups = getProductGroupsByMarket(market.getId());
+      if (groups == null) {
         break;
       }
       if (!seeded) {
-        localTreeSet.addAll(localSet);
+        common.addAll(groups);
         seeded = true;
       } else {
-        localTreeSet.retainAll(localSet);
+        common.retainAll(groups);
       }
     }
-    return localTreeSet;
+    return common;
   }
 
   /**
@@ -357,24 +357,24 @@ public class ClearingDataStore {
    * "ABC" and type "C" give "M1", separator, "ABC", separator, "C". The separator keeps ("AB","C")
    * and ("A","BC") apart.
    */
-  protected String buildInstrumentKey(String paramString1, String paramString2, String paramString3) {
-    return paramString1 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString2 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString3;
+  protected String buildInstrumentKey(String marketId, String symbol, String type) {
+    return marketId + GuiConstants.GROUP_SEPARATOR_CHAR + symbol + GuiConstants.GROUP_SEPARATOR_CHAR + type;
   }
 
   public List getInstruments() {
     return this.instrumentList;
   }
 
-  public ContractRecord getInstrument(String paramString1, String paramString2, String paramString3) {
-    return (ContractRecord) this.instrumentsByKey.get(buildInstrumentKey(paramString1, paramString2, paramString3));
+  public ContractRecord getInstrument(String marketId, String symbol, String type) {
+    return (ContractRecord) this.instrumentsByKey.get(buildInstrumentKey(marketId, symbol, type));
   }
 
-  protected String buildPairKey(String paramString1, String paramString2) {
-    return paramString1 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString2;
+  protected String buildPairKey(String first, String second) {
+    return first + GuiConstants.GROUP_SEPARATOR_CHAR + second;
   }
 
-  protected String buildTripleKey(String paramString1, String paramString2, String paramString3) {
-    return paramString1 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString2 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString3;
+  protected String buildTripleKey(String first, String second, String third) {
+    return first + GuiConstants.GROUP_SEPARATOR_CHAR + second + GuiConstants.GROUP_SEPARATOR_CHAR + third;
   }
 
   /**
@@ -382,39 +382,39 @@ public class ClearingDataStore {
    * with the flag set is a pure completion signal. Before loading, contracts of disabled markets
    * are ignored, although the flag is still counted.
    */
-  public synchronized void addContract(Instrument paramInstrument, boolean paramBoolean) {
-    if ((paramInstrument != null) && (isLoaded() || isMarketEnabled(paramInstrument.getMarketId()))) {
-      String str1 = paramInstrument.getShortName();
-      String str2 = paramInstrument.getSymbol();
-      String str3 = paramInstrument.getType();
-      String str4 = paramInstrument.getId();
+  public synchronized void addContract(Instrument instrument, boolean downloadFinished) {
+    if ((instrument != null) && (isLoaded() || isMarketEnabled(instrument.getMarketId()))) {
+      String shortName = instrument.getShortName();
+      String symbol = instrument.getSymbol();
+      String type = instrument.getType();
+      String id = instrument.getId();
 
       // Contracts are keyed by short name in one map and by id in the other. A later contract with
       // the same key replaces the earlier one there. The distinct-value sets and lists below keep
       // only the first occurrence.
-      this.contractsByIsin.put(str1, paramInstrument);
-      this.contractsById.put(paramInstrument.getId(), paramInstrument);
+      this.contractsByIsin.put(shortName, instrument);
+      this.contractsById.put(instrument.getId(), instrument);
       // Each set guards its list against duplicates. The list keeps arrival order until
       // sortListsWithCollator runs.
-      if (!this.isins.contains(str1)) {
-        this.isins.add(str1);
-        this.isinList.add(str1);
+      if (!this.isins.contains(shortName)) {
+        this.isins.add(shortName);
+        this.isinList.add(shortName);
       }
-      if (!this.symbols.contains(str2)) {
-        this.symbols.add(str2);
-        this.symbolList.add(str2);
+      if (!this.symbols.contains(symbol)) {
+        this.symbols.add(symbol);
+        this.symbolList.add(symbol);
       }
-      if (!this.types.contains(str3)) {
-        this.types.add(str3);
-        this.typeList.add(str3);
+      if (!this.types.contains(type)) {
+        this.types.add(type);
+        this.typeList.add(type);
       }
-      if (!this.ids.contains(str4)) {
-        this.ids.add(str4);
-        this.idList.add(str4);
+      if (!this.ids.contains(id)) {
+        this.ids.add(id);
+        this.idList.add(id);
       }
     }
     // the lists are sorted once every pending download has finished
-    if (paramBoolean) {
+    if (downloadFinished) {
       this.pendingLoads -= 1;
       if (this.pendingLoads == 0) {
         sortListsWithCollator();
@@ -422,8 +422,8 @@ public class ClearingDataStore {
     }
   }
 
-  public Set getSymbolsByProductGroup(String paramString) {
-    return (Set) this.symbolsByProductGroup.get(paramString);
+  public Set getSymbolsByProductGroup(String productGroup) {
+    return (Set) this.symbolsByProductGroup.get(productGroup);
   }
 
   /**
@@ -433,123 +433,123 @@ public class ClearingDataStore {
    * market id plus type. Filters are joined without separators.
    */
   public Set getStrikePrices(String aMarketId, String aFeed, String aProductType, String aMonth) {
-    TreeSet localTreeSet = new TreeSet();
-    StringBuilder localStringBuilder1 = new StringBuilder(aMarketId);
+    TreeSet result = new TreeSet();
+    StringBuilder filterKey = new StringBuilder(aMarketId);
     if ((aFeed != null) && (!aFeed.isEmpty())) {
-      localStringBuilder1.append(aFeed);
+      filterKey.append(aFeed);
     }
     if ((aProductType != null) && (!aProductType.isEmpty())) {
-      localStringBuilder1.append(aProductType);
+      filterKey.append(aProductType);
     }
     if ((aMonth != null) && (!aMonth.isEmpty())) {
-      localStringBuilder1.append(aMonth);
+      filterKey.append(aMonth);
     }
-    String str = localStringBuilder1.toString();
-    Iterator localIterator = this.contractsByIsin.values().iterator();
-    while (localIterator.hasNext()) {
-      Instrument localInstrument = (Instrument) localIterator.next();
-      if (localInstrument == null) {
+    String wanted = filterKey.toString();
+    Iterator iterator = this.contractsByIsin.values().iterator();
+    while (iterator.hasNext()) {
+      Instrument instrument = (Instrument) iterator.next();
+      if (instrument == null) {
         continue;
       }
-      StringBuilder localStringBuilder2 = new StringBuilder(localInstrument.getMarketId());
+      StringBuilder contractKey = new StringBuilder(instrument.getMarketId());
       if ((aFeed != null) && (!aFeed.isEmpty())) {
-        localStringBuilder2.append(localInstrument.getFeed());
+        contractKey.append(instrument.getFeed());
       }
       if ((aProductType != null) && (!aProductType.isEmpty())) {
-        localStringBuilder2.append(localInstrument.getType());
+        contractKey.append(instrument.getType());
       }
       if ((aMonth != null) && (!aMonth.isEmpty())) {
-        localStringBuilder2.append(localInstrument.getDescription());
+        contractKey.append(instrument.getDescription());
       }
       // Contracts with a null exchange are left out, because a TreeSet with natural ordering
       // cannot hold null.
-      if ((str.equals(localStringBuilder2.toString())) && (localInstrument.getExchange() != null)) {
-        localTreeSet.add(localInstrument.getExchange());
+      if ((wanted.equals(contractKey.toString())) && (instrument.getExchange() != null)) {
+        result.add(instrument.getExchange());
       }
     }
-    return localTreeSet;
+    return result;
   }
 
   /**
    * The same intersection as getCommonProductGroups, but sorted by StrikePriceComparator instead
    * of String order.
    */
-  public Set getCommonStrikePrices(List paramList, String paramString1, String paramString2, String paramString3) {
-    TreeSet localTreeSet = new TreeSet(new StrikePriceComparator());
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      Market localMarket = (Market) localIterator.next();
-      Set localSet = getStrikePrices(localMarket.getId(), paramString1, paramString2, paramString3);
-      if (localSet == null) {
+  public Set getCommonStrikePrices(List markets, String feed, String productType, String month) {
+    TreeSet result = new TreeSet(new StrikePriceComparator());
+    Iterator iterator = markets.iterator();
+    while (iterator.hasNext()) {
+      Market market = (Market) iterator.next();
+      Set prices = getStrikePrices(market.getId(), feed, productType, month);
+      if (prices == null) {
         break;
       }
-      if (localTreeSet.isEmpty()) {
-        localTreeSet.addAll(localSet);
+      if (result.isEmpty()) {
+        result.addAll(prices);
       } else {
-        localTreeSet.retainAll(localSet);
+        result.retainAll(prices);
       }
     }
-    return localTreeSet;
+    return result;
   }
 
   /**
    * Works like getStrikePrices, but collects the long names of the matching contracts.
    */
-  public Set getExpirationDates(String paramString1, String paramString2, String paramString3, String paramString4) {
-    StringBuilder localStringBuilder1 = new StringBuilder(paramString1);
-    if ((paramString2 != null) && (!paramString2.isEmpty())) {
-      localStringBuilder1.append(paramString2);
+  public Set getExpirationDates(String marketId, String feed, String productType, String month) {
+    StringBuilder filterKey = new StringBuilder(marketId);
+    if ((feed != null) && (!feed.isEmpty())) {
+      filterKey.append(feed);
     }
-    if ((paramString3 != null) && (!paramString3.isEmpty())) {
-      localStringBuilder1.append(paramString3);
+    if ((productType != null) && (!productType.isEmpty())) {
+      filterKey.append(productType);
     }
-    if ((paramString4 != null) && (!paramString4.isEmpty())) {
-      localStringBuilder1.append(paramString4);
+    if ((month != null) && (!month.isEmpty())) {
+      filterKey.append(month);
     }
-    String str = localStringBuilder1.toString();
-    TreeSet localTreeSet = new TreeSet();
-    Iterator localIterator = this.contractsByIsin.values().iterator();
-    while (localIterator.hasNext()) {
-      Instrument localInstrument = (Instrument) localIterator.next();
-      if (localInstrument == null) {
+    String wanted = filterKey.toString();
+    TreeSet result = new TreeSet();
+    Iterator iterator = this.contractsByIsin.values().iterator();
+    while (iterator.hasNext()) {
+      Instrument instrument = (Instrument) iterator.next();
+      if (instrument == null) {
         continue;
       }
-      StringBuilder localStringBuilder2 = new StringBuilder(localInstrument.getMarketId());
-      if ((paramString2 != null) && (!paramString2.isEmpty())) {
-        localStringBuilder2.append(localInstrument.getFeed());
+      StringBuilder contractKey = new StringBuilder(instrument.getMarketId());
+      if ((feed != null) && (!feed.isEmpty())) {
+        contractKey.append(instrument.getFeed());
       }
-      if ((paramString3 != null) && (!paramString3.isEmpty())) {
-        localStringBuilder2.append(localInstrument.getType());
+      if ((productType != null) && (!productType.isEmpty())) {
+        contractKey.append(instrument.getType());
       }
-      if ((paramString4 != null) && (!paramString4.isEmpty())) {
-        localStringBuilder2.append(localInstrument.getDescription());
+      if ((month != null) && (!month.isEmpty())) {
+        contractKey.append(instrument.getDescription());
       }
-      if ((str.equals(localStringBuilder2.toString())) && (localInstrument.getLongName() != null)) {
-        localTreeSet.add(localInstrument.getLongName());
+      if ((wanted.equals(contractKey.toString())) && (instrument.getLongName() != null)) {
+        result.add(instrument.getLongName());
       }
     }
-    return localTreeSet;
+    return result;
   }
 
   /**
    * Intersects expiration dates across the given markets. The first market seeds the result.
    */
-  public Set getCommonExpirationDates(List paramList, String paramString1, String paramString2, String paramString3) {
-    TreeSet localTreeSet = new TreeSet();
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      Market localMarket = (Market) localIterator.next();
-      Set localSet = getExpirationDates(localMarket.getId(), paramString1, paramString2, paramString3);
-      if (localSet == null) {
+  public Set getCommonExpirationDates(List markets, String feed, String productType, String month) {
+    TreeSet result = new TreeSet();
+    Iterator iterator = markets.iterator();
+    while (iterator.hasNext()) {
+      Market market = (Market) iterator.next();
+      Set dates = getExpirationDates(market.getId(), feed, productType, month);
+      if (dates == null) {
         break;
       }
-      if (localTreeSet.isEmpty()) {
-        localTreeSet.addAll(localSet);
+      if (result.isEmpty()) {
+        result.addAll(dates);
       } else {
-        localTreeSet.retainAll(localSet);
+        result.retainAll(dates);
       }
     }
-    return localTreeSet;
+    return result;
   }
 
   /**
@@ -558,22 +558,22 @@ public class ClearingDataStore {
    * getters must be called again after the final download.
    */
   private void sortListsWithCollator() {
-    Collator localCollator = Collator.getInstance();
-    Object localObject = new CollatorSortedList(localCollator);
-    ((List) localObject).addAll(this.seriesIds);
-    this.seriesIds = Collections.synchronizedList((List) localObject);
-    localObject = new CollatorSortedList(localCollator);
-    ((List) localObject).addAll(this.idList);
-    this.idList = Collections.synchronizedList((List) localObject);
-    localObject = new CollatorSortedList(localCollator);
-    ((List) localObject).addAll(this.typeList);
-    this.typeList = Collections.synchronizedList((List) localObject);
-    localObject = new CollatorSortedList(localCollator);
-    ((List) localObject).addAll(this.isinList);
-    this.isinList = Collections.synchronizedList((List) localObject);
-    localObject = new CollatorSortedList(localCollator);
-    ((List) localObject).addAll(this.symbolList);
-    this.symbolList = Collections.synchronizedList((List) localObject);
+    Collator collator = Collator.getInstance();
+    Object sorted = new CollatorSortedList(collator);
+    ((List) sorted).addAll(this.seriesIds);
+    this.seriesIds = Collections.synchronizedList((List) sorted);
+    sorted = new CollatorSortedList(collator);
+    ((List) sorted).addAll(this.idList);
+    this.idList = Collections.synchronizedList((List) sorted);
+    sorted = new CollatorSortedList(collator);
+    ((List) sorted).addAll(this.typeList);
+    this.typeList = Collections.synchronizedList((List) sorted);
+    sorted = new CollatorSortedList(collator);
+    ((List) sorted).addAll(this.isinList);
+    this.isinList = Collections.synchronizedList((List) sorted);
+    sorted = new CollatorSortedList(collator);
+    ((List) sorted).addAll(this.symbolList);
+    this.symbolList = Collections.synchronizedList((List) sorted);
   }
 
   public List getIdList() {
@@ -592,63 +592,63 @@ public class ClearingDataStore {
     return this.symbolList;
   }
 
-  public Set getContractSymbolsByMarket(String paramString) {
-    TreeSet localTreeSet = new TreeSet();
-    Iterator localIterator = this.contractsByIsin.keySet().iterator();
-    while (localIterator.hasNext()) {
-      Object localObject = localIterator.next();
-      Instrument localInstrument = (Instrument) this.contractsByIsin.get(localObject);
-      if (localInstrument.getMarketId().equals(paramString)) {
-        localTreeSet.add(localInstrument.getSymbol());
+  public Set getContractSymbolsByMarket(String marketId) {
+    TreeSet result = new TreeSet();
+    Iterator iterator = this.contractsByIsin.keySet().iterator();
+    while (iterator.hasNext()) {
+      Object key = iterator.next();
+      Instrument instrument = (Instrument) this.contractsByIsin.get(key);
+      if (instrument.getMarketId().equals(marketId)) {
+        result.add(instrument.getSymbol());
       }
     }
-    return localTreeSet;
+    return result;
   }
 
-  public Set getInstrumentSymbolsByMarket(String paramString) {
-    TreeSet localTreeSet = new TreeSet();
-    Iterator localIterator = this.instrumentList.iterator();
-    while (localIterator.hasNext()) {
-      ContractRecord localContractRecord = (ContractRecord) localIterator.next();
-      if (localContractRecord.getMarketId().equals(paramString)) {
-        localTreeSet.add(localContractRecord.getSymbol());
+  public Set getInstrumentSymbolsByMarket(String marketId) {
+    TreeSet result = new TreeSet();
+    Iterator iterator = this.instrumentList.iterator();
+    while (iterator.hasNext()) {
+      ContractRecord record = (ContractRecord) iterator.next();
+      if (record.getMarketId().equals(marketId)) {
+        result.add(record.getSymbol());
       }
     }
-    return localTreeSet;
+    return result;
   }
 
   public Collection getContracts() {
     return this.contractsByIsin.values();
   }
 
-  public Instrument getContractByIsin(String paramString) {
-    Object localObject = this.contractsByIsin.get(paramString);
-    if (localObject != null) {
-      return (Instrument) localObject;
+  public Instrument getContractByIsin(String isin) {
+    Object contract = this.contractsByIsin.get(isin);
+    if (contract != null) {
+      return (Instrument) contract;
     }
     return null;
   }
 
-  public Instrument getContractById(String paramString) {
-    Object localObject = this.contractsById.get(paramString);
-    if (localObject != null) {
-      return (Instrument) localObject;
+  public Instrument getContractById(String id) {
+    Object contract = this.contractsById.get(id);
+    if (contract != null) {
+      return (Instrument) contract;
     }
     return null;
   }
 
   // a null entry marks the end of the series download
-  protected void addSeries(MarketEntry paramMarketEntry) {
-    if (paramMarketEntry == null) {
+  protected void addSeries(MarketEntry entry) {
+    if (entry == null) {
       this.seriesIds.addAll(this.pendingSeriesIds);
       // This uses the natural String order of ids, not the collator used for the other lists.
       Collections.sort(this.seriesIds);
       this.pendingSeriesIds.clear();
     } else {
-      this.activeSeriesByKey.put(paramMarketEntry.getCompositeKey(), paramMarketEntry);
-      this.seriesNameById.put(paramMarketEntry.getId(), paramMarketEntry.getParentCode());
-      this.pendingSeriesIds.add(paramMarketEntry.getId());
-      this.seriesById.put(paramMarketEntry.getId(), paramMarketEntry);
+      this.activeSeriesByKey.put(entry.getCompositeKey(), entry);
+      this.seriesNameById.put(entry.getId(), entry.getParentCode());
+      this.pendingSeriesIds.add(entry.getId());
+      this.seriesById.put(entry.getId(), entry);
     }
   }
 
@@ -662,45 +662,45 @@ public class ClearingDataStore {
     if (isLoaded()) {
       return;
     }
-    HashMap localHashMap1 = new HashMap();
-    HashMap localHashMap2 = new HashMap();
-    LinkedList localLinkedList = new LinkedList();
-    HashMap localHashMap3 = new HashMap();
-    Iterator localIterator = this.activeSeriesByKey.keySet().iterator();
-    while (localIterator.hasNext()) {
-      Object localObject = localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.activeSeriesByKey.get(localObject);
-      if (isMarketEnabled(localMarketEntry.getMarketId())) {
-        localHashMap1.put(localMarketEntry.getCompositeKey(), localMarketEntry);
-        localHashMap2.put(localMarketEntry.getId(), localMarketEntry.getParentCode());
-        localLinkedList.add(localMarketEntry.getId());
-        localHashMap3.put(localMarketEntry.getId(), localMarketEntry);
+    HashMap byKey = new HashMap();
+    HashMap namesById = new HashMap();
+    LinkedList keptIds = new LinkedList();
+    HashMap byId = new HashMap();
+    Iterator iterator = this.activeSeriesByKey.keySet().iterator();
+    while (iterator.hasNext()) {
+      Object key = iterator.next();
+      MarketEntry entry = (MarketEntry) this.activeSeriesByKey.get(key);
+      if (isMarketEnabled(entry.getMarketId())) {
+        byKey.put(entry.getCompositeKey(), entry);
+        namesById.put(entry.getId(), entry.getParentCode());
+        keptIds.add(entry.getId());
+        byId.put(entry.getId(), entry);
       }
     }
     this.activeSeriesByKey.clear();
     this.seriesNameById.clear();
     this.seriesIds.clear();
     this.seriesById.clear();
-    this.activeSeriesByKey.putAll(localHashMap1);
-    this.seriesNameById.putAll(localHashMap2);
-    this.seriesIds.addAll(localLinkedList);
-    this.seriesById.putAll(localHashMap3);
+    this.activeSeriesByKey.putAll(byKey);
+    this.seriesNameById.putAll(namesById);
+    this.seriesIds.addAll(keptIds);
+    this.seriesById.putAll(byId);
   }
 
-  public String getSeriesName(String paramString) {
-    return (String) this.seriesNameById.get(paramString);
+  public String getSeriesName(String seriesId) {
+    return (String) this.seriesNameById.get(seriesId);
   }
 
   /**
    * The two parts are concatenated with no separator, unlike buildPairKey. They must match the
    * form of getCompositeKey.
    */
-  public MarketEntry getSeriesByKey(String paramString1, String paramString2) {
-    return (MarketEntry) this.activeSeriesByKey.get(paramString1 + paramString2);
+  public MarketEntry getSeriesByKey(String id, String marketId) {
+    return (MarketEntry) this.activeSeriesByKey.get(id + marketId);
   }
 
-  public MarketEntry getSeriesById(String paramString) {
-    return (MarketEntry) this.seriesById.get(paramString);
+  public MarketEntry getSeriesById(String seriesId) {
+    return (MarketEntry) this.seriesById.get(seriesId);
   }
 
   public List getSeriesIds() {
@@ -708,44 +708,44 @@ public class ClearingDataStore {
   }
 
   public Vector getSortedActiveSeries() {
-    Vector localVector = new Vector(this.activeSeriesByKey.values());
-    Collections.sort(localVector, new MarketEntryComparator());
-    return localVector;
+    Vector series = new Vector(this.activeSeriesByKey.values());
+    Collections.sort(series, new MarketEntryComparator());
+    return series;
   }
 
   public Vector getActiveSeriesList() {
     return new Vector(this.activeSeriesByKey.values());
   }
 
-  protected void registerSeries(MarketEntry paramMarketEntry) {
-    this.seriesRegistry.put(paramMarketEntry.getCompositeKey(), paramMarketEntry);
+  protected void registerSeries(MarketEntry entry) {
+    this.seriesRegistry.put(entry.getCompositeKey(), entry);
   }
 
   /**
    * A linear scan of the registry by series id. It returns the description of the first match in
    * hash order, or "" when none matches.
    */
-  public String getSeriesDescription(String paramString) {
-    Set localSet = this.seriesRegistry.keySet();
-    Iterator localIterator = localSet.iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.seriesRegistry.get(str);
-      if (localMarketEntry.getId().equals(paramString)) {
-        return localMarketEntry.getDescription();
+  public String getSeriesDescription(String seriesId) {
+    Set keys = this.seriesRegistry.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()) {
+      String key = (String) iterator.next();
+      MarketEntry entry = (MarketEntry) this.seriesRegistry.get(key);
+      if (entry.getId().equals(seriesId)) {
+        return entry.getDescription();
       }
     }
     return "";
   }
 
-  public MarketEntry findRegisteredSeries(String paramString) {
-    Set localSet = this.seriesRegistry.keySet();
-    Iterator localIterator = localSet.iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.seriesRegistry.get(str);
-      if (localMarketEntry.getId().equals(paramString)) {
-        return localMarketEntry;
+  public MarketEntry findRegisteredSeries(String seriesId) {
+    Set keys = this.seriesRegistry.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()) {
+      String key = (String) iterator.next();
+      MarketEntry entry = (MarketEntry) this.seriesRegistry.get(key);
+      if (entry.getId().equals(seriesId)) {
+        return entry;
       }
     }
     return null;
@@ -756,51 +756,51 @@ public class ClearingDataStore {
    * entries of a direct type count. A list entry is null when findProduct does not know the
    * market.
    */
-  public List getSeriesProducts(String paramString, boolean paramBoolean) {
-    ArrayList localArrayList = new ArrayList();
-    Set localSet = this.seriesRegistry.keySet();
-    Iterator localIterator = localSet.iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.seriesRegistry.get(str);
-      if (localMarketEntry.getId().equals(paramString)) {
-        if (!paramBoolean) {
-          localArrayList.add(findProduct(localMarketEntry.getMarketId()));
-        } else if (isDirectType(localMarketEntry.getType())) {
-          localArrayList.add(findProduct(localMarketEntry.getMarketId()));
+  public List getSeriesProducts(String seriesId, boolean directOnly) {
+    ArrayList result = new ArrayList();
+    Set keys = this.seriesRegistry.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()) {
+      String key = (String) iterator.next();
+      MarketEntry entry = (MarketEntry) this.seriesRegistry.get(key);
+      if (entry.getId().equals(seriesId)) {
+        if (!directOnly) {
+          result.add(findProduct(entry.getMarketId()));
+        } else if (isDirectType(entry.getType())) {
+          result.add(findProduct(entry.getMarketId()));
         }
       }
     }
-    return localArrayList;
+    return result;
   }
 
   /**
    * A direct-type entry contributes all indirect-type series of its market. Any other entry
    * contributes just its own id.
    */
-  public Set getTradableIds(String paramString) {
-    HashSet localHashSet = new HashSet();
-    Set localSet = this.seriesRegistry.keySet();
-    Iterator localIterator = localSet.iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.seriesRegistry.get(str);
-      if (localMarketEntry.getId().equals(paramString)) {
-        if (isDirectType(localMarketEntry.getType())) {
-          localHashSet.addAll(getSeriesIdsOfMarket(localMarketEntry.getMarketId()));
+  public Set getTradableIds(String seriesId) {
+    HashSet result = new HashSet();
+    Set keys = this.seriesRegistry.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()) {
+      String key = (String) iterator.next();
+      MarketEntry entry = (MarketEntry) this.seriesRegistry.get(key);
+      if (entry.getId().equals(seriesId)) {
+        if (isDirectType(entry.getType())) {
+          result.addAll(getSeriesIdsOfMarket(entry.getMarketId()));
         } else {
-          localHashSet.add(localMarketEntry.getId());
+          result.add(entry.getId());
         }
       }
     }
-    return localHashSet;
+    return result;
   }
 
-  public boolean isSeriesTradable(String paramString) {
-    Iterator localIterator = this.products.values().iterator();
-    while (localIterator.hasNext()) {
-      Market localMarket = (Market) localIterator.next();
-      if (isSeriesTradableInMarket(paramString, localMarket.getId())) {
+  public boolean isSeriesTradable(String seriesId) {
+    Iterator iterator = this.products.values().iterator();
+    while (iterator.hasNext()) {
+      Market market = (Market) iterator.next();
+      if (isSeriesTradableInMarket(seriesId, market.getId())) {
         return true;
       }
     }
@@ -811,31 +811,31 @@ public class ClearingDataStore {
    * The first registry entry that matches both market and series decides the result. The result is
    * true only for a direct type.
    */
-  public boolean isSeriesTradableInMarket(String paramString1, String paramString2) {
-    Set localSet = this.seriesRegistry.keySet();
-    Iterator localIterator = localSet.iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.seriesRegistry.get(str);
-      if ((localMarketEntry.getMarketId().equals(paramString2)) && (localMarketEntry.getId().equals(paramString1))) {
-        return isDirectType(localMarketEntry.getType());
+  public boolean isSeriesTradableInMarket(String seriesId, String marketId) {
+    Set keys = this.seriesRegistry.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()) {
+      String key = (String) iterator.next();
+      MarketEntry entry = (MarketEntry) this.seriesRegistry.get(key);
+      if ((entry.getMarketId().equals(marketId)) && (entry.getId().equals(seriesId))) {
+        return isDirectType(entry.getType());
       }
     }
     return false;
   }
 
-  public Set getSeriesIdsOfMarket(String paramString) {
-    HashSet localHashSet = new HashSet();
-    Set localSet = this.seriesRegistry.keySet();
-    Iterator localIterator = localSet.iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      MarketEntry localMarketEntry = (MarketEntry) this.seriesRegistry.get(str);
-      if ((localMarketEntry.getMarketId().equals(paramString)) && (isIndirectType(localMarketEntry.getType()))) {
-        localHashSet.add(localMarketEntry.getId());
+  public Set getSeriesIdsOfMarket(String marketId) {
+    HashSet result = new HashSet();
+    Set keys = this.seriesRegistry.keySet();
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext()) {
+      String key = (String) iterator.next();
+      MarketEntry entry = (MarketEntry) this.seriesRegistry.get(key);
+      if ((entry.getMarketId().equals(marketId)) && (isIndirectType(entry.getType()))) {
+        result.add(entry.getId());
       }
     }
-    return localHashSet;
+    return result;
   }
 
   /**
@@ -843,37 +843,37 @@ public class ClearingDataStore {
    * final call, with the flag set, flushes both queues. Names repeated within one batch are merged
    * by the set, but the same name in two batches is appended twice.
    */
-  public void addAccount(Properties paramProperties, String paramString1, String paramString2, boolean paramBoolean) {
-    this.pendingAccountNames.add(paramString1);
-    if (paramString2.equals("A")) {
-      this.pendingAccounts.add(paramProperties);
+  public void addAccount(Properties account, String name, String type, boolean last) {
+    this.pendingAccountNames.add(name);
+    if (type.equals("A")) {
+      this.pendingAccounts.add(account);
     }
-    if (paramBoolean) {
+    if (last) {
       this.accountNames.addAll(this.pendingAccountNames);
       // index accounts by market, ABI code and account type, keyed by sub account
-      Object localObject1 = this.pendingAccounts.iterator();
-      while (((Iterator) localObject1).hasNext()) {
-        Properties localProperties = (Properties) ((Iterator) localObject1).next();
+      Object iterator = this.pendingAccounts.iterator();
+      while (((Iterator) iterator).hasNext()) {
+        Properties properties = (Properties) ((Iterator) iterator).next();
 
-        String str1 = localProperties.getProperty("MarketId");
-        Object localObject2 = (Map) this.accountsByMarket.get(str1);
-        if (localObject2 == null) {
-          localObject2 = new HashMap();
-          this.accountsByMarket.put(str1, localObject2);
+        String marketId = properties.getProperty("MarketId");
+        Object byAbiCode = (Map) this.accountsByMarket.get(marketId);
+        if (byAbiCode == null) {
+          byAbiCode = new HashMap();
+          this.accountsByMarket.put(marketId, byAbiCode);
         }
-        String str2 = localProperties.getProperty("AbiCode");
-        Object localObject3 = (Map) ((Map) localObject2).get(str2);
-        if (localObject3 == null) {
-          localObject3 = new HashMap();
-          ((Map) localObject2).put(str2, localObject3);
+        String abiCode = properties.getProperty("AbiCode");
+        Object byAccountType = (Map) ((Map) byAbiCode).get(abiCode);
+        if (byAccountType == null) {
+          byAccountType = new HashMap();
+          ((Map) byAbiCode).put(abiCode, byAccountType);
         }
-        String str3 = localProperties.getProperty("AccountType");
-        Object localObject4 = (Map) ((Map) localObject3).get(str3);
-        if (localObject4 == null) {
-          localObject4 = new HashMap();
-          ((Map) localObject3).put(str3, localObject4);
+        String accountType = properties.getProperty("AccountType");
+        Object bySubAccount = (Map) ((Map) byAccountType).get(accountType);
+        if (bySubAccount == null) {
+          bySubAccount = new HashMap();
+          ((Map) byAccountType).put(accountType, bySubAccount);
         }
-        ((Map) localObject4).put(localProperties.get("SubAccount"), localProperties);
+        ((Map) bySubAccount).put(properties.get("SubAccount"), properties);
       }
       this.pendingAccountNames.clear();
       this.pendingAccounts.clear();
@@ -887,12 +887,12 @@ public class ClearingDataStore {
    * means every value at that level. The result holds distinct sub account keys in no set order.
    */
   public List getSubAccounts(String aMarketId, String aTargetABICode, String aAccountType) {
-    String str = aTargetABICode;
+    String abiCode = aTargetABICode;
     if ((aTargetABICode != null) && (aTargetABICode.equals("*ALL"))) {
-      str = null;
+      abiCode = null;
     }
-    Set localSet = collectAccounts(new HashSet(), aMarketId, str, aAccountType);
-    return new LinkedList(localSet);
+    Set keys = collectAccounts(new HashSet(), aMarketId, abiCode, aAccountType);
+    return new LinkedList(keys);
   }
 
   /**
@@ -963,20 +963,20 @@ public class ClearingDataStore {
   }
 
   public List getSortedSeriesIds() {
-    HashSet localHashSet = new HashSet();
-    Iterator localIterator = getSortedSeries().iterator();
-    while (localIterator.hasNext()) {
-      MarketEntry localMarketEntry = (MarketEntry) localIterator.next();
-      localHashSet.add(localMarketEntry.getId());
+    HashSet distinctIds = new HashSet();
+    Iterator iterator = getSortedSeries().iterator();
+    while (iterator.hasNext()) {
+      MarketEntry entry = (MarketEntry) iterator.next();
+      distinctIds.add(entry.getId());
     }
-    return new LinkedList(localHashSet);
+    return new LinkedList(distinctIds);
   }
 
   public Collection getSortedSeries() {
-    Vector localVector = new Vector(this.seriesRegistry.values());
+    Vector series = new Vector(this.seriesRegistry.values());
 
-    Collections.sort(localVector);
-    return localVector;
+    Collections.sort(series);
+    return series;
   }
 
   /**
@@ -984,16 +984,16 @@ public class ClearingDataStore {
    * element that shifts into that slot is still checked.
    */
   public Collection getSortedSeriesForMarket(String aMarketId) {
-    Vector localVector = new Vector(this.seriesRegistry.values());
-    for (int i = 0; i < localVector.size(); i++) {
-      MarketEntry localMarketEntry = (MarketEntry) localVector.get(i);
-      if (!localMarketEntry.getMarketId().equals(aMarketId)) {
-        localVector.remove(i);
+    Vector series = new Vector(this.seriesRegistry.values());
+    for (int i = 0; i < series.size(); i++) {
+      MarketEntry entry = (MarketEntry) series.get(i);
+      if (!entry.getMarketId().equals(aMarketId)) {
+        series.remove(i);
         i--;
       }
     }
-    Collections.sort(localVector);
-    return localVector;
+    Collections.sort(series);
+    return series;
   }
 
   /**
@@ -1001,18 +1001,18 @@ public class ClearingDataStore {
    * the result.
    */
   public Collection getCommonSeries(List aMarkets) {
-    Vector localVector = new Vector();
-    Iterator localIterator = aMarkets.iterator();
-    while (localIterator.hasNext()) {
-      Market localMarket = (Market) localIterator.next();
-      Collection localCollection = getSortedSeriesForMarket(localMarket.getId());
-      if (localVector.isEmpty()) {
-        localVector.addAll(localCollection);
+    Vector common = new Vector();
+    Iterator iterator = aMarkets.iterator();
+    while (iterator.hasNext()) {
+      Market market = (Market) iterator.next();
+      Collection series = getSortedSeriesForMarket(market.getId());
+      if (common.isEmpty()) {
+        common.addAll(series);
       } else {
-        localVector.retainAll(localCollection);
+        common.retainAll(series);
       }
     }
-    return localVector;
+    return common;
   }
 
   public void setMarketEnabled(String aMarketId, boolean aEnabled) {
@@ -1023,9 +1023,9 @@ public class ClearingDataStore {
    * A market with no flag counts as disabled.
    */
   public boolean isMarketEnabled(String aMarketId) {
-    Boolean localBoolean = (Boolean) this.marketEnabledFlags.get(aMarketId);
-    if (localBoolean != null) {
-      return localBoolean.booleanValue();
+    Boolean enabled = (Boolean) this.marketEnabledFlags.get(aMarketId);
+    if (enabled != null) {
+      return enabled.booleanValue();
     }
     return false;
   }
@@ -1036,20 +1036,20 @@ public class ClearingDataStore {
    */
   public String getSeriesIdForMarket(String aMarketId) {
     int i = 0;
-    String str = null;
-    Collection localCollection = getSortedSeries();
-    Iterator localIterator = localCollection.iterator();
-    while (localIterator.hasNext()) {
-      MarketEntry localMarketEntry = (MarketEntry) localIterator.next();
-      if (localMarketEntry.getMarketId().equals(aMarketId)) {
+    String seriesId = null;
+    Collection series = getSortedSeries();
+    Iterator iterator = series.iterator();
+    while (iterator.hasNext()) {
+      MarketEntry entry = (MarketEntry) iterator.next();
+      if (entry.getMarketId().equals(aMarketId)) {
         i++;
-        str = localMarketEntry.getId();
+        seriesId = entry.getId();
       }
     }
     if (i > 1) {
-      str = "*ALL";
+      seriesId = "*ALL";
     }
-    return str;
+    return seriesId;
   }
 
   /**
@@ -1075,8 +1075,8 @@ public class ClearingDataStore {
    * The given list becomes the live list. Later addMarketId and reset calls change the caller's
    * list too.
    */
-  public void setMarketIds(List paramList) {
-    this.selectedMarkets = paramList;
+  public void setMarketIds(List marketIds) {
+    this.selectedMarkets = marketIds;
   }
 
   public void addMarketId(String aMarketId) {
@@ -1117,13 +1117,13 @@ public class ClearingDataStore {
    * Sets the current series to an id whose name equals the argument. With several matches, the
    * last one in hash order wins. With none, the current id is unchanged.
    */
-  public void selectSeriesByName(String paramString1) {
-    Iterator localIterator = this.seriesNameById.keySet().iterator();
-    while (localIterator.hasNext()) {
-      String str = (String) localIterator.next();
-      String strSep = (String) this.seriesNameById.get(str);
-      if (strSep.equals(paramString1)) {
-        this.currentSeriesId = str;
+  public void selectSeriesByName(String name) {
+    Iterator iterator = this.seriesNameById.keySet().iterator();
+    while (iterator.hasNext()) {
+      String seriesId = (String) iterator.next();
+      String seriesName = (String) this.seriesNameById.get(seriesId);
+      if (seriesName.equals(name)) {
+        this.currentSeriesId = seriesId;
       }
     }
   }
@@ -1136,14 +1136,14 @@ public class ClearingDataStore {
    * Composite rows come first, followed by one row per stored contract.
    */
   public List getExportRows() {
-    List localList = getCompositeExportRows();
-    Iterator localIterator = this.contractsByIsin.values().iterator();
-    while (localIterator.hasNext()) {
-      Instrument localInstrument = (Instrument) localIterator.next();
-      Map localMap = toContractMap(localInstrument);
-      localList.add(localMap);
+    List rows = getCompositeExportRows();
+    Iterator iterator = this.contractsByIsin.values().iterator();
+    while (iterator.hasNext()) {
+      Instrument instrument = (Instrument) iterator.next();
+      Map row = toContractMap(instrument);
+      rows.add(row);
     }
-    return localList;
+    return rows;
   }
 
   /**
@@ -1151,32 +1151,32 @@ public class ClearingDataStore {
    * product, the result is empty.
    */
   public List getCompositeExportRows() {
-    ArrayList localArrayList = new ArrayList();
-    Market localMarket = findProductByCode("MTA");
-    if (localMarket != null) {
-      Iterator localIterator = this.instrumentList.iterator();
-      while (localIterator.hasNext()) {
-        ContractRecord localContractRecord = (ContractRecord) localIterator.next();
-        if ((!"C".equals(localContractRecord.getType())) || (!localMarket.getId().equals(localContractRecord.getMarketId()))) {
+    ArrayList rows = new ArrayList();
+    Market market = findProductByCode("MTA");
+    if (market != null) {
+      Iterator iterator = this.instrumentList.iterator();
+      while (iterator.hasNext()) {
+        ContractRecord record = (ContractRecord) iterator.next();
+        if ((!"C".equals(record.getType())) || (!market.getId().equals(record.getMarketId()))) {
           continue;
         }
-        HashMap localHashMap = new HashMap();
-        StringBuffer localStringBuffer = new StringBuffer();
+        HashMap row = new HashMap();
+        StringBuffer hiddenKey = new StringBuffer();
         // The hidden key is market id and contract number, each followed by a backslash. For
         // example, "M1" and "123" give "M1\123\".
-        localStringBuffer.append(localContractRecord.getMarketId()).append("\\");
-        localStringBuffer.append(localContractRecord.getContractNumber()).append("\\");
-        localHashMap.put("HiddenKey", localStringBuffer.toString());
-        localHashMap.put("MarketId", localContractRecord.getMarketId());
-        localHashMap.put("Symbol", localContractRecord.getSymbol());
-        localHashMap.put("ProductType", "C");
-        localHashMap.put("ProductGroup", localContractRecord.getIsinCode());
-        localHashMap.put("ISINCode", localContractRecord.getContractNumber());
+        hiddenKey.append(record.getMarketId()).append("\\");
+        hiddenKey.append(record.getContractNumber()).append("\\");
+        row.put("HiddenKey", hiddenKey.toString());
+        row.put("MarketId", record.getMarketId());
+        row.put("Symbol", record.getSymbol());
+        row.put("ProductType", "C");
+        row.put("ProductGroup", record.getIsinCode());
+        row.put("ISINCode", record.getContractNumber());
 
-        localArrayList.add(localHashMap);
+        rows.add(row);
       }
     }
-    return localArrayList;
+    return rows;
   }
 
   /**
@@ -1184,31 +1184,31 @@ public class ClearingDataStore {
    * ExpirationDate holds getLongName(). The same pairing is relied on by getStrikePrices and
    * getExpirationDates.
    */
-  public Map toContractMap(Instrument paramInstrument) {
-    HashMap localHashMap = new HashMap();
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(paramInstrument.getMarketId()).append("\\");
-    localStringBuffer.append(paramInstrument.getShortName()).append("\\");
-    localHashMap.put("HiddenKey", localStringBuffer.toString());
-    localHashMap.put("ISINCode", paramInstrument.getShortName());
-    localHashMap.put("MarketId", paramInstrument.getMarketId());
-    localHashMap.put("Symbol", paramInstrument.getSymbol());
-    localHashMap.put("ProductType", paramInstrument.getType());
-    localHashMap.put("ExpiryPeriod", paramInstrument.getCurrency());
-    localHashMap.put("StrikePrice", paramInstrument.getExchange());
-    localHashMap.put("PutCall", paramInstrument.getDescription());
-    localHashMap.put("ExpirationDate", paramInstrument.getLongName());
-    localHashMap.put("LastTradingDay", paramInstrument.getMinTick());
-    localHashMap.put("ClosingPrice", paramInstrument.getMaxQty());
-    localHashMap.put("LastDayPrice", paramInstrument.getLotSize());
-    localHashMap.put("ClosingPriceDate", paramInstrument.getGroup());
-    localHashMap.put("UnderlyingPrice", paramInstrument.getExpiry());
-    localHashMap.put("OpenInterest", paramInstrument.getStrike());
-    localHashMap.put("Volatility", paramInstrument.getRight());
-    localHashMap.put("SeriesId", paramInstrument.getId());
-    localHashMap.put("ProductGroup", paramInstrument.getFeed());
-    localHashMap.put("SubType", paramInstrument.getSubType());
+  public Map toContractMap(Instrument instrument) {
+    HashMap row = new HashMap();
+    StringBuffer hiddenKey = new StringBuffer();
+    hiddenKey.append(instrument.getMarketId()).append("\\");
+    hiddenKey.append(instrument.getShortName()).append("\\");
+    row.put("HiddenKey", hiddenKey.toString());
+    row.put("ISINCode", instrument.getShortName());
+    row.put("MarketId", instrument.getMarketId());
+    row.put("Symbol", instrument.getSymbol());
+    row.put("ProductType", instrument.getType());
+    row.put("ExpiryPeriod", instrument.getCurrency());
+    row.put("StrikePrice", instrument.getExchange());
+    row.put("PutCall", instrument.getDescription());
+    row.put("ExpirationDate", instrument.getLongName());
+    row.put("LastTradingDay", instrument.getMinTick());
+    row.put("ClosingPrice", instrument.getMaxQty());
+    row.put("LastDayPrice", instrument.getLotSize());
+    row.put("ClosingPriceDate", instrument.getGroup());
+    row.put("UnderlyingPrice", instrument.getExpiry());
+    row.put("OpenInterest", instrument.getStrike());
+    row.put("Volatility", instrument.getRight());
+    row.put("SeriesId", instrument.getId());
+    row.put("ProductGroup", instrument.getFeed());
+    row.put("SubType", instrument.getSubType());
 
-    return localHashMap;
+    return row;
   }
 }
