@@ -230,15 +230,15 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * is (0,0) with size 0 if no device is reported.
      */
     public static Rectangle getWindowBounds() {
-        Rectangle localRectangle = new Rectangle();
-        GraphicsEnvironment localGraphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
-        GraphicsDevice[] arrayOfGraphicsDevice = localGraphicsEnvironment.getScreenDevices();
-        for (int i = 0; i < arrayOfGraphicsDevice.length; i++) {
-            GraphicsConfiguration[] arrayOfGraphicsConfiguration = arrayOfGraphicsDevice[i].getConfigurations();
-            for (int j = 0; j < arrayOfGraphicsConfiguration.length; j++)
-                localRectangle = localRectangle.union(arrayOfGraphicsConfiguration[j].getBounds());
+        Rectangle bounds = new Rectangle();
+        GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice[] devices = environment.getScreenDevices();
+        for (int i = 0; i < devices.length; i++) {
+            GraphicsConfiguration[] configurations = devices[i].getConfigurations();
+            for (int j = 0; j < configurations.length; j++)
+                bounds = bounds.union(configurations[j].getBounds());
         }
-        return localRectangle;
+        return bounds;
     }
 
     /**
@@ -246,31 +246,31 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * caption height comes from the desktop property when present, otherwise 18 px. The scan stops
      * at the first screen that intersects.
      */
-    public static boolean isCompatible(int paramInt1, int paramInt2, Window paramWindow) {
-        int i = paramWindow.getSize().width;
-        int j = paramWindow.getInsets().top;
-        int k = paramWindow.getInsets().bottom;
-        int m = paramWindow.getInsets().left;
-        int n = paramWindow.getInsets().right;
-        Integer localInteger = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("win.frame.captionHeight");
-        int i1 = 18;
-        if (localInteger != null)
-            i1 = localInteger.intValue();
-        Rectangle localRectangle1 = new Rectangle(paramInt1 + 2 * m, paramInt2 + k, i - n - m, j + i1);
-        GraphicsEnvironment localGraphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
-        GraphicsDevice[] arrayOfGraphicsDevice = localGraphicsEnvironment.getScreenDevices();
-        boolean bool = false;
-        for (int i2 = 0; (bool == false) && (i2 < arrayOfGraphicsDevice.length); i2++) {
-            GraphicsConfiguration[] arrayOfGraphicsConfiguration = arrayOfGraphicsDevice[i2].getConfigurations();
-            for (int i3 = 0; (bool == false) && (i3 < arrayOfGraphicsConfiguration.length); i3++) {
-                Rectangle localRectangle2 = arrayOfGraphicsConfiguration[i3].getBounds();
-                bool = localRectangle2.intersects(localRectangle1);
+    public static boolean isCompatible(int x, int y, Window window) {
+        int width = window.getSize().width;
+        int top = window.getInsets().top;
+        int bottom = window.getInsets().bottom;
+        int left = window.getInsets().left;
+        int right = window.getInsets().right;
+        Integer captionHeight = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("win.frame.captionHeight");
+        int titleHeight = 18;
+        if (captionHeight != null)
+            titleHeight = captionHeight.intValue();
+        Rectangle titleStrip = new Rectangle(x + 2 * left, y + bottom, width - right - left, top + titleHeight);
+        GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice[] devices = environment.getScreenDevices();
+        boolean onScreen = false;
+        for (int i = 0; (onScreen == false) && (i < devices.length); i++) {
+            GraphicsConfiguration[] configurations = devices[i].getConfigurations();
+            for (int j = 0; (onScreen == false) && (j < configurations.length); j++) {
+                Rectangle screen = configurations[j].getBounds();
+                onScreen = screen.intersects(titleStrip);
             }
         }
-        return bool;
+        return onScreen;
     }
 
-    public void setModal(boolean paramBoolean) {
+    public void setModal(boolean modal) {
     }
 
     /**
@@ -281,9 +281,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         mapOfName = new HashMap();
     }
 
-    public ToolFrame(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
+    public ToolFrame(FrameManager frameManager, ToolIdentifier toolIdentifier, ToolFrame source) {
         initialize();
-        init(paramFrameListener, paramToolIdentifier, paramToolFrame);
+        init(frameManager, toolIdentifier, source);
     }
 
     public ToolFrame() {
@@ -294,14 +294,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * A location that would put the title bar off every screen is replaced by the top-left of the
      * union of all screens, which may be negative with monitors left of or above the primary one.
      */
-    public void setLocation(int paramInt1, int paramInt2) {
-        Object localObject;
-        if (isCompatible(paramInt1, paramInt2, this))
-            super.setLocation(paramInt1, paramInt2);
+    public void setLocation(int x, int y) {
+        Object bounds;
+        if (isCompatible(x, y, this))
+            super.setLocation(x, y);
         else {
-            localObject = getWindowBounds();
-            Point localPoint = ((Rectangle) localObject).getLocation();
-            super.setLocation(localPoint.x, localPoint.y);
+            bounds = getWindowBounds();
+            Point origin = ((Rectangle) bounds).getLocation();
+            super.setLocation(origin.x, origin.y);
         }
     }
 
@@ -328,14 +328,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * UI): its menu lists the desks, numbered from 1, the frame's own desk selected. Removing it
      * lets the items go, so a later call builds them again.
      */
-    protected void addDeskButton(boolean paramBoolean) {
+    protected void addDeskButton(boolean show) {
         JRootPane rootPane = getRootPane();
         if (rootPane == null || !(rootPane.getUI() instanceof UndecRootPaneUI))
             return;
         UndecTitlePane titlePane = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
         if (titlePane == null)
             return;
-        if (!paramBoolean) {
+        if (!show) {
             if (this.deskButton == null)
                 return;
             titlePane.removeOtherButton(4, this.deskButton);
@@ -365,10 +365,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if (Constants.isMultiSession()) {
             if ((this.buttonMenuBar != null) && (this.compactButton != null))
                 this.buttonMenuBar.remove(this.compactButton);
-            JRootPane localJRootPane = getRootPane();
-            localJRootPane.getInputMap().remove(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
-            localJRootPane.getActionMap().remove("toogle");
-            localJRootPane.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
+            JRootPane rootPane = getRootPane();
+            rootPane.getInputMap().remove(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
+            rootPane.getActionMap().remove("toogle");
+            rootPane.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
         }
     }
 
@@ -388,10 +388,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 this.compactButton.setPreferredSize(new Dimension(10, 10));
             }
             addToButtonBar(this.compactButton);
-            JRootPane localJRootPane = getRootPane();
-            localJRootPane.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK), "toogle");
-            localJRootPane.getActionMap().put("toogle", toogleAction);
-            localJRootPane.registerKeyboardAction(toogleAction, KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            JRootPane rootPane = getRootPane();
+            rootPane.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK), "toogle");
+            rootPane.getActionMap().put("toogle", toogleAction);
+            rootPane.registerKeyboardAction(toogleAction, KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         }
     }
 
@@ -399,16 +399,16 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * A button already in the bar is not added again. The compact button is appended, while other
      * buttons go in at index 0, so in the right-aligned bar the compact button stays rightmost.
      */
-    public void addToButtonBar(AbstractButton paramAbstractButton) {
-        Component[] arrayOfComponent = this.buttonMenuBar.getComponents();
-        for (int i = 0; i < arrayOfComponent.length; i++) {
-            if (arrayOfComponent[i].equals(paramAbstractButton))
+    public void addToButtonBar(AbstractButton button) {
+        Component[] components = this.buttonMenuBar.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i].equals(button))
                 return;
         }
-        int j = 0;
-        if (paramAbstractButton.equals(this.compactButton))
-            j = -1;
-        this.buttonMenuBar.add(paramAbstractButton, j);
+        int index = 0;
+        if (button.equals(this.compactButton))
+            index = -1;
+        this.buttonMenuBar.add(button, index);
         this.buttonMenuBar.revalidate();
     }
 
@@ -417,22 +417,22 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * and pinning the content pane by the same amount. For example, old 18 and new 22 add 4 px to
      * both heights.
      */
-    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
-        int i = ((Integer) paramPropertyChangeEvent.getOldValue()).intValue();
-        int j = ((Integer) paramPropertyChangeEvent.getNewValue()).intValue() - i;
-        Dimension localDimension = getSize();
-        setSize(localDimension.width, localDimension.height + j);
-        localDimension = this.contentPane.getPreferredSize();
-        int k = localDimension.width;
-        int m = localDimension.height;
-        localDimension = new Dimension(k, m + j);
-        this.contentPane.setPreferredSize(localDimension);
-        this.contentPane.setMaximumSize(localDimension);
-        this.contentPane.setMinimumSize(localDimension);
+    public void propertyChange(PropertyChangeEvent event) {
+        int oldHeight = ((Integer) event.getOldValue()).intValue();
+        int delta = ((Integer) event.getNewValue()).intValue() - oldHeight;
+        Dimension size = getSize();
+        setSize(size.width, size.height + delta);
+        size = this.contentPane.getPreferredSize();
+        int width = size.width;
+        int height = size.height;
+        size = new Dimension(width, height + delta);
+        this.contentPane.setPreferredSize(size);
+        this.contentPane.setMaximumSize(size);
+        this.contentPane.setMinimumSize(size);
     }
 
-    protected void notifyListener(SendMessage paramToolEvent) {
-        this.toolFrameListener.postMessage(paramToolEvent);
+    protected void notifyListener(SendMessage event) {
+        this.toolFrameListener.postMessage(event);
     }
 
     /**
@@ -447,84 +447,84 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Builds a frame by reflection through its no-arg constructor and replaces the serial it drew
      * with the given one. Any reflection failure is printed and gives null.
      */
-    public static ToolFrame ToolFrameInstance(String paramString, long paramLong) {
+    public static ToolFrame ToolFrameInstance(String className, long serialNumber) {
         try {
-            ToolFrame localToolFrame = (ToolFrame) Class.forName(paramString).newInstance();
-            localToolFrame.setToolFrameSerialNumber(paramLong);
-            return localToolFrame;
-        } catch (InstantiationException localInstantiationException) {
-            localInstantiationException.printStackTrace();
+            ToolFrame frame = (ToolFrame) Class.forName(className).newInstance();
+            frame.setToolFrameSerialNumber(serialNumber);
+            return frame;
+        } catch (InstantiationException e) {
+            e.printStackTrace();
             return null;
-        } catch (IllegalAccessException localIllegalAccessException) {
-            localIllegalAccessException.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return null;
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            localClassNotFoundException.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public static boolean isWaitStateActive(JDialog paramJDialog) {
-        return paramJDialog.getGlassPane().isVisible() == false;
+    public static boolean isWaitStateActive(JDialog dialog) {
+        return dialog.getGlassPane().isVisible() == false;
     }
 
     // true hides the glass pane and restores the cursor; false blocks input behind the glass pane
-    public static void setWaitState(JDialog paramJDialog, boolean paramBoolean) {
-        if (paramBoolean) {
-            paramJDialog.setCursor(Cursor.getDefaultCursor());
-            paramJDialog.getGlassPane().setVisible(false);
+    public static void setWaitState(JDialog dialog, boolean ready) {
+        if (ready) {
+            dialog.setCursor(Cursor.getDefaultCursor());
+            dialog.getGlassPane().setVisible(false);
         } else {
-            paramJDialog.getGlassPane().setVisible(true);
-            if (paramJDialog.getGlassPane().getMouseListeners().length == 0)
-                paramJDialog.getGlassPane().addMouseListener(new NoOpMouseAdapter());
-            if (paramJDialog.getGlassPane().getMouseMotionListeners().length == 0)
-                paramJDialog.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapter());
-            paramJDialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            dialog.getGlassPane().setVisible(true);
+            if (dialog.getGlassPane().getMouseListeners().length == 0)
+                dialog.getGlassPane().addMouseListener(new NoOpMouseAdapter());
+            if (dialog.getGlassPane().getMouseMotionListeners().length == 0)
+                dialog.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapter());
+            dialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         }
     }
 
-    public static boolean isWaitStateActive(JFrame paramJFrame) {
-        return paramJFrame.getGlassPane().isVisible() == false;
+    public static boolean isWaitStateActive(JFrame frame) {
+        return frame.getGlassPane().isVisible() == false;
     }
 
     // true hides the glass pane and restores the cursor; false blocks input behind the glass pane
-    public static void setWaitState(JFrame paramJFrame, boolean paramBoolean) {
-        if (paramBoolean) {
-            paramJFrame.setCursor(Cursor.getDefaultCursor());
-            paramJFrame.getGlassPane().setVisible(false);
+    public static void setWaitState(JFrame frame, boolean ready) {
+        if (ready) {
+            frame.setCursor(Cursor.getDefaultCursor());
+            frame.getGlassPane().setVisible(false);
             // the keys go back to the component that had them before the wait
-            Component owner = (Component) paramJFrame.getRootPane().getClientProperty(WAIT_FOCUS_OWNER);
-            paramJFrame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, null);
+            Component owner = (Component) frame.getRootPane().getClientProperty(WAIT_FOCUS_OWNER);
+            frame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, null);
             if (owner != null)
                 owner.requestFocusInWindow();
         } else {
-            if (!paramJFrame.getGlassPane().isVisible())
-                paramJFrame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, paramJFrame.getMostRecentFocusOwner());
-            paramJFrame.getGlassPane().setVisible(true);
-            if (paramJFrame.getGlassPane().getMouseListeners().length == 0)
-                paramJFrame.getGlassPane().addMouseListener(new NoOpMouseAdapterAlt());
-            if (paramJFrame.getGlassPane().getMouseMotionListeners().length == 0)
-                paramJFrame.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapterAlt());
-            if (paramJFrame.getGlassPane().getKeyListeners().length == 0)
-                paramJFrame.getGlassPane().addKeyListener(new NoOpKeyAdapter());
+            if (!frame.getGlassPane().isVisible())
+                frame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, frame.getMostRecentFocusOwner());
+            frame.getGlassPane().setVisible(true);
+            if (frame.getGlassPane().getMouseListeners().length == 0)
+                frame.getGlassPane().addMouseListener(new NoOpMouseAdapterAlt());
+            if (frame.getGlassPane().getMouseMotionListeners().length == 0)
+                frame.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapterAlt());
+            if (frame.getGlassPane().getKeyListeners().length == 0)
+                frame.getGlassPane().addKeyListener(new NoOpKeyAdapter());
             // the glass pane takes the keys while the frame waits, so its key listener swallows them
-            paramJFrame.getGlassPane().requestFocusInWindow();
-            paramJFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            frame.getGlassPane().requestFocusInWindow();
+            frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         }
     }
 
-    public void setWaitState(boolean paramBoolean) {
-        setWaitState(this, paramBoolean);
+    public void setWaitState(boolean ready) {
+        setWaitState(this, ready);
     }
 
     public boolean isWaitStateActive() {
         return isWaitStateActive(this);
     }
 
-    public void init(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
+    public void init(FrameManager frameManager, ToolIdentifier toolIdentifier, ToolFrame source) {
         System.out.println("enter " + getTitle());
-        this.toolFrameListener = paramFrameListener;
-        this.toolIdentifier = paramToolIdentifier.copy();
+        this.toolFrameListener = frameManager;
+        this.toolIdentifier = toolIdentifier.copy();
         this.toolFrameListener.assignFrameId(this);
         this.toolFrameListener.registerFrame(this);
         attachToDesk(this.desk);
@@ -542,27 +542,27 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * getting the same number.
      */
     public static long generateSerialNumber() {
-        long l1;
+        long serialNumber;
         synchronized (serialNumberLock) {
-            long l2 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if (last_ToolFrameSerialNumber == 0l)
-                last_ToolFrameSerialNumber = l2;
-            if (l2 <= last_ToolFrameSerialNumber)
-                l2 = last_ToolFrameSerialNumber + 1l;
-            l1 = last_ToolFrameSerialNumber = l2;
+                last_ToolFrameSerialNumber = now;
+            if (now <= last_ToolFrameSerialNumber)
+                now = last_ToolFrameSerialNumber + 1l;
+            serialNumber = last_ToolFrameSerialNumber = now;
         }
-        return l1;
+        return serialNumber;
     }
 
     /**
      * When a manager is attached it is told both the old and the new id, so its mapping follows
      * the change.
      */
-    public void setToolFrameSerialNumber(long paramLong) {
-        long l = this.toolFrameSerialNumber;
-        this.toolFrameSerialNumber = paramLong;
+    public void setToolFrameSerialNumber(long serialNumber) {
+        long oldSerialNumber = this.toolFrameSerialNumber;
+        this.toolFrameSerialNumber = serialNumber;
         if (this.toolFrameListener != null)
-            this.toolFrameListener.remapFrameId(this, l, this.toolFrameSerialNumber);
+            this.toolFrameListener.remapFrameId(this, oldSerialNumber, this.toolFrameSerialNumber);
     }
 
     public long getToolFrameSerialNumber() {
@@ -573,12 +573,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         saveSettings(false);
     }
 
-    public void saveSettings(boolean paramBoolean) {
+    public void saveSettings(boolean waitForSave) {
         // Being subscribed is the sign that no save is in progress, so a second request during a
         // save is only logged.
         if (EventBus.hasListener("SAVE_USER_SETTING", this.saveUserSettingBrokerListener)) {
             this.executeOnSaveFinished = new ResultCallback(this, null);
-            doSave(getSettingsString(), null, paramBoolean);
+            doSave(getSettingsString(), null, waitForSave);
         } else
             LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure not allowed at moment", false);
     }
@@ -588,22 +588,22 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * from SAVE_USER_SETTING marks a save as in progress; onSaveFinished subscribes again. The
      * worker runs on its own thread, and the caller waits for it only when the flag is true.
      */
-    private void doSave(String paramString, String[] paramArrayOfString, boolean paramBoolean) {
+    private void doSave(String settings, String[] data, boolean waitForSave) {
         if ((this.toolFrameListener.isSaving()) && (this.saveEnabled)) {
             LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "start saving procedure", false);
             EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
             setSaved(true);
             setSaving(true);
-            String str = getTitle();
-            FrameSettingSaver localFrameSettingSaver = new FrameSettingSaver(this, str, paramArrayOfString, paramString, paramBoolean);
-            Thread localThread = new Thread(localFrameSettingSaver, "frame settings [" + getToolIdentifier() + "] <" + getTitle() + ">");
-            localThread.start();
-            this.toolFrameListener.addWorker(localThread);
+            String frameTitle = getTitle();
+            FrameSettingSaver saver = new FrameSettingSaver(this, frameTitle, data, settings, waitForSave);
+            Thread worker = new Thread(saver, "frame settings [" + getToolIdentifier() + "] <" + getTitle() + ">");
+            worker.start();
+            this.toolFrameListener.addWorker(worker);
             try {
-                if (paramBoolean)
-                    localThread.join();
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+                if (waitForSave)
+                    worker.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         } else
             LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure not allowed", false);
@@ -628,8 +628,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.saveToolFrame;
     }
 
-    public void setSaveToolFrame(boolean paramBoolean) {
-        this.saveToolFrame = paramBoolean;
+    public void setSaveToolFrame(boolean saveToolFrame) {
+        this.saveToolFrame = saveToolFrame;
     }
 
     public boolean isSaveEnabled() {
@@ -639,8 +639,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     /**
      * Disabling also turns off saveToolFrame. Enabling again does not turn it back on.
      */
-    public void setSaveEnabled(boolean paramBoolean) {
-        this.saveEnabled = paramBoolean;
+    public void setSaveEnabled(boolean saveEnabled) {
+        this.saveEnabled = saveEnabled;
         addDeskButton(this.saveEnabled);
         if (!this.saveEnabled) {
             this.saveToolFrame = false;
@@ -659,43 +659,43 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             Dimension localDimension2 = ((Toolkit) localObject1).getScreenSize();
             localDimension2.getWidth();
             localDimension2.getHeight();
-            StringBuffer localStringBuffer = new StringBuffer().append("user=").append(this.toolFrameListener.getUserName()).append(";");
-            localStringBuffer.append("toolName=").append(this.toolIdentifier.getToolId()).append(";");
-            localStringBuffer.append("windowType=").append(this.toolFrameType).append(";");
-            localStringBuffer.append("wndID=").append(this.toolFrameSerialNumber).append(";");
-            localStringBuffer.append("desk=").append(this.desk).append(";");
-            StringBuffer localStringBuffer1 = new StringBuffer();
-            localStringBuffer1.append("prefix").append(Constants.KEY_VALUE_SEPARATOR).append(this.prefix).append(Constants.ENTRY_SEPARATOR);
-            localStringBuffer1.append("title").append(Constants.KEY_VALUE_SEPARATOR).append(this.title).append(Constants.ENTRY_SEPARATOR);
-            localStringBuffer1.append("suffix").append(Constants.KEY_VALUE_SEPARATOR).append(this.suffix).append(Constants.ENTRY_SEPARATOR);
-            localStringBuffer.append("title=").append(localStringBuffer1).append(";");
-            Point localPoint = getWindowBounds().getLocation();
-            int i = getLocation().x - localPoint.x;
-            int j = getLocation().y - localPoint.y;
-            localStringBuffer.append("locationX=").append(i).append(";");
-            localStringBuffer.append("locationY=").append(j).append(";");
-            localStringBuffer.append("sizeWidth=").append(getSize().width).append(";");
-            localStringBuffer.append("sizeHeight=").append(getSize().height).append(";");
+            StringBuffer settings = new StringBuffer().append("user=").append(this.toolFrameListener.getUserName()).append(";");
+            settings.append("toolName=").append(this.toolIdentifier.getToolId()).append(";");
+            settings.append("windowType=").append(this.toolFrameType).append(";");
+            settings.append("wndID=").append(this.toolFrameSerialNumber).append(";");
+            settings.append("desk=").append(this.desk).append(";");
+            StringBuffer titleEntry = new StringBuffer();
+            titleEntry.append("prefix").append(Constants.KEY_VALUE_SEPARATOR).append(this.prefix).append(Constants.ENTRY_SEPARATOR);
+            titleEntry.append("title").append(Constants.KEY_VALUE_SEPARATOR).append(this.title).append(Constants.ENTRY_SEPARATOR);
+            titleEntry.append("suffix").append(Constants.KEY_VALUE_SEPARATOR).append(this.suffix).append(Constants.ENTRY_SEPARATOR);
+            settings.append("title=").append(titleEntry).append(";");
+            Point origin = getWindowBounds().getLocation();
+            int locationX = getLocation().x - origin.x;
+            int locationY = getLocation().y - origin.y;
+            settings.append("locationX=").append(locationX).append(";");
+            settings.append("locationY=").append(locationY).append(";");
+            settings.append("sizeWidth=").append(getSize().width).append(";");
+            settings.append("sizeHeight=").append(getSize().height).append(";");
             // In multi-session mode the state is an encoded map holding the compact flag, the
             // extended state, the Z-order, always-on-top and the title pane's custom buttons.
             // Otherwise it is the plain extended-state integer. applySettings accepts both forms.
             if (Constants.isMultiSession()) {
-                Object localObject2;
-                Map localMap = new HashMap();
-                localMap.put("compact", Boolean.valueOf(this.compact));
-                localMap.put("extendState", Integer.valueOf(getExtendedState()));
+                Object encodedState;
+                Map state = new HashMap();
+                state.put("compact", Boolean.valueOf(this.compact));
+                state.put("extendState", Integer.valueOf(getExtendedState()));
                 if (this.addZOrderToSettings)
-                    localMap.put("Zorder", Integer.valueOf(this.toolFrameListener.getZOrder(this)));
-                localMap.put(ALWAYS_ON_TOP, Boolean.valueOf(isAlwaysOnTop()));
+                    state.put("Zorder", Integer.valueOf(this.toolFrameListener.getZOrder(this)));
+                state.put(ALWAYS_ON_TOP, Boolean.valueOf(isAlwaysOnTop()));
                 String customButtons = getCustomButtonNames();
                 if (customButtons != null)
-                    localMap.put("custombuttons", customButtons);
-                localObject2 = DataConverter.object2String(localMap);
-                localStringBuffer.append("wndState=").append(localObject2).append(";");
+                    state.put("custombuttons", customButtons);
+                encodedState = DataConverter.object2String(state);
+                settings.append("wndState=").append(encodedState).append(";");
             } else {
-                localStringBuffer.append("wndState=").append(getExtendedState()).append(";");
+                settings.append("wndState=").append(getExtendedState()).append(";");
             }
-            return localStringBuffer.toString();
+            return settings.toString();
         }
         return this.savedFrameSetting;
     }
@@ -705,81 +705,81 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * bad wndID gets a new serial. A missing or bad size falls back to 320x200, a missing or bad
      * location to (0,0), and a missing or bad desk to -1.
      */
-    public void applySettings(String paramString) {
+    public void applySettings(String settings) {
         Object localObject1 = Toolkit.getDefaultToolkit();
-        Dimension localDimension = ((Toolkit) localObject1).getScreenSize();
-        double d1 = localDimension.getWidth();
-        double d2 = localDimension.getHeight();
-        localObject1 = PropertyParser.parse(paramString, ';');
-        String str1 = ((Properties) localObject1).getProperty("wndID");
-        if (str1 != null)
+        Dimension screenSize = ((Toolkit) localObject1).getScreenSize();
+        double d1 = screenSize.getWidth();
+        double d2 = screenSize.getHeight();
+        localObject1 = PropertyParser.parse(settings, ';');
+        String wndId = ((Properties) localObject1).getProperty("wndID");
+        if (wndId != null)
             try {
-                setToolFrameSerialNumber(new Long(str1).longValue());
-            } catch (NumberFormatException localNumberFormatException1) {
+                setToolFrameSerialNumber(new Long(wndId).longValue());
+            } catch (NumberFormatException e) {
                 setToolFrameSerialNumber(generateSerialNumber());
             } else
             setToolFrameSerialNumber(generateSerialNumber());
-        String str2 = ((Properties) localObject1).getProperty("sizeWidth");
-        String str3 = ((Properties) localObject1).getProperty("sizeHeight");
-        if ((str2 != null) && (str3 != null))
+        String width = ((Properties) localObject1).getProperty("sizeWidth");
+        String height = ((Properties) localObject1).getProperty("sizeHeight");
+        if ((width != null) && (height != null))
             try {
-                d1 = new Double(str2).doubleValue();
-                d2 = new Double(str3).doubleValue();
+                d1 = new Double(width).doubleValue();
+                d2 = new Double(height).doubleValue();
                 setSize((int) d1, (int) d2);
-            } catch (NumberFormatException localNumberFormatException2) {
+            } catch (NumberFormatException e) {
                 setSize(320, 200);
             } else
             setSize(320, 200);
-        String str4 = ((Properties) localObject1).getProperty("locationX");
-        String str5 = ((Properties) localObject1).getProperty("locationY");
-        if ((str4 != null) && (str5 != null))
+        String locationX = ((Properties) localObject1).getProperty("locationX");
+        String locationY = ((Properties) localObject1).getProperty("locationY");
+        if ((locationX != null) && (locationY != null))
             try {
-                Point localPoint = getWindowBounds().getLocation();
-                double d3 = new Double(str4).doubleValue();
-                double d4 = new Double(str5).doubleValue();
+                Point origin = getWindowBounds().getLocation();
+                double d3 = new Double(locationX).doubleValue();
+                double d4 = new Double(locationY).doubleValue();
                 // The stored offset is added back to the current screen-union origin, so a layout
                 // saved on one monitor arrangement maps onto another. setLocation then moves it to
                 // the origin if the title bar would be off every screen.
-                setLocation((int) d3 + localPoint.x, (int) d4 + localPoint.y);
-            } catch (NumberFormatException localNumberFormatException3) {
+                setLocation((int) d3 + origin.x, (int) d4 + origin.y);
+            } catch (NumberFormatException e) {
                 setLocation(0, 0);
             } else
             setLocation(0, 0);
-        String str6 = ((Properties) localObject1).getProperty("desk");
-        int i = -1;
-        if (str6 != null)
+        String deskValue = ((Properties) localObject1).getProperty("desk");
+        int newDesk = -1;
+        if (deskValue != null)
             try {
-                i = Integer.parseInt(str6);
-            } catch (NumberFormatException localNumberFormatException4) {
-                i = -1;
+                newDesk = Integer.parseInt(deskValue);
+            } catch (NumberFormatException e) {
+                newDesk = -1;
             }
         // The desk listener is told on a desk change, and also on every reload even when the desk
         // is the same.
-        if (((i != getDesk()) || (isReload())) && (this.changeDeskListener != null))
-            this.changeDeskListener.changeDeskIndex(this, getDesk(), i);
+        if (((newDesk != getDesk()) || (isReload())) && (this.changeDeskListener != null))
+            this.changeDeskListener.changeDeskIndex(this, getDesk(), newDesk);
         Object localObject2;
-        String str7 = ((Properties) localObject1).getProperty("wndState");
+        String wndState = ((Properties) localObject1).getProperty("wndState");
         // If the value decodes to a map it is the multi-session form; otherwise it is read as a
         // plain integer. An unreadable value resets the state to 0 and leaves the frame
         // uncompacted.
-        if (str7 != null) {
-            Map localMap = str7.matches("-?\\d+") ? null : (Map) DataConverter.string2Object(str7);
-            if (localMap != null) {
-                compact(((Boolean) localMap.get("compact")).booleanValue());
-                int j = 0;
-                if (localMap.containsKey("extendState"))
-                    j = ((Integer) localMap.get("extendState")).intValue();
-                setExtendedState(j);
-                if (localMap.containsKey("Zorder"))
-                    this.savedZOrder = (Integer) localMap.get("Zorder");
-                if (localMap.containsKey("custombuttons"))
-                    setCustomButtons(PropertyParser.split((String) localMap.get("custombuttons"), Constants.LIST_SEPARATOR));
-                if (localMap.containsKey(ALWAYS_ON_TOP))
-                    setAlwaysOnTop(((Boolean) localMap.get(ALWAYS_ON_TOP)).booleanValue());
+        if (wndState != null) {
+            Map state = wndState.matches("-?\\d+") ? null : (Map) DataConverter.string2Object(wndState);
+            if (state != null) {
+                compact(((Boolean) state.get("compact")).booleanValue());
+                int extendedState = 0;
+                if (state.containsKey("extendState"))
+                    extendedState = ((Integer) state.get("extendState")).intValue();
+                setExtendedState(extendedState);
+                if (state.containsKey("Zorder"))
+                    this.savedZOrder = (Integer) state.get("Zorder");
+                if (state.containsKey("custombuttons"))
+                    setCustomButtons(PropertyParser.split((String) state.get("custombuttons"), Constants.LIST_SEPARATOR));
+                if (state.containsKey(ALWAYS_ON_TOP))
+                    setAlwaysOnTop(((Boolean) state.get(ALWAYS_ON_TOP)).booleanValue());
             } else
                 try {
-                    setExtendedState(Integer.parseInt(str7));
-                } catch (NumberFormatException localNumberFormatException5) {
+                    setExtendedState(Integer.parseInt(wndState));
+                } catch (NumberFormatException e) {
                     setExtendedState(Frame.NORMAL);
                     this.compact = false;
                 }
@@ -787,14 +787,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             setExtendedState(Frame.NORMAL);
             this.compact = false;
         }
-        String str8 = ((Properties) localObject1).getProperty("title");
-        if (str8 != null) {
-            localObject2 = PropertyParser.parse(str8, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
+        String titleValue = ((Properties) localObject1).getProperty("title");
+        if (titleValue != null) {
+            localObject2 = PropertyParser.parse(titleValue, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
             // A title value with no key/value entries is used as the whole title. Otherwise
             // prefix, title and suffix are set separately, and null parts are ignored by their
             // setters.
             if (((Properties) localObject2).isEmpty()) {
-                setTitle(str8);
+                setTitle(titleValue);
             } else {
                 setTitlePrefix(((Properties) localObject2).getProperty("prefix"));
                 setTitle(((Properties) localObject2).getProperty("title"));
