@@ -828,7 +828,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     @Override
-    public void setFrameData(String paramString1, String paramString2) {
+    public void setFrameData(String item, String data) {
     }
 
     /**
@@ -839,9 +839,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         this.savedFrameSetting = getSettingsStringWithoutZOrder();
         this.savedData = getFrameData();
         this.savedFrameData = joinData(this.savedData);
-        boolean bool = isReloading();
+        boolean wasReloading = isReloading();
         setReloading(false);
-        if ((this.toolFrameListener.getListenerDesk() == getDesk()) && (bool))
+        if ((this.toolFrameListener.getListenerDesk() == getDesk()) && (wasReloading))
             setVisible(true);
         this.toolFrameListener.activateFrame(this);
     }
@@ -853,19 +853,19 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * next close tries to save again.
      */
     @Override
-    public void onSaveFinished(boolean paramBoolean) {
-        LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure " + (paramBoolean ? "executed" : "failed"), false);
+    public void onSaveFinished(boolean success) {
+        LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure " + (success ? "executed" : "failed"), false);
         if (!isDisposed())
             EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.isWindowClosing = false;
         setSaving(false);
-        setSaved(paramBoolean);
-        setSaveFailed(!paramBoolean);
-        this.executeOnSaveFinished.setResult(paramBoolean);
+        setSaved(success);
+        setSaveFailed(!success);
+        this.executeOnSaveFinished.setResult(success);
         this.executeOnSaveFinished.run();
         this.executeOnSaveFinished = null;
         this.toolFrameListener.activateFrame(this);
-        if (paramBoolean)
+        if (success)
             fireWindowClosing();
         else {
             this.savedFrameSetting = null;
@@ -887,18 +887,18 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.toolFrameType;
     }
 
-    public void setType(String paramString) {
-        this.toolFrameType = paramString;
+    public void setType(String type) {
+        this.toolFrameType = type;
     }
 
-    public void setSaveFailed(boolean paramBoolean) {
-        setSaveFailedFlag(paramBoolean);
+    public void setSaveFailed(boolean saveFailed) {
+        setSaveFailedFlag(saveFailed);
         if (this.toolFrameListener != null)
             this.toolFrameListener.activateFrame(this);
     }
 
-    private void setSaveFailedFlag(boolean paramBoolean) {
-        this.saveFailed = paramBoolean;
+    private void setSaveFailedFlag(boolean saveFailed) {
+        this.saveFailed = saveFailed;
     }
 
     public boolean isSaveFailed() {
@@ -909,8 +909,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.saved;
     }
 
-    public void setSaved(boolean paramBoolean) {
-        this.saved = paramBoolean;
+    public void setSaved(boolean saved) {
+        this.saved = saved;
         if (this.toolFrameListener != null)
             this.toolFrameListener.activateFrame(this);
     }
@@ -922,8 +922,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     /**
      * Starting a save clears any earlier failure flag.
      */
-    public void setSaving(boolean paramBoolean) {
-        this.saving = paramBoolean;
+    public void setSaving(boolean saving) {
+        this.saving = saving;
         if (this.saving)
             setSaveFailedFlag(false);
         if (this.toolFrameListener != null)
@@ -934,8 +934,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.isDisposed;
     }
 
-    public void setDisposed(boolean paramBoolean) {
-        this.isDisposed = paramBoolean;
+    public void setDisposed(boolean disposed) {
+        this.isDisposed = disposed;
         if (this.toolFrameListener != null)
             this.toolFrameListener.activateFrame(this);
     }
@@ -952,39 +952,39 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.icon;
     }
 
-    public void setIcon(ImageIcon paramImageIcon) {
-        this.icon = paramImageIcon;
+    public void setIcon(ImageIcon icon) {
+        this.icon = icon;
         if (this.toolIdentifier != null)
             this.toolFrameListener.setFrameIcon(this, this.icon);
         setIconImage(this.icon != null ? this.icon.getImage() : null);
     }
 
-    public void setSize(int paramInt1, int paramInt2) {
-        super.setSize(paramInt1, paramInt2);
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
     }
 
-    public void setSize(Dimension paramDimension) {
-        super.setSize(paramDimension);
+    public void setSize(Dimension size) {
+        super.setSize(size);
     }
 
-    public void setTitlePrefix(String paramString) {
+    public void setTitlePrefix(String prefix) {
         // Null or unchanged values are ignored, so the title is rebuilt only on a real change.
-        if ((paramString != null) && (!this.prefix.equals(paramString))) {
-            this.prefix = paramString;
+        if ((prefix != null) && (!this.prefix.equals(prefix))) {
+            this.prefix = prefix;
             updateTitle();
         }
     }
 
-    public void setTitleSuffix(String paramString) {
-        if ((paramString != null) && (!this.suffix.equals(paramString))) {
-            this.suffix = paramString;
+    public void setTitleSuffix(String suffix) {
+        if ((suffix != null) && (!this.suffix.equals(suffix))) {
+            this.suffix = suffix;
             updateTitle();
         }
     }
 
-    public void setTitle(String paramString) {
-        if ((paramString != null) && (!this.title.equals(paramString))) {
-            this.title = paramString;
+    public void setTitle(String title) {
+        if ((title != null) && (!this.title.equals(title))) {
+            this.title = title;
             updateTitle();
         }
     }
@@ -1008,16 +1008,16 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     private void updateTitle() {
         synchronized (titleLock) {
-            String str = getExtendedTitle();
+            String extendedTitle = getExtendedTitle();
             if (this.baseTitle == null) {
-                registerTitle(str);
-                this.baseTitle = str;
+                registerTitle(extendedTitle);
+                this.baseTitle = extendedTitle;
                 if (this.toolIdentifier != null)
                     this.toolFrameListener.setFrameTitle(this, getTitle());
-            } else if (!str.equals(this.baseTitle)) {
+            } else if (!extendedTitle.equals(this.baseTitle)) {
                 unregisterTitle(getTitle());
-                registerTitle(str);
-                this.baseTitle = str;
+                registerTitle(extendedTitle);
+                this.baseTitle = extendedTitle;
                 if (this.toolIdentifier != null)
                     this.toolFrameListener.setFrameTitle(this, getTitle());
             }
@@ -1025,26 +1025,26 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     protected String getExtendedTitle() {
-        StringBuffer localStringBuffer = new StringBuffer();
+        StringBuffer extendedTitle = new StringBuffer();
         if (!this.prefix.equals(""))
-            localStringBuffer.append(this.prefix).append(" ");
+            extendedTitle.append(this.prefix).append(" ");
         if (!this.title.equals(""))
-            localStringBuffer.append(this.title).append(" ");
+            extendedTitle.append(this.title).append(" ");
         if (!this.suffix.equals(""))
-            localStringBuffer.append(this.suffix);
+            extendedTitle.append(this.suffix);
         if ((Constants.isMultiSession()) && (this.toolFrameListener != null)) {
-            localStringBuffer.append(" [").append(this.toolFrameListener.getSessionId()).append("\\").append(this.toolFrameListener.getUserName()).append("]");
+            extendedTitle.append(" [").append(this.toolFrameListener.getSessionId()).append("\\").append(this.toolFrameListener.getUserName()).append("]");
         }
-        return localStringBuffer.toString().trim();
+        return extendedTitle.toString().trim();
     }
 
     /**
      * Reopening a disposed frame registers it again and resets its flags. The saved flag is read
      * before and restored after, because the resets call setSaved(false).
      */
-    public void setVisible(boolean paramBoolean) {
-        boolean bool = isSaved();
-        if ((!isVisible()) && (isDisposed()) && (paramBoolean)) {
+    public void setVisible(boolean visible) {
+        boolean wasSaved = isSaved();
+        if ((!isVisible()) && (isDisposed()) && (visible)) {
             this.toolFrameListener.registerFrame(this);
             setSaved(false);
             setDisposed(false);
@@ -1054,15 +1054,15 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             Toolkit.getDefaultToolkit().removePropertyChangeListener("win.frame.captionHeight", this);
             Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
         }
-        setSaved(bool);
+        setSaved(wasSaved);
         // A title freed while the frame was hidden is registered again before showing. The check
         // is made outside the lock, so registerTitle's own lookup still decides between plain and
         // suffixed names.
-        if ((paramBoolean) && (!mapOfName.containsKey(getTitle())))
+        if ((visible) && (!mapOfName.containsKey(getTitle())))
             synchronized (titleLock) {
                 registerTitle(getTitle());
             }
-        super.setVisible(paramBoolean);
+        super.setVisible(visible);
     }
 
     /**
@@ -1071,23 +1071,23 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * toolFrameObj is also added to the entry for the plain title, so that entry stays in the map
      * until every frame sharing the title has unregistered.
      */
-    private void registerTitle(String paramString) {
-        FrameRegistry localFrameRegistry1 = (FrameRegistry) mapOfName.get(paramString);
-        if (localFrameRegistry1 == null) {
-            localFrameRegistry1 = new FrameRegistry(this);
-            mapOfName.put(paramString, localFrameRegistry1);
-            super.setTitle(paramString);
+    private void registerTitle(String title) {
+        FrameRegistry registry = (FrameRegistry) mapOfName.get(title);
+        if (registry == null) {
+            registry = new FrameRegistry(this);
+            mapOfName.put(title, registry);
+            super.setTitle(title);
         } else {
-            int i = localFrameRegistry1.getIndex();
-            FrameRegistry localFrameRegistry2 = new FrameRegistry(this);
-            String str = new StringBuffer().append(paramString).append(":").append(i).toString();
-            mapOfName.put(str, localFrameRegistry2);
-            localFrameRegistry2.register(this.toolFrameObj);
-            super.setTitle(str);
+            int index = registry.getIndex();
+            FrameRegistry suffixedRegistry = new FrameRegistry(this);
+            String suffixedTitle = new StringBuffer().append(title).append(":").append(index).toString();
+            mapOfName.put(suffixedTitle, suffixedRegistry);
+            suffixedRegistry.register(this.toolFrameObj);
+            super.setTitle(suffixedTitle);
         }
         // This runs for both branches, so the plain-title entry counts this frame even when it is
         // shown under a suffixed name.
-        localFrameRegistry1.register(this.toolFrameObj);
+        registry.register(this.toolFrameObj);
     }
 
     /**
@@ -1095,8 +1095,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * releaseResources sets firstTime back to true, so a disposed frame that is shown again gets
      * fresh ones. Any old listener is removed first to avoid duplicates.
      */
-    public void attachToDesk(int paramInt) {
-        this.toolFrameListener.setFrameIndex(this, paramInt);
+    public void attachToDesk(int desk) {
+        this.toolFrameListener.setFrameIndex(this, desk);
         if (this.firstTime) {
             this.firstTime = false;
             this.saveDialog = new ToolFrameDialog(this);
@@ -1131,16 +1131,16 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * the superclass. This class delivers windowClosing to them only through fireWindowClosing,
      * after closing has been decided.
      */
-    public synchronized void addWindowListener(WindowListener paramWindowListener) {
-        if (paramWindowListener == null)
+    public synchronized void addWindowListener(WindowListener listener) {
+        if (listener == null)
             return;
-        this.windowListener = AWTEventMulticaster.add(this.windowListener, paramWindowListener);
+        this.windowListener = AWTEventMulticaster.add(this.windowListener, listener);
     }
 
-    public synchronized void removeWindowListener(WindowListener paramWindowListener) {
-        if (paramWindowListener == null)
+    public synchronized void removeWindowListener(WindowListener listener) {
+        if (listener == null)
             return;
-        this.windowListener = AWTEventMulticaster.remove(this.windowListener, paramWindowListener);
+        this.windowListener = AWTEventMulticaster.remove(this.windowListener, listener);
     }
 
     public void subscribeToSave() {
@@ -1193,13 +1193,13 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Centres on the primary screen size and then shifts by the offsets. For example, a 1920x1080
      * screen, an 800x600 component and zero offsets give (560, 240).
      */
-    public static void setInCenterOfScreen(Component paramComponent, int paramInt1, int paramInt2) {
-        Dimension localDimension = Toolkit.getDefaultToolkit().getScreenSize();
-        paramComponent.setLocation((localDimension.width - paramComponent.getSize().width) / 2 + paramInt1, (localDimension.height - paramComponent.getSize().height) / 2 + paramInt2);
+    public static void setInCenterOfScreen(Component component, int offsetX, int offsetY) {
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        component.setLocation((screenSize.width - component.getSize().width) / 2 + offsetX, (screenSize.height - component.getSize().height) / 2 + offsetY);
     }
 
-    public static void setInCenterOfScreen(Component paramComponent) {
-        setInCenterOfScreen(paramComponent, 0, 0);
+    public static void setInCenterOfScreen(Component component) {
+        setInCenterOfScreen(component, 0, 0);
     }
 
     public void setInCenterOfScreen() {
@@ -1210,19 +1210,19 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.toolIdentifier.getProperty("WND_ID");
     }
 
-    public void setId(String paramString) {
-        this.toolIdentifier.setProperty("WND_ID", paramString);
+    public void setId(String id) {
+        this.toolIdentifier.setProperty("WND_ID", id);
     }
 
     @Override
-    public void brokerMessage(BrokerMessage paramEventMessage) {
+    public void brokerMessage(BrokerMessage message) {
     }
 
     /**
      * The close operation is always forced to 0 (do nothing), whatever is asked, so the window
      * button can only close through requestClose.
      */
-    public void setDefaultCloseOperation(int paramInt) {
+    public void setDefaultCloseOperation(int operation) {
         super.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     }
 
@@ -1275,31 +1275,31 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * adds it to both when it gets a ":n" suffix. An entry is dropped from the map only once its
      * registry is empty.
      */
-    private void unregisterTitle(String paramString) {
-        FrameRegistry localFrameRegistry1 = (FrameRegistry) mapOfName.get(paramString);
-        if (localFrameRegistry1 != null) {
-            localFrameRegistry1.unregister(this.toolFrameObj);
-            if (localFrameRegistry1.isEmpty()) {
-                mapOfName.remove(paramString);
-                localFrameRegistry1 = null;
+    private void unregisterTitle(String title) {
+        FrameRegistry registry = (FrameRegistry) mapOfName.get(title);
+        if (registry != null) {
+            registry.unregister(this.toolFrameObj);
+            if (registry.isEmpty()) {
+                mapOfName.remove(title);
+                registry = null;
             }
         }
-        if ((!paramString.equals(this.baseTitle)) && (this.baseTitle != null)) {
-            FrameRegistry localFrameRegistry2 = (FrameRegistry) mapOfName.get(this.baseTitle);
-            if (localFrameRegistry2 != null) {
-                localFrameRegistry2.unregister(this.toolFrameObj);
-                if (localFrameRegistry2.isEmpty()) {
+        if ((!title.equals(this.baseTitle)) && (this.baseTitle != null)) {
+            FrameRegistry baseRegistry = (FrameRegistry) mapOfName.get(this.baseTitle);
+            if (baseRegistry != null) {
+                baseRegistry.unregister(this.toolFrameObj);
+                if (baseRegistry.isEmpty()) {
                     mapOfName.remove(this.baseTitle);
-                    localFrameRegistry1 = null;
+                    registry = null;
                 }
             }
         }
     }
 
-    public void setDesk(int paramInt) {
-        this.desk = paramInt;
-        if (this.desksButtons != null && paramInt >= 0 && paramInt < this.desksButtons.length)
-            this.desksButtons[paramInt].setSelected(true);
+    public void setDesk(int desk) {
+        this.desk = desk;
+        if (this.desksButtons != null && desk >= 0 && desk < this.desksButtons.length)
+            this.desksButtons[desk].setSelected(true);
     }
 
     public int getListenerDesk() {
@@ -1310,12 +1310,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.desk;
     }
 
-    public void setDeskChangeListener(DeskChangeListener paramDeskChangeListener) {
-        this.changeDeskListener = paramDeskChangeListener;
+    public void setDeskChangeListener(DeskChangeListener listener) {
+        this.changeDeskListener = listener;
     }
 
-    public void closeWithSetting(String paramString) {
-        closeWith(paramString, null);
+    public void closeWithSetting(String settings) {
+        closeWith(settings, null);
     }
 
     /**
@@ -1323,12 +1323,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * instead of reading the live window. Both flags are reset once the non-waiting save has been
      * started and the frame hidden.
      */
-    public void closeWith(String paramString, String[] paramArrayOfString) {
-        this.savedFrameSetting = paramString;
+    public void closeWith(String settings, String[] data) {
+        this.savedFrameSetting = settings;
         this.isWindowClosing = true;
-        synchronized (paramString) {
+        synchronized (settings) {
             this.executeOnSaveFinished = new ResultCallback(this, this);
-            doSave(paramString, paramArrayOfString == null ? getFrameData() : paramArrayOfString, false);
+            doSave(settings, data == null ? getFrameData() : data, false);
             this.toolFrameListener.removeFrame(this);
             setVisible(false);
         }
@@ -1347,8 +1347,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         dispose();
     }
 
-    public void callDispose(WindowEvent paramWindowEvent) {
-        this.windowClosingEvent = paramWindowEvent;
+    public void callDispose(WindowEvent event) {
+        this.windowClosingEvent = event;
         callDispose();
     }
 
@@ -1371,15 +1371,15 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     public void callDispose() {
         if ((this.toolFrameListener.isSaving()) && (this.saveToolFrame)) {
-            String str1 = this.savedFrameSetting;
-            String str2 = this.savedFrameData;
-            String str3 = getSettingsStringWithoutZOrder();
+            String oldSetting = this.savedFrameSetting;
+            String oldData = this.savedFrameData;
+            String newSetting = getSettingsStringWithoutZOrder();
             this.savedData = getFrameData();
             this.savedFrameData = joinData(this.savedData);
-            String str4 = this.savedFrameData;
+            String newData = this.savedFrameData;
             // A null snapshot, set after a failed save or by removeFrameSetting, never equals the
             // current string, so the next close always goes through the save path.
-            if ((str3.equals(str1)) && (str4.equals(str2))) {
+            if ((newSetting.equals(oldSetting)) && (newData.equals(oldData))) {
                 dispose();
                 fireWindowClosing();
             } else {
@@ -1423,8 +1423,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     public void beforeExiting(boolean force) {
     }
 
-    public final void setReload(boolean paramBoolean) {
-        this.reload = paramBoolean;
+    public final void setReload(boolean reload) {
+        this.reload = reload;
     }
 
     public final boolean isReload() {
@@ -1434,11 +1434,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     /**
      * Concatenates with no separator; an empty array gives "".
      */
-    protected String joinData(String[] paramArrayOfString) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        for (int i = 0; i < paramArrayOfString.length; i++)
-            localStringBuffer.append(paramArrayOfString[i]);
-        return localStringBuffer.toString();
+    protected String joinData(String[] data) {
+        StringBuffer joined = new StringBuffer();
+        for (int i = 0; i < data.length; i++)
+            joined.append(data[i]);
+        return joined.toString();
     }
 
     protected void finalize() throws Throwable {
@@ -1450,19 +1450,19 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         super.finalize();
     }
 
-    private List buildItemData(String paramString, List paramList) {
-        ArrayList localArrayList = new ArrayList();
-        for (int i = 0; i < paramList.size(); i++) {
-            StringBuffer localStringBuffer = new StringBuffer();
-            localStringBuffer.append("userName=").append(getToolFrameListener().getUserName()).append(";");
-            localStringBuffer.append("wndID=").append(getToolFrameSerialNumber()).append(";");
-            localStringBuffer.append("item=").append(paramString).append("_").append(i).append(";");
-            localStringBuffer.append("data=");
-            localStringBuffer.append((String) paramList.get(i));
-            localStringBuffer.append(";");
-            localArrayList.add(localStringBuffer);
+    private List buildItemData(String key, List values) {
+        ArrayList records = new ArrayList();
+        for (int i = 0; i < values.size(); i++) {
+            StringBuffer record = new StringBuffer();
+            record.append("userName=").append(getToolFrameListener().getUserName()).append(";");
+            record.append("wndID=").append(getToolFrameSerialNumber()).append(";");
+            record.append("item=").append(key).append("_").append(i).append(";");
+            record.append("data=");
+            record.append((String) values.get(i));
+            record.append(";");
+            records.add(record);
         }
-        return localArrayList;
+        return records;
     }
 
     /**
@@ -1470,28 +1470,28 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * each key. Chain markers: a single record gets -1; otherwise the first gets 1, middle ones 2
      * and the last 0. For example, three records are marked 1, 2, 0.
      */
-    protected String[] getFrameDataStrings(Map paramMap) {
-        Iterator localIterator = paramMap.entrySet().iterator();
-        ArrayList localArrayList1 = new ArrayList();
-        while (localIterator.hasNext()) {
-            Map.Entry localEntry = (Map.Entry) localIterator.next();
-            localArrayList1.addAll(buildItemData((String) localEntry.getKey(), (List) localEntry.getValue()));
+    protected String[] getFrameDataStrings(Map dataByKey) {
+        Iterator iterator = dataByKey.entrySet().iterator();
+        ArrayList records = new ArrayList();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            records.addAll(buildItemData((String) entry.getKey(), (List) entry.getValue()));
         }
-        String[] arrayOfString = new String[localArrayList1.size()];
-        for (int i = 0; i < localArrayList1.size(); i++) {
-            StringBuffer localStringBuffer = (StringBuffer) localArrayList1.get(i);
+        String[] result = new String[records.size()];
+        for (int i = 0; i < records.size(); i++) {
+            StringBuffer record = (StringBuffer) records.get(i);
             if (i == 0) {
-                if (localArrayList1.size() == 1)
-                    localStringBuffer.append("chain=-1;");
+                if (records.size() == 1)
+                    record.append("chain=-1;");
                 else
-                    localStringBuffer.append("chain=1;");
-            } else if (i == localArrayList1.size() - 1)
-                localStringBuffer.append("chain=0;");
+                    record.append("chain=1;");
+            } else if (i == records.size() - 1)
+                record.append("chain=0;");
             else
-                localStringBuffer.append("chain=2;");
-            arrayOfString[i] = localStringBuffer.toString();
+                record.append("chain=2;");
+            result[i] = record.toString();
         }
-        return arrayOfString;
+        return result;
     }
 
     /**
@@ -1499,38 +1499,38 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * moves the menus into the title-pane popup; leaving it moves them back. The decoration and
      * popup are created once, on first use.
      */
-    protected void compact(boolean paramBoolean) {
-        if (paramBoolean == this.compact)
+    protected void compact(boolean compacted) {
+        if (compacted == this.compact)
             return;
-        this.compact = paramBoolean;
-        JRootPane localJRootPane = getRootPane();
+        this.compact = compacted;
+        JRootPane rootPane = getRootPane();
         if (this.decoration == null) {
-            this.decoration = new TitlePaneDecoration(this, localJRootPane);
+            this.decoration = new TitlePaneDecoration(this, rootPane);
             this.titlePanePopup = new JPopupMenu();
             this.decoration.setPopupMenu(this.titlePanePopup);
         }
-        boolean bool = paramBoolean == false;
+        boolean expanded = compacted == false;
         if (this.statusBar != null)
-            this.statusBar.setVisible(bool);
-        JMenuBar localJMenuBar = getRootPane().getMenuBar();
-        if (localJMenuBar != null) {
-            localJMenuBar.setVisible(bool);
+            this.statusBar.setVisible(expanded);
+        JMenuBar rootMenuBar = getRootPane().getMenuBar();
+        if (rootMenuBar != null) {
+            rootMenuBar.setVisible(expanded);
             int j;
-            if (!bool) {
+            if (!expanded) {
                 // Adding a JMenu to the popup takes it off the menu bar, so getMenuCount drops
                 // each time and the loop ends.
                 if (this.menubar != null)
                     while (this.menubar.getMenuCount() > 0) {
-                        JMenu localJMenu = this.menubar.getMenu(0);
-                        this.titlePanePopup.add(localJMenu);
+                        JMenu menu = this.menubar.getMenu(0);
+                        this.titlePanePopup.add(menu);
                     }
             } else if (this.menubar != null) {
-                MenuElement[] arrayOfMenuElement = this.titlePanePopup.getSubElements();
-                for (j = 0; j < arrayOfMenuElement.length; j++)
-                    this.menubar.add((JMenu) arrayOfMenuElement[j]);
+                MenuElement[] popupItems = this.titlePanePopup.getSubElements();
+                for (j = 0; j < popupItems.length; j++)
+                    this.menubar.add((JMenu) popupItems[j]);
             }
         }
-        applyDecoration(localJRootPane, bool);
+        applyDecoration(rootPane, expanded);
     }
 
     /**
@@ -1538,16 +1538,16 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * therefore hidden, its root pane removed and the rebuild queued on the event thread. A frame
      * not yet displayable is changed at once.
      */
-    protected void applyDecoration(JRootPane paramJRootPane, boolean paramBoolean) {
+    protected void applyDecoration(JRootPane rootPane, boolean decorated) {
         if (isDisplayable()) {
-            boolean bool = isShowing();
-            if (bool)
+            boolean showing = isShowing();
+            if (showing)
                 setVisible(false);
-            remove(paramJRootPane);
-            SwingUtilities.invokeLater(new FrameLayoutTask(this, paramBoolean, bool, paramJRootPane));
+            remove(rootPane);
+            SwingUtilities.invokeLater(new FrameLayoutTask(this, decorated, showing, rootPane));
         } else {
-            setUndecorated(!paramBoolean);
-            applyUndecorated(paramBoolean, paramJRootPane);
+            setUndecorated(!decorated);
+            applyUndecorated(decorated, rootPane);
         }
     }
 
@@ -1607,19 +1607,19 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * while no peer exists, and peers are rebuilt in the opposite order before the root pane is
      * put back.
      */
-    protected void recreateWindow(boolean paramBoolean1, boolean paramBoolean2, JRootPane paramJRootPane) {
-        Window[] arrayOfWindow = getOwnedWindows();
-        for (int i = 0; i < arrayOfWindow.length; i++)
-            arrayOfWindow[i].removeNotify();
+    protected void recreateWindow(boolean decorated, boolean show, JRootPane rootPane) {
+        Window[] ownedWindows = getOwnedWindows();
+        for (int i = 0; i < ownedWindows.length; i++)
+            ownedWindows[i].removeNotify();
         removeNotify();
-        setUndecorated(!paramBoolean1);
+        setUndecorated(!decorated);
         invalidate();
         addNotify();
-        for (int i = 0; i < arrayOfWindow.length; i++)
-            arrayOfWindow[i].addNotify();
-        setRootPane(paramJRootPane);
-        applyUndecorated(paramBoolean1, paramJRootPane);
-        if (paramBoolean2)
+        for (int i = 0; i < ownedWindows.length; i++)
+            ownedWindows[i].addNotify();
+        setRootPane(rootPane);
+        applyUndecorated(decorated, rootPane);
+        if (show)
             setVisible(true);
     }
 
@@ -1627,9 +1627,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Making the frame non-resizable takes away the compact button and shortcut; making it
      * resizable adds them back.
      */
-    public void setResizable(boolean paramBoolean) {
-        super.setResizable(paramBoolean);
-        if (!paramBoolean) {
+    public void setResizable(boolean resizable) {
+        super.setResizable(resizable);
+        if (!resizable) {
             removeCompactButton();
         } else {
             addCompactAction();
@@ -1640,34 +1640,34 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * false installs the title-pane decoration North with a raised border; true removes it and
      * uses an empty border. The cursor is reset to the default first.
      */
-    protected void applyUndecorated(boolean paramBoolean, JRootPane paramJRootPane) {
-        Cursor localCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
-        this.decoration.applyCursor(localCursor);
-        setCursor(localCursor);
-        if (!paramBoolean) {
-            paramJRootPane.setBorder(BorderFactory.createRaisedBevelBorder());
+    protected void applyUndecorated(boolean decorated, JRootPane rootPane) {
+        Cursor cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
+        this.decoration.applyCursor(cursor);
+        setCursor(cursor);
+        if (!decorated) {
+            rootPane.setBorder(BorderFactory.createRaisedBevelBorder());
             this.decoration.install(getRootPane(), this.decoration);
             super.getContentPane().add(this.decoration, "North");
         } else {
             super.getContentPane().remove(this.decoration);
             this.decoration.uninstall();
-            paramJRootPane.setBorder(BorderFactory.createEmptyBorder());
+            rootPane.setBorder(BorderFactory.createEmptyBorder());
         }
     }
 
-    public void addNotifyRecursive(Component paramComponent) {
-        System.out.println(paramComponent);
-        paramComponent.addNotify();
-        if ((paramComponent instanceof Container)) {
-            Component[] arrayOfComponent = ((Container) paramComponent).getComponents();
-            for (int i = arrayOfComponent.length - 1; i >= 0; i--)
-                if (arrayOfComponent[i] != null)
-                    addNotifyRecursive(arrayOfComponent[i]);
+    public void addNotifyRecursive(Component component) {
+        System.out.println(component);
+        component.addNotify();
+        if ((component instanceof Container)) {
+            Component[] children = ((Container) component).getComponents();
+            for (int i = children.length - 1; i >= 0; i--)
+                if (children[i] != null)
+                    addNotifyRecursive(children[i]);
         }
     }
 
-    private void setTitleRaw(String paramString) {
-        super.setTitle(paramString);
+    private void setTitleRaw(String title) {
+        super.setTitle(title);
     }
 
     /**
@@ -1676,32 +1676,32 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * again.
      */
     protected Object clone() {
-        ToolFrame localToolFrame = new ToolFrame();
-        String str = getTitle();
-        unregisterTitle(str);
-        localToolFrame.setTitleRaw(str);
-        localToolFrame.toolFrameListener = this.toolFrameListener;
+        ToolFrame copy = new ToolFrame();
+        String frameTitle = getTitle();
+        unregisterTitle(frameTitle);
+        copy.setTitleRaw(frameTitle);
+        copy.toolFrameListener = this.toolFrameListener;
         // Replaces the serial the copy's constructor drew for itself.
-        localToolFrame.setToolFrameSerialNumber(this.toolFrameSerialNumber);
-        localToolFrame.toolFrameObj = this.toolFrameObj;
-        updateData(localToolFrame);
-        localToolFrame.clone = true;
-        return localToolFrame;
+        copy.setToolFrameSerialNumber(this.toolFrameSerialNumber);
+        copy.toolFrameObj = this.toolFrameObj;
+        updateData(copy);
+        copy.clone = true;
+        return copy;
     }
 
     public boolean isClone() {
         return this.clone;
     }
 
-    public void updateData(ToolFrame paramToolFrame) {
-        paramToolFrame.toolIdentifier = this.toolIdentifier;
-        paramToolFrame.desk = this.desk;
-        paramToolFrame.isDisposed = this.isDisposed;
-        paramToolFrame.saved = this.saved;
-        paramToolFrame.saving = this.saving;
-        paramToolFrame.saveFailed = this.saveFailed;
-        paramToolFrame.reload = this.reload;
-        paramToolFrame.reloading = this.reloading;
+    public void updateData(ToolFrame target) {
+        target.toolIdentifier = this.toolIdentifier;
+        target.desk = this.desk;
+        target.isDisposed = this.isDisposed;
+        target.saved = this.saved;
+        target.saving = this.saving;
+        target.saveFailed = this.saveFailed;
+        target.reload = this.reload;
+        target.reloading = this.reloading;
     }
 
     public ToolFrame copy() {
@@ -1712,22 +1712,22 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.reloading;
     }
 
-    public void setReloading(boolean paramBoolean) {
-        this.reloading = paramBoolean;
+    public void setReloading(boolean reloading) {
+        this.reloading = reloading;
     }
 
-    public static void setService(MarketService paramService) {
-        service = paramService;
+    public static void setService(MarketService marketService) {
+        service = marketService;
     }
 
-    public static MessageDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
-        return getMessagePane(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, null);
+    public static MessageDialog getMessagePane(JFrame owner, boolean modal, String title, Object message, int messageType, int optionType) {
+        return getMessagePane(owner, modal, title, message, messageType, optionType, null);
     }
 
-    public static MessageDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2, Object[] paramArrayOfObject) {
-        MessageDialog localOptionDialog = MessageDialog.createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, paramArrayOfObject);
-        localOptionDialog.setLocationRelativeTo(paramJFrame);
-        return localOptionDialog;
+    public static MessageDialog getMessagePane(JFrame owner, boolean modal, String title, Object message, int messageType, int optionType, Object[] options) {
+        MessageDialog dialog = MessageDialog.createFrameDialogWithOptions(owner, modal, title, message, messageType, optionType, options);
+        dialog.setLocationRelativeTo(owner);
+        return dialog;
     }
 
     /**
@@ -1753,31 +1753,31 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return getMessagePane(parent instanceof JFrame ? (JFrame) parent : null, modal, title, message, messageType, optionType);
     }
 
-    public static MessageDialog getMessagePane(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
-        MessageDialog localOptionDialog = MessageDialog.createChildDialog(paramJDialog, paramBoolean, paramString, paramObject, paramInt1, paramInt2);
-        localOptionDialog.setLocationRelativeTo(paramJDialog);
-        return localOptionDialog;
+    public static MessageDialog getMessagePane(JDialog owner, boolean modal, String title, Object message, int messageType, int optionType) {
+        MessageDialog dialog = MessageDialog.createChildDialog(owner, modal, title, message, messageType, optionType);
+        dialog.setLocationRelativeTo(owner);
+        return dialog;
     }
 
-    public final void setStatusBarText(String paramString) {
-        SwingUtilities.invokeLater(new LabelColorTask(this, paramString));
+    public final void setStatusBarText(String text) {
+        SwingUtilities.invokeLater(new LabelColorTask(this, text));
     }
 
-    public final void setStatusBarText(String paramString, Color paramColor) {
-        setStatusBarText(paramString, paramColor, Font.PLAIN);
+    public final void setStatusBarText(String text, Color color) {
+        setStatusBarText(text, color, Font.PLAIN);
     }
 
-    public final void setStatusBarText(String paramString, Color paramColor, int paramInt) {
+    public final void setStatusBarText(String text, Color color, int style) {
         if (this.statusBar != null) {
-            Font localFont = this.statusBar.getFont();
-            localFont = localFont.deriveFont(paramInt);
-            this.statusBar.setTextStyle(paramString, paramColor, localFont);
+            Font font = this.statusBar.getFont();
+            font = font.deriveFont(style);
+            this.statusBar.setTextStyle(text, color, font);
         }
     }
 
-    public void setStatusBarLocked(boolean paramBoolean, String paramString) {
+    public void setStatusBarLocked(boolean locked, String text) {
         if (this.statusBar != null)
-            this.statusBar.setLocked(paramBoolean, paramString);
+            this.statusBar.setLocked(locked, text);
     }
 
     public synchronized void createStatusBar() {
@@ -1791,10 +1791,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Created only once, and only when a handler is given; later calls return the existing button,
      * or null if none was ever made.
      */
-    protected synchronized ScaledToggleButton createToolBarLock(ItemChangeHandler paramItemChangeHandler) {
-        if ((this.customToolBarButtonLock == null) && (paramItemChangeHandler != null)) {
+    protected synchronized ScaledToggleButton createToolBarLock(ItemChangeHandler handler) {
+        if ((this.customToolBarButtonLock == null) && (handler != null)) {
             this.customToolBarButtonLock = new ScaledToggleButton(Constants.LOCK_ICON, Constants.LOCK_SELECTED_ICON, 15, 15, 0);
-            this.customToolBarButtonLockItemListener = new ItemDelegateListener(this, paramItemChangeHandler);
+            this.customToolBarButtonLockItemListener = new ItemDelegateListener(this, handler);
             this.customToolBarButtonLock.addItemListener(this.customToolBarButtonLockItemListener);
             this.customToolBarButtonLock.setToolTipText(ResourceBundleRegistry.getString("ALWAYS_ON_TOP"));
             this.customToolBarButtonLock.setFocusable(false);
@@ -1821,28 +1821,28 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * side. buttonMenuBar is replaced every time this runs.
      */
     private JMenuBar ensureMenuBar() {
-        JMenuBar localJMenuBar = new JMenuBar();
-        localJMenuBar.setLayout(new BorderLayout());
-        localJMenuBar.setMargin(new Insets(0, 0, 0, 0));
-        localJMenuBar.add(Box.createHorizontalGlue(), "Center");
+        JMenuBar rootMenuBar = new JMenuBar();
+        rootMenuBar.setLayout(new BorderLayout());
+        rootMenuBar.setMargin(new Insets(0, 0, 0, 0));
+        rootMenuBar.add(Box.createHorizontalGlue(), "Center");
         this.buttonMenuBar = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-        localJMenuBar.add(this.buttonMenuBar, "East");
-        getRootPane().setMenuBar(localJMenuBar);
-        return localJMenuBar;
+        rootMenuBar.add(this.buttonMenuBar, "East");
+        getRootPane().setMenuBar(rootMenuBar);
+        return rootMenuBar;
     }
 
     public JRootPane getRootPane() {
         return super.getRootPane();
     }
 
-    protected void setRootPane(JRootPane paramJRootPane) {
-        super.setRootPane(paramJRootPane);
+    protected void setRootPane(JRootPane rootPane) {
+        super.setRootPane(rootPane);
     }
 
     protected JRootPane createRootPane() {
-        JRootPane localJRootPane = new ToolFrameRootPane(this);
-        localJRootPane.setOpaque(true);
-        return localJRootPane;
+        JRootPane rootPane = new ToolFrameRootPane(this);
+        rootPane.setOpaque(true);
+        return rootPane;
     }
 
     /**
@@ -1850,59 +1850,59 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * panel holds the tool buttons. getJMenuBar returns that inner bar, or null when there is
      * none.
      */
-    public void setJMenuBar(JMenuBar paramJMenuBar) {
-        JMenuBar localJMenuBar = getRootPane().getMenuBar();
-        if (localJMenuBar == null)
-            localJMenuBar = ensureMenuBar();
-        paramJMenuBar.setBorder(BorderFactory.createEmptyBorder());
-        localJMenuBar.add(paramJMenuBar, "West");
-        this.menubar = paramJMenuBar;
-        localJMenuBar.revalidate();
+    public void setJMenuBar(JMenuBar menuBar) {
+        JMenuBar rootMenuBar = getRootPane().getMenuBar();
+        if (rootMenuBar == null)
+            rootMenuBar = ensureMenuBar();
+        menuBar.setBorder(BorderFactory.createEmptyBorder());
+        rootMenuBar.add(menuBar, "West");
+        this.menubar = menuBar;
+        rootMenuBar.revalidate();
     }
 
     public JMenuBar getJMenuBar() {
-        JMenuBar localJMenuBar = getRootPane().getMenuBar();
-        if (localJMenuBar == null) return localJMenuBar;
-        Object localObject1 = null;
+        JMenuBar rootMenuBar = getRootPane().getMenuBar();
+        if (rootMenuBar == null) return rootMenuBar;
+        Object component = null;
         int i = 0;
-        boolean bool = false;
-        while ((bool == false) && (i < localJMenuBar.getComponentCount())) {
-            localObject1 = localJMenuBar.getComponent(i);
-            bool = localObject1 instanceof JMenuBar;
+        boolean found = false;
+        while ((found == false) && (i < rootMenuBar.getComponentCount())) {
+            component = rootMenuBar.getComponent(i);
+            found = component instanceof JMenuBar;
             i++;
         }
-        if (bool) {
-            JMenuBar localObject2 = (JMenuBar) localObject1;
-            return localObject2;
+        if (found) {
+            JMenuBar menuBar = (JMenuBar) component;
+            return menuBar;
         }
         return null;
     }
 
-    private JButton createButton(Action paramAction) {
-        JButton localJButton = new JButton();
-        localJButton.setFocusPainted(false);
-        localJButton.setFocusable(false);
-        localJButton.setOpaque(true);
-        localJButton.setAction(paramAction);
-        localJButton.setText(null);
-        localJButton.setBackground(Color.RED);
-        return localJButton;
+    private JButton createButton(Action action) {
+        JButton button = new JButton();
+        button.setFocusPainted(false);
+        button.setFocusable(false);
+        button.setOpaque(true);
+        button.setAction(action);
+        button.setText(null);
+        button.setBackground(Color.RED);
+        return button;
     }
 
-    static void dispatchWindowClosing(ToolFrame paramToolFrame, WindowEvent paramWindowEvent) {
-        paramToolFrame.callDispose(paramWindowEvent);
+    static void dispatchWindowClosing(ToolFrame frame, WindowEvent event) {
+        frame.callDispose(event);
     }
 
-    static void removeFrameWindowListener(ToolFrame paramToolFrame, WindowListener paramWindowListener) {
-        paramToolFrame.superRemoveWindowListener(paramWindowListener);
+    static void removeFrameWindowListener(ToolFrame frame, WindowListener listener) {
+        frame.superRemoveWindowListener(listener);
     }
 
-    static JButton createFrameButton(ToolFrame paramToolFrame, Action paramAction) {
-        return paramToolFrame.createButton(paramAction);
+    static JButton createFrameButton(ToolFrame frame, Action action) {
+        return frame.createButton(action);
     }
 
-    private void superRemoveWindowListener(WindowListener paramWindowListener) {
-        super.removeWindowListener(paramWindowListener);
+    private void superRemoveWindowListener(WindowListener listener) {
+        super.removeWindowListener(listener);
     }
 
     static {
