@@ -35,7 +35,7 @@ class ClientColumnSyncListener implements TableModelListener {
             if (s_colName !=null  && s_colName.equals("ClientCode")){
             	// preleva indice righa e riga che emette l'evento
             	int rowIndex = tablemodelevent.getFirstRow();
-            	Object obj= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
+            	Object rowKey= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
             	// se l'aggornamento del ClientCode è sulla prima riga
             	if (rowIndex==0){
                 	// The loop also writes back to the source row itself, with its own value.
@@ -43,7 +43,7 @@ class ClientColumnSyncListener implements TableModelListener {
                 	{
                 		try {
                 			// sostitusce il codice cliente con quello inserito durante l'editing con altre righe
-                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).setValueAt(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(obj, "ClientCode"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientCode");
+                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).setValueAt(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(rowKey, "ClientCode"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientCode");
                 		} catch (it.brilevik.gatemarket.gui.ui.table.TableException TableExceptionobj) {
                 			// A row that fails to update is only printed, and the remaining rows
                 			// are still processed.
@@ -54,14 +54,14 @@ class ClientColumnSyncListener implements TableModelListener {
             }else 	if (s_colName !=null  && s_colName.equals("ClientInfo")){
             	// preleva indice riga e riga che emette l'evento
             	int rowIndex = tablemodelevent.getFirstRow();
-            	Object obj= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
+            	Object rowKey= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
             	// se l'aggiornamento del ClientInfo è sulla prima riga
             	if (rowIndex==0){
                 	for(int i = 0; i < ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowCount(); i++)
                 	{
                 		try {
                 			// sostitusce le informazioni cliente con quelle inserite durante l'editing con altre righe
-                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).setValueAt(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(obj, "ClientInfo"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientInfo");
+                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).setValueAt(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(rowKey, "ClientInfo"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientInfo");
                 		} catch (it.brilevik.gatemarket.gui.ui.table.TableException TableExceptionobj) {
                 			TableExceptionobj.printStackTrace();
                 		}

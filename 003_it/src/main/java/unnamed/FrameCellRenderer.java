@@ -22,19 +22,19 @@ class FrameCellRenderer extends DefaultTableCellRenderer {
 	 * The view column is converted to the model column because column 3 holds a Point, which is
 	 * shown by its desk button text.
 	 */
-	public Component getTableCellRendererComponent(JTable table, Object obj, boolean isSelected, boolean isFocused, int row, int col) {
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean isFocused, int row, int col) {
 
 		//traduzione colonna
 		col = table.convertColumnIndexToModel(col);
-		if (obj != null) {
+		if (value != null) {
 			if (col == 0) {
-				setValue(((ToolFrame) obj).getTitle());
-				setIcon(((ToolFrame) obj).getIcon());
+				setValue(((ToolFrame) value).getTitle());
+				setIcon(((ToolFrame) value).getIcon());
 			} else if (col == 3) {
-				setValue(manager.buttonArray[((Point) obj).x][((Point) obj).y].getText());
+				setValue(manager.buttonArray[((Point) value).x][((Point) value).y].getText());
 				setIcon(null);
 			} else {
-				setValue(obj.toString());
+				setValue(value.toString());
 				setIcon(null);
 			}
 			// Colori

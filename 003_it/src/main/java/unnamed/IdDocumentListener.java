@@ -27,15 +27,15 @@ class IdDocumentListener implements DocumentListener
 	@Override
 	public void removeUpdate(DocumentEvent documentevent)
     {
-        boolean flag = !dialog.idTextField.getText().equals("");
-        dialog.okButton.setEnabled(flag);
+        boolean hasId = !dialog.idTextField.getText().equals("");
+        dialog.okButton.setEnabled(hasId);
     }
 
 	@Override
 	public void insertUpdate(DocumentEvent documentevent)
     {
-        boolean flag = !dialog.idTextField.getText().equals("");
-        dialog.okButton.setEnabled(flag);
+        boolean hasId = !dialog.idTextField.getText().equals("");
+        dialog.okButton.setEnabled(hasId);
     }
 	
 }

@@ -101,9 +101,9 @@ public abstract class Message implements UnreferencedPackable, Serializable, Com
 	public int compareMessageID(Message ttMthdMsgBs) {
 		// Uses Long.compareTo, which stays correct where subtracting the IDs would overflow, for
 		// example Long.MIN_VALUE compared with 1.
-		Long l1 = new Long(getMessageID());
-		Long l2 = new Long(ttMthdMsgBs.getMessageID());
-		return l1.compareTo(l2);
+		Long ownId = new Long(getMessageID());
+		Long otherId = new Long(ttMthdMsgBs.getMessageID());
+		return ownId.compareTo(otherId);
 	}
 	/**
 	 * Processes this message by notifying the specified <code>ConnectionEvent</code> which

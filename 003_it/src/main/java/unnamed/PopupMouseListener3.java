@@ -45,16 +45,16 @@ class PopupMouseListener3 extends MouseAdapter
             return;
         // rowAtPoint returns -1 for a click below the last row, which keeps the selection.
         int i = owner.myGTable.rowAtPoint(mouseevent.getPoint());
-        boolean flag = false;
+        boolean inSelection = false;
         for(int j = 0; j < selectedRows.length; j++)
             if(selectedRows[j] == i)
             {
-                flag = true;
+                inSelection = true;
                 break;
             }
 
         // clicking outside the selection selects only the clicked row
-        if(!flag && i >= 0)
+        if(!inSelection && i >= 0)
         {
             selectedRows = new int[1];
             selectedRows[0] = i;

@@ -820,10 +820,10 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * Report the outcome of the split request to the user
 	 */
 	@Override
-	public void onSplitResult(boolean flag, final String errCode, String args) {
+	public void onSplitResult(boolean success, final String errCode, String args) {
 		hideProgress();
 		// show info
-		if (flag) {
+		if (success) {
 			// ok
 			JOptionPane.showMessageDialog(this, ResourceBundleRegistry.getString(toolID, "INFO_SPLIT_MESSAGE_EXECUTED"),
 					ResourceBundleRegistry.getString(toolID, "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
@@ -835,7 +835,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 					JOptionPane.ERROR_MESSAGE);
 		}
 		// button control
-		if (flag) {
+		if (success) {
 			// After a successful split the cancel button reads Close, since there is nothing left
 			// to cancel.
 			cancBtn.setText(ResourceBundleRegistry.getString(toolID, "CLOSE"));

@@ -28,24 +28,24 @@ class UploadRowListener implements TableModelListener {
             {
                 Map map = panel.gTableModel.getRow(tablemodelevent.getFirstRow());
                 HashMap hashmap = new HashMap();
-                Object obj = map.get("GrossPositionRectification");
-                String string;
+                Object storedRectification = map.get("GrossPositionRectification");
+                String grossPositionRectification;
                 // The flag is inverted on purpose: a stored "1" is sent as "N", and anything else,
                 // including null, as "Y".
-                if(obj != null && obj.equals("1"))
-                    string = "N";
+                if(storedRectification != null && storedRectification.equals("1"))
+                    grossPositionRectification = "N";
                 else
-                    string = "Y";
+                    grossPositionRectification = "Y";
                 hashmap.put("ContractDate", map.get("ContractDate"));
                 hashmap.put("ContractNumber", map.get("ContractNumber"));
                 hashmap.put("MarketId", map.get("MarketId"));
                 hashmap.put("Side", map.get("Side"));
-                Object obj1 = map.get("ClientCode");
+                Object clientCode = map.get("ClientCode");
                 // A missing client code or client info is sent as an empty string, never as null.
-                hashmap.put("ClientCode", ((obj1 == null) ? "" : obj1));
-                hashmap.put("GrossPositionRectification", string);
-                Object obj2 = map.get("ClientInfo");
-                hashmap.put("ClientInfo", ((obj2 == null) ? "" : obj2));
+                hashmap.put("ClientCode", ((clientCode == null) ? "" : clientCode));
+                hashmap.put("GrossPositionRectification", grossPositionRectification);
+                Object clientInfo = map.get("ClientInfo");
+                hashmap.put("ClientInfo", ((clientInfo == null) ? "" : clientInfo));
                 // The row index goes under HiddenKey so the tool can tie its result to the table
                 // row.
                 hashmap.put("HiddenKey", Integer.valueOf(tablemodelevent.getFirstRow()));
