@@ -15,8 +15,8 @@ class CheckBoxListener2 implements ItemListener
     @Override
     public void itemStateChanged(ItemEvent event)
     {
-        // A state change of 1 is ItemEvent.SELECTED; deselection passes false.
-        boolean selected = event.getStateChange() == 1;
+        // Deselection passes false.
+        boolean selected = event.getStateChange() == ItemEvent.SELECTED;
         parent.setSameReceiverMode(selected);
     }
 }

@@ -15,7 +15,7 @@ class CheckStateListener implements ItemListener {
 
    @Override
    public void itemStateChanged(ItemEvent event) {
-      // State change 1 is ItemEvent.SELECTED; deselecting turns the mode off.
-      this.panel.setSameReceiverMode(event.getStateChange() == 1);
+      // Deselecting turns the mode off.
+      this.panel.setSameReceiverMode(event.getStateChange() == ItemEvent.SELECTED);
    }
 }

@@ -27,7 +27,7 @@ class ClientColumnSyncListener implements TableModelListener {
     public void tableChanged(TableModelEvent tablemodelevent)
     {
     	// la correzione della riga avviene solo quando stàpassando per l'aggiornamento
-        if(tablemodelevent.getType() == 0)
+        if(tablemodelevent.getType() == TableModelEvent.UPDATE)
         {
             ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).removeTableModelListener(this);
             // preleva nome della colonna che emette l'evento

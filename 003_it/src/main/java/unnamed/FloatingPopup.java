@@ -175,7 +175,7 @@ public class FloatingPopup extends JDialog {
         GraphicsDevice screenDevices[] = graphicsenvironment.getScreenDevices();
         for(int i = 0; i < screenDevices.length; i++)
             // raster screens only
-            if(screenDevices[i].getType() == 0) {
+            if(screenDevices[i].getType() == GraphicsDevice.TYPE_RASTER_SCREEN) {
                 GraphicsConfiguration deviceConfiguration = screenDevices[i].getDefaultConfiguration();
                 if(deviceConfiguration.getBounds().contains(point)) {
                     graphicsconfiguration = deviceConfiguration;

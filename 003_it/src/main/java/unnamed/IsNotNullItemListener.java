@@ -16,7 +16,7 @@ class IsNotNullItemListener implements ItemListener {
   public void itemStateChanged(ItemEvent e) {
     if (this.owner.activeCheckBox.isSelected()) {
       // the date controls are enabled when "is not null" gets selected
-      boolean activo = (e.getStateChange()==1);
+      boolean activo = (e.getStateChange()==ItemEvent.SELECTED);
       owner.setGreatEnabled(activo);
       owner.setLessEnabled(activo);
       owner.lessCheckBox.setEnabled(activo);

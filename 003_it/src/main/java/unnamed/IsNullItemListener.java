@@ -15,7 +15,7 @@ class IsNullItemListener implements ItemListener {
   public void itemStateChanged(ItemEvent e){
     if (this.owner.activeCheckBox.isSelected()) {
       // the date controls are enabled when "is null" gets deselected
-      boolean activo = (e.getStateChange()==2);
+      boolean activo = (e.getStateChange()==ItemEvent.DESELECTED);
       owner.setGreatEnabled(activo);
       owner.setLessEnabled(activo);
       owner.lessCheckBox.setEnabled(activo);

@@ -21,8 +21,8 @@ class MassiveUploadListener implements TableModelListener {
 
     @Override
     public void tableChanged(TableModelEvent event) {
-        // Type 0 is TableModelEvent.UPDATE, so row inserts and deletes are ignored.
-        if(event.getType() == 0) {
+        // Row inserts and deletes are ignored.
+        if(event.getType() == TableModelEvent.UPDATE) {
             ((KeyedTableModel)event.getSource()).removeTableModelListener(this);
             // The listener is detached for the duration of the call. Any table update made during
             // revalidation therefore cannot fire it again. It is re-added afterwards whatever the

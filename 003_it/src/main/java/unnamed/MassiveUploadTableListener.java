@@ -22,8 +22,8 @@ class MassiveUploadTableListener implements TableModelListener {
 
    @Override
    public void tableChanged(TableModelEvent event) {
-      // Type 0 is TableModelEvent.UPDATE; inserts and deletes are ignored.
-      if (event.getType() == 0) {
+      // Inserts and deletes are ignored.
+      if (event.getType() == TableModelEvent.UPDATE) {
          ((KeyedTableModel)event.getSource()).removeTableModelListener(this);
          // Removing itself first keeps the updateField calls below from re-entering this listener.
          String columnName = this.panel.myGTable.getMainTable().getColumnController().getColumnInternalName(event.getColumn());

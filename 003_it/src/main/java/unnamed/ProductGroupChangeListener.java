@@ -10,9 +10,9 @@ class ProductGroupChangeListener
     @Override
     public void itemStateChanged(ItemEvent event)
     {
-        // A state change of 1 is ItemEvent.SELECTED, so the deselect event fired for the previous
+        // The deselect event fired for the previous
         // item is ignored and the filter updates once per choice.
-        if(event.getStateChange() == 1)
+        if(event.getStateChange() == ItemEvent.SELECTED)
         {
             panel.hiddenFilter.put("ProductGroup", (String)panel.productGroup.getSelectedItem());
             panel.seriesListTablePanel.setColumnFilters(panel.hiddenFilter);

@@ -10,9 +10,9 @@ class ProductTypeChangeListener
     @Override
     public void itemStateChanged(ItemEvent event)
     {
-        // A state change of 1 is ItemEvent.SELECTED; the deselect event of the previous item is
+        // The deselect event of the previous item is
         // ignored, so each choice updates the filter once.
-        if(event.getStateChange() == 1)
+        if(event.getStateChange() == ItemEvent.SELECTED)
         {
             panel.hiddenFilter.put("ProductType", (String)panel.productType.getSelectedItem());
             panel.seriesListTablePanel.setColumnFilters(panel.hiddenFilter);

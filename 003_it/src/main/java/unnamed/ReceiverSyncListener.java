@@ -27,8 +27,8 @@ class ReceiverSyncListener implements TableModelListener
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void tableChanged(TableModelEvent event)
     {
-        // Type 0 is TableModelEvent.UPDATE; inserts and deletes are ignored.
-        if (event.getType() != 0)
+        // Inserts and deletes are ignored.
+        if (event.getType() != TableModelEvent.UPDATE)
         {
             return;
         }

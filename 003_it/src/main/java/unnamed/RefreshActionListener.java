@@ -12,8 +12,8 @@ class RefreshActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// The id 1001 is ActionEvent.ACTION_PERFORMED; any other event ids are ignored.
-		if (event.getID() == 1001)
+		// Any other event ids are ignored.
+		if (event.getID() == ActionEvent.ACTION_PERFORMED)
 			parent.refresh();
 	}
 }

@@ -25,7 +25,7 @@ class TableEditListener implements TableModelListener {
    public void tableChanged(TableModelEvent event) {
       // Only UPDATE events are handled; the listener is detached so its own field updates do not
       // recurse.
-      if (event.getType() == 0) {
+      if (event.getType() == TableModelEvent.UPDATE) {
          ((KeyedTableModel)event.getSource()).removeTableModelListener(this);
          // The column name is read from cell 0 of the edited column.
          String columnName = this.panel.myGTable.getLockedTable().getColumnController().getColumnInternalName(event.getColumn());

@@ -18,8 +18,8 @@ class UploadRowListener implements TableModelListener {
 
     public void tableChanged(TableModelEvent tablemodelevent)
     {
-        // Type 0 is TableModelEvent.UPDATE; inserts and deletes are ignored.
-        if(tablemodelevent.getType() == 0)
+        // Only updates are handled; inserts and deletes are ignored.
+        if(tablemodelevent.getType() == TableModelEvent.UPDATE)
         {
             // detached while handling the update, re-attached at the end
             ((KeyedTableModel)tablemodelevent.getSource()).removeTableModelListener(this);

@@ -19,8 +19,7 @@ class ValidityModeListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		// 1001 is ActionEvent.ACTION_PERFORMED.
-		if (actionevent.getID() != 1001)
+		if (actionevent.getID() != ActionEvent.ACTION_PERFORMED)
 			return;
 		boolean forMode = true;
 		boolean fromSpinner = true;

@@ -48,7 +48,7 @@ public class StatusDialog extends JDialog {
 		setUndecorated(true);
 		Font font = Constants.DEFAULT_FONT;
 		// Style 1 gives a bold variant of the default font.
-		font = font.deriveFont(1);
+		font = font.deriveFont(Font.BOLD);
 		panel = new JPanel(new BorderLayout());
 		getContentPane().setLayout(new BorderLayout());
 		toolLabel = new JLabel();

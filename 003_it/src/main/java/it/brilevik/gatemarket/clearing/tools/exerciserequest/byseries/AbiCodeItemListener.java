@@ -15,7 +15,7 @@ class AbiCodeItemListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
     // Ignored while listeners are switched off and for anything but a selection (state 1).
     if (!panel.listenersOn) return;
-            if(e.getStateChange()!=1)
+            if(e.getStateChange()!=ItemEvent.SELECTED)
                 return;
             // The sub-accounts are cleared before the new ABI code is read, so a blank code leaves
             // them empty.

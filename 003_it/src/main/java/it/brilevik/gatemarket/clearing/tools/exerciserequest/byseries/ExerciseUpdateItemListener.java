@@ -11,7 +11,7 @@ class ExerciseUpdateItemListener implements ItemListener {
     {
         // Submits on every selection event, but only while the panel's listeners are on.
         if (!panel.listenersOn) return;
-            if(arg0.getStateChange()!=1)
+            if(arg0.getStateChange()!=ItemEvent.SELECTED)
                 return;
              panel.submitRequest();
         return;

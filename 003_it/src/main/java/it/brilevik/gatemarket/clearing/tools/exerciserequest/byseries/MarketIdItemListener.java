@@ -14,7 +14,7 @@ class MarketIdItemListener implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
     if (!panel.listenersOn) return;
-        if(e.getStateChange()!=1)
+        if(e.getStateChange()!=ItemEvent.SELECTED)
             return;
         // No market, or a plain String placeholder item, loads nothing.
         if(panel.marketIdComboBox.getSelectedItem()==null||

@@ -12,7 +12,7 @@ class PriceRefreshItemListener implements ItemListener {
     {
         // Quantities are refreshed only on selection and only while the panel's listeners are on.
         if (!panel.listenersOn) return;
-        if(e.getStateChange()!=1)
+        if(e.getStateChange()!=ItemEvent.SELECTED)
             return;
         panel.refreshQuantities();
     }

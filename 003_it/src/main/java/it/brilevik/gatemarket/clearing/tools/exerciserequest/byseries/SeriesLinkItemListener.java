@@ -13,7 +13,7 @@ class SeriesLinkItemListener implements ItemListener {
     {
         // Only selection events are handled, and only while the panel's listeners are on.
         if (!panel.listenersOn) return;
-        if(e.getStateChange()!=1)
+        if(e.getStateChange()!=ItemEvent.SELECTED)
             return;
 
         // Keeps the ISIN combo and the series id combo pointing at the same series through the two
