@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.border.BevelBorder;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -121,12 +122,12 @@ public class SpinnerField extends JPanel{
 		upButton = new JButton(PLUS_VALUE);
 		upButton.setFocusable(false);
 		upButton.setFocusPainted(false);
-		upButton.setBorder(BorderFactory.createBevelBorder(0));
+		upButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
 		downButton = new JButton("-");
 		downButton.setFocusable(false);
 		downButton.setFocusPainted(false);
-		downButton.setBorder(BorderFactory.createBevelBorder(0));
+		downButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
 		// Preferred size is set twice. The second call, below, wins and uses the caller's size, or
 		// this default when the argument is null.
