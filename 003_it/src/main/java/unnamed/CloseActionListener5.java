@@ -8,7 +8,7 @@ class CloseActionListener5
 {
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         // The first owner is the panel and the second is its dialog, which is the one that gets
         // closed.

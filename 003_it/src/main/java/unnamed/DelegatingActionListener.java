@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 class DelegatingActionListener implements ActionListener {
     final RectifyClientDialog panel;
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         panel.owner.closeDialog();
     }

@@ -19,7 +19,7 @@ class DeleteMenuItemListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         int selectedRows[] = owner.myGTable.getSelectedRows();
         List list = new ArrayList();

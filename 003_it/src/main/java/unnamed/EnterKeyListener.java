@@ -20,11 +20,11 @@ class EnterKeyListener extends KeyAdapter
 	}
 
 	@Override
-	public void keyPressed(KeyEvent keyevent)
+	public void keyPressed(KeyEvent event)
     {
-        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
+        if(event.getKeyCode() == KeyEvent.VK_ENTER)
         {
-            JButton jbutton = (JButton)keyevent.getSource();
+            JButton jbutton = (JButton)event.getSource();
             jbutton.doClick();
         }
     }

@@ -26,12 +26,12 @@ public class HoverIconButton extends ScaledIconButton {
 		setPreferredSize(new Dimension(24, 24));
 	}
 
-	final void onMouseEntered(MouseEvent mouseevent) {
+	final void onMouseEntered(MouseEvent event) {
 		inside = true;
 		setBorderPainted(isEnabled());
 	}
 
-	final void onMouseExited(MouseEvent mouseevent) {
+	final void onMouseExited(MouseEvent event) {
 		inside = false;
 		setBorderPainted(false);
 	}

@@ -20,19 +20,19 @@ class IdDocumentListener implements DocumentListener
 	 * Attribute-only changes never change the text, so they are ignored.
 	 */
 	@Override
-	public void changedUpdate(DocumentEvent documentevent)
+	public void changedUpdate(DocumentEvent event)
     {
     }
 
 	@Override
-	public void removeUpdate(DocumentEvent documentevent)
+	public void removeUpdate(DocumentEvent event)
     {
         boolean hasId = !dialog.idTextField.getText().equals("");
         dialog.okButton.setEnabled(hasId);
     }
 
 	@Override
-	public void insertUpdate(DocumentEvent documentevent)
+	public void insertUpdate(DocumentEvent event)
     {
         boolean hasId = !dialog.idTextField.getText().equals("");
         dialog.okButton.setEnabled(hasId);

@@ -11,7 +11,7 @@ class OkActionListener4
 {
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         owner.showProgress();
         for(int i = 0; i < owner.selectedRows.size(); i++)

@@ -15,36 +15,36 @@ class PopupMouseListener3 extends MouseAdapter
     }
 
     @Override
-    public void mouseReleased(MouseEvent mouseevent)
+    public void mouseReleased(MouseEvent event)
     {
         // Popup triggers differ by platform, either on press or on release, so every mouse event
         // is checked.
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(event.isPopupTrigger())
+            showPopup(event);
     }
 
     @Override
-    public void mouseClicked(MouseEvent mouseevent)
+    public void mouseClicked(MouseEvent event)
     {
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(event.isPopupTrigger())
+            showPopup(event);
     }
 
     @Override
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent event)
     {
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(event.isPopupTrigger())
+            showPopup(event);
     }
 
-    private void showPopup(MouseEvent mouseevent)
+    private void showPopup(MouseEvent event)
     {
         int selectedRows[] = owner.myGTable.getSelectedRows();
         // With nothing selected, no popup is shown at all.
         if(selectedRows == null || selectedRows.length == 0)
             return;
         // rowAtPoint returns -1 for a click below the last row, which keeps the selection.
-        int i = owner.myGTable.rowAtPoint(mouseevent.getPoint());
+        int i = owner.myGTable.rowAtPoint(event.getPoint());
         boolean inSelection = false;
         for(int j = 0; j < selectedRows.length; j++)
             if(selectedRows[j] == i)
@@ -71,7 +71,7 @@ class PopupMouseListener3 extends MouseAdapter
         // Deleting is allowed only at access level 2; the popup still opens for other levels, with
         // the item disabled.
         owner.multipleDeleteMenuItem.setEnabled(owner.getToolFrame().getContext().getToolFunctionalityLevel() == 2);
-        owner.multipleSelectionPopupMenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
+        owner.multipleSelectionPopupMenu.show(event.getComponent(), event.getX(), event.getY());
     }
 
     final SubAccountChangePanel owner;

@@ -18,7 +18,7 @@ class RefreshButtonUpdater implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent actionevent) {
+	public void actionPerformed(final ActionEvent event) {
 		final Date date = owner.toolPanel.getDate();
 		if (DateUtil.compareDays(date, it.brilevik.gatemarket.clearing.ClearingConstants.today) == 0) {
 			if (date == null || owner.marketIdComboBox.getSelectedItem() == null) {

@@ -17,7 +17,7 @@ class SaveActionListener implements ActionListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
     {
     	dialog.submit();
     }

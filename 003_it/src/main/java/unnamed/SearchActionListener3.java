@@ -9,7 +9,7 @@ class SearchActionListener3
 {
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         // The table is refreshed before the member filter is applied, so the filter acts on fresh
         // data.

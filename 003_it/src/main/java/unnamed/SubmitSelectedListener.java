@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
 class SubmitSelectedListener implements ActionListener {
     final RectifyClientDialog panel;
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         boolean submitted = false;
         panel.showProgress();

@@ -16,17 +16,17 @@ import javax.swing.event.TableModelListener;
 class UploadRowListener implements TableModelListener {
     final RectifyClientDialog panel;
 
-    public void tableChanged(TableModelEvent tablemodelevent)
+    public void tableChanged(TableModelEvent event)
     {
         // Only updates are handled; inserts and deletes are ignored.
-        if(tablemodelevent.getType() == TableModelEvent.UPDATE)
+        if(event.getType() == TableModelEvent.UPDATE)
         {
             // detached while handling the update, re-attached at the end
-            ((KeyedTableModel)tablemodelevent.getSource()).removeTableModelListener(this);
+            ((KeyedTableModel)event.getSource()).removeTableModelListener(this);
             panel.validateClientCodes();
             if(panel.tool instanceof MassiveUploadTool)
             {
-                Map map = panel.gTableModel.getRow(tablemodelevent.getFirstRow());
+                Map map = panel.gTableModel.getRow(event.getFirstRow());
                 HashMap hashmap = new HashMap();
                 Object storedRectification = map.get("GrossPositionRectification");
                 String grossPositionRectification;
@@ -48,10 +48,10 @@ class UploadRowListener implements TableModelListener {
                 hashmap.put("ClientInfo", ((clientInfo == null) ? "" : clientInfo));
                 // The row index goes under HiddenKey so the tool can tie its result to the table
                 // row.
-                hashmap.put("HiddenKey", Integer.valueOf(tablemodelevent.getFirstRow()));
+                hashmap.put("HiddenKey", Integer.valueOf(event.getFirstRow()));
                 ((MassiveUploadTool)panel.tool).revalidateRow(hashmap);
             }
-            ((KeyedTableModel)tablemodelevent.getSource()).addTableModelListener(this);
+            ((KeyedTableModel)event.getSource()).addTableModelListener(this);
         }
     }
 

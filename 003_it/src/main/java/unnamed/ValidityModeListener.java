@@ -17,13 +17,13 @@ class ValidityModeListener implements ActionListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		if (actionevent.getID() != ActionEvent.ACTION_PERFORMED)
+		if (event.getID() != ActionEvent.ACTION_PERFORMED)
 			return;
 		boolean forMode = true;
 		boolean fromSpinner = true;
-		if (actionevent.getSource() == dialog.forRadioButton) {
+		if (event.getSource() == dialog.forRadioButton) {
 			// Switching to days derives the count from the picker's date, and switching to date
 			// derives the date from the count.
 			fromSpinner = false;

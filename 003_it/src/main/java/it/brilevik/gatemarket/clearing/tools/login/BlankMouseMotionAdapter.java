@@ -9,6 +9,6 @@ import java.awt.event.MouseMotionAdapter;
 final class BlankMouseMotionAdapter extends MouseMotionAdapter {
 
     @Override
-    public void mouseMoved(MouseEvent mouseevent) {
+    public void mouseMoved(MouseEvent event) {
     }
 }

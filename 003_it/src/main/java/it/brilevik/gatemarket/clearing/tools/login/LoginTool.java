@@ -344,7 +344,7 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public void onCancelRequested(java.awt.event.ActionEvent actionevent)
+    public void onCancelRequested(java.awt.event.ActionEvent event)
     {
         menuItem_Session_Login.setEnabled(true);
         buttonToolBar_login.setEnabled(true);

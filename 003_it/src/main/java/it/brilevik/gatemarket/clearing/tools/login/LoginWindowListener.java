@@ -15,7 +15,7 @@ class LoginWindowListener extends WindowAdapter {
 	}
 
 	@Override
-	public void windowClosing(WindowEvent windowevent) {
+	public void windowClosing(WindowEvent event) {
 		loginTool.menuItem_Session_Login.setEnabled(true);
 		loginTool.buttonToolBar_login.setEnabled(true);
 		if (loginTool.loginPanel != null) loginTool.loginPanel.dispose();
