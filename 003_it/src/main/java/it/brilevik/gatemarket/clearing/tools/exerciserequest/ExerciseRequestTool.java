@@ -257,13 +257,13 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier sMsg, Delivery session, boolean flag, String resultCode, String data, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
+    public void _onSubmitNotify(ToolIdentifier sMsg, Delivery session, boolean result, String resultCode, String data, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
 
-        GuiConstants.runOnEdt(new ExerciseResultTask(this, flag, resultCode));
+        GuiConstants.runOnEdt(new ExerciseResultTask(this, result, resultCode));
     }
 
     @Override
-    public void _onInquireData(ToolIdentifier sMsg, Delivery session, boolean flag, String resultCode, String msgType, String data, boolean lastPortion, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
+    public void _onInquireData(ToolIdentifier sMsg, Delivery session, boolean result, String resultCode, String msgType, String data, boolean lastPortion, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
         // A portion counts as final when lastPortion is set or the result code is "No Data".
         boolean noData = lastPortion || "No Data".equals(resultCode);
         // Window settings are accepted only for this tool's own object id. A missing key makes
@@ -348,10 +348,10 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     } 
 
     @Override
-    public void _onInquireNotify(ToolIdentifier sMsg, Delivery session, boolean flag, String errorCode, String errorData, long hInquiryId, long cpInquiryId, ReceiveMessage errorData2) {
+    public void _onInquireNotify(ToolIdentifier sMsg, Delivery session, boolean result, String errorCode, String errorData, long hInquiryId, long cpInquiryId, ReceiveMessage errorData2) {
         // Only failures are handled here, and errorData carries the inquiry type. A failed
         // by-positions inquiry counts down sentInqPos and calls setProgressVisible(false).
-        if (!flag) {
+        if (!result) {
             String inquiryType = errorData;
             boolean byPositions = false;
             if ("InquireZipPositions".equals(inquiryType)) {    

@@ -127,15 +127,15 @@ public boolean hasTwoVisibleRows() {
 }
 
 @Override
-public void _onSubscribeNotify(ToolIdentifier message, Delivery session, boolean flag, String s, String s1, long msgId, long l1, ReceiveMessage msgListener) {
+public void _onSubscribeNotify(ToolIdentifier message, Delivery session, boolean result, String specification, String className, long msgId, long messageId, ReceiveMessage msgListener) {
 }
 
 @Override
-public void _onUnsubscribeNotify(ToolIdentifier message, Delivery session, boolean flag, String str, long sessionId, long messageId, ReceiveMessage msgListener) {
+public void _onUnsubscribeNotify(ToolIdentifier message, Delivery session, boolean result, String specification, long sessionId, long messageId, ReceiveMessage msgListener) {
 }
 
 @Override
-public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean flag, String propertyName, String propertyValue, String instrument, long reportId, long messageId, ReceiveMessage msgListener) {
+public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean result, String propertyName, String propertyValue, String instrument, long reportId, long messageId, ReceiveMessage msgListener) {
   if (instrument != null) {
     String operationDate = internalDateFormat.format(new Date());
     Properties p = PropertyParser.parse(instrument, Constants.FIELD_SEPARATOR);
@@ -150,16 +150,16 @@ public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean f
 }
 
 @Override
-public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean flag, String str, String str1, long requestId, long messageId, ReceiveMessage msgListener) {
+public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean result, String specification, String className, long requestId, long messageId, ReceiveMessage msgListener) {
   // Errors for a request the user aborted are ignored, so no error dialog appears after a cancel.
   if (interruptedIds.contains(requestId)) {
     return;
   }
-  GuiConstants.runOnEdt(new ErrorHandlingTask(this, str1, flag, message, str));
+  GuiConstants.runOnEdt(new ErrorHandlingTask(this, className, result, message, specification));
 }
 
 @Override
-public void _onInquireData(ToolIdentifier message, Delivery session, boolean flag, String propertyName, String requestKey, String objectList, boolean complete, long requestId, long messageId, ReceiveMessage callback) {
+public void _onInquireData(ToolIdentifier message, Delivery session, boolean result, String propertyName, String requestKey, String objectList, boolean complete, long requestId, long messageId, ReceiveMessage callback) {
   if (interruptedIds.contains(messageId)) {
     return;
   }
@@ -220,8 +220,8 @@ public void handleNoData(final ToolIdentifier message, final String inforeportTy
 }
 
 @Override
-public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean flag, String str, String str1, long requestId, long messageId, ReceiveMessage msgListener) {
-  GuiConstants.runOnEdt(new DownloadFailureHandler(this, flag, str, message));
+public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean result, String specification, String className, long requestId, long messageId, ReceiveMessage msgListener) {
+  GuiConstants.runOnEdt(new DownloadFailureHandler(this, result, specification, message));
 }
 
 final void refreshFrame() {

@@ -129,8 +129,8 @@ public class StatusDialog extends JDialog {
 		GuiConstants.runOnEdt(new MessageAppender(this, s));
 	}
 
-	public void addEntry(String s, boolean flag, int i) {
-		GuiConstants.runOnEdt(new TableRowUpdater(this, flag, s, i));
+	public void addEntry(String name, boolean add, int maximum) {
+		GuiConstants.runOnEdt(new TableRowUpdater(this, add, name, maximum));
 	}
 
 	public void addEntryWithData(String s, IntHolder intholder) {
