@@ -238,10 +238,10 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 		}
 		return buffer.toString();
 	}
-	public void setAllInstancesFlag(boolean flag) {
+	public void setAllInstancesFlag(boolean waiting) {
         for(Iterator itr = mapOfInstancedTool.values().iterator(); itr.hasNext();) {
         	ToolInstance toolInstance = (ToolInstance) itr.next();
-            toolInstance.refreshFrameListener(flag);
+            toolInstance.refreshFrameListener(waiting);
         }
 	}
 	public void broadcastMessage(TrspEvent sms) {

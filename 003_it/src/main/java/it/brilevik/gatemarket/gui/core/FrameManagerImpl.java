@@ -495,10 +495,10 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void remapFrameId(ToolFrame frame, long oldFrameId, long newFrameId) {
-		Object obj = framesById.remove(new Long(oldFrameId));
+		Object storedFrame = framesById.remove(new Long(oldFrameId));
 		// When the old id is unknown the given frame is stored under the new id.
-		if( obj == null ) obj = frame;
-		framesById.put(new Long(newFrameId), obj);
+		if( storedFrame == null ) storedFrame = frame;
+		framesById.put(new Long(newFrameId), storedFrame);
 		toolInstanceListener.remapFrameId(frame, oldFrameId, newFrameId);
 	}
 

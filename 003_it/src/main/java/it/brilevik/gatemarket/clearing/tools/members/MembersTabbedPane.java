@@ -34,10 +34,10 @@ public class MembersTabbedPane extends JTabbedPane {
     }
 
     public void addMember(MarketEntry marketEntry) {
-        Object obj = panelMap.get(marketEntry.getMarketId());
+        Object tab = panelMap.get(marketEntry.getMarketId());
         // Entries whose market has no tab are silently dropped.
-        if (obj != null) {
-            MembersTablePanel panel = (MembersTablePanel) obj;
+        if (tab != null) {
+            MembersTablePanel panel = (MembersTablePanel) tab;
             panel.addMember(marketEntry);
         }
     }

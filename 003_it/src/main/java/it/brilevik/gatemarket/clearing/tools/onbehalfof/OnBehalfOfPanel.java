@@ -172,12 +172,12 @@ public class OnBehalfOfPanel extends JPanel
 		Iterator itr = olist.iterator();
 		while(itr.hasNext())
 		{
-			MarketEntry obj = (MarketEntry)itr.next();
-			if(obj.getId().equals(abiCode))
+			MarketEntry entry = (MarketEntry)itr.next();
+			if(entry.getId().equals(abiCode))
 			{
-				onBehalfOfMarket.setSelectedItem(ClearingDataStore.getInstance().findProduct(obj.getMarketId()));
+				onBehalfOfMarket.setSelectedItem(ClearingDataStore.getInstance().findProduct(entry.getMarketId()));
 				refreshLists();
-				onBehalfOfPartecipant.setSelectedItem(obj);
+				onBehalfOfPartecipant.setSelectedItem(entry);
 				found = true;
 				break;
 			}

@@ -36,8 +36,8 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 				tool.subAccountsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 			}
 		} else if(inquiry.getType().equals("MonitorShowTool")) {
-			String obj = inquiry.getStringValue("MonitorShowToolClassName");
-			GuiConstants.runOnEdt(new MonitorShowToolRunnable(this, obj));
+			String toolClassName = inquiry.getStringValue("MonitorShowToolClassName");
+			GuiConstants.runOnEdt(new MonitorShowToolRunnable(this, toolClassName));
 			
 		} else if(inquiry.getType().equals("USER_PREFERRED_MARKETS")) {
 			List markets = (List) inquiry.get("USER_PREFERRED_MARKETS");

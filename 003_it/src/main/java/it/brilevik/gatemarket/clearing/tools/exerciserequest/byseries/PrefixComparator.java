@@ -14,17 +14,17 @@ class PrefixComparator implements Comparator {
      */
     public int compare(Object o1, Object o2) {
        String
-           s1 = ((String)o1).toUpperCase();
+           item = ((String)o1).toUpperCase();
        String
-           s2 = (String)o2;
-       if (s1.equalsIgnoreCase(s2))
+           searched = (String)o2;
+       if (item.equalsIgnoreCase(searched))
        {
            return 0;
        }
-       if (s1.startsWith(  s2.toUpperCase())  )
+       if (item.startsWith(  searched.toUpperCase())  )
        {
            return 0;
        }
-       return s1.compareToIgnoreCase(s2);
+       return item.compareToIgnoreCase(searched);
    }
 }

@@ -379,11 +379,11 @@ public class SerieInfoPanel extends GTableToolPanel<GTable>
 		Iterator iter = v.iterator();
 		while (iter.hasNext())
 		{
-			Object obj = iter.next();
+			Object item = iter.next();
 			Map row = new HashMap();
-			if (obj instanceof Instrument)
+			if (item instanceof Instrument)
 			{
-				Instrument contract = (Instrument)obj;
+				Instrument contract = (Instrument)item;
 				isinList.add (contract.getShortName());
 				symbolSet.add (contract.getSymbol());
 				row.put ("isin",     contract.getShortName());
@@ -399,7 +399,7 @@ public class SerieInfoPanel extends GTableToolPanel<GTable>
 			}
 			else
 			{
-				TransferRecord transfer = (TransferRecord)obj;
+				TransferRecord transfer = (TransferRecord)item;
 				isinList.add (transfer.getContractNumber());
 				symbolSet.add (transfer.getPrice());
 				row.put ("isin",    transfer.getContractNumber());

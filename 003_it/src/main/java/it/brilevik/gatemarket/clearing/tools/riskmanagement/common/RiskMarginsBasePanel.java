@@ -219,13 +219,13 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 	/**
 	 * Enables or disables the action button, if any.
 	 * 
-	 * @param flag the flag that must be used
+	 * @param enabled whether the button is enabled
 	 */
-	public void setActionEnabled(boolean flag)
+	public void setActionEnabled(boolean enabled)
 	{
 		// Panels without a button ignore this call.
 		if (actionButton != null){
-			actionButton.setEnabled(flag);
+			actionButton.setEnabled(enabled);
 		}
 	}
 }
