@@ -26,8 +26,8 @@ public class MultipleDeleteDialog extends BaseDialog
         ((MultipleDeleteDialogPanel)multipleSelectionDialogPanel).loadRows(list);
     }
 
-    public void updateRows(boolean flag, String s, int i)
+    public void updateRows(boolean status, String resultMsg, int position)
     {
-        multipleSelectionDialogPanel.addResult(flag, s, i);
+        multipleSelectionDialogPanel.addResult(status, resultMsg, position);
     }
 }

@@ -10,9 +10,9 @@ public class MultipleSelectionDialog extends BaseDialog
     /**
      * The panel is created only when the field is still null, then added and the dialog packed.
      */
-    public MultipleSelectionDialog(ToolHost toolhost, String s, boolean flag, ToolWindow toolwindow, Date date)
+    public MultipleSelectionDialog(ToolHost toolhost, String title, boolean modal, ToolWindow toolwindow, Date date)
     {
-        super(toolhost.getFrame(), s, flag);
+        super(toolhost.getFrame(), title, modal);
         if(multipleSelectionDialogPanel == null)
             multipleSelectionDialogPanel = new RectifyContractsDialog(toolwindow, this, date);
         getContentPane().add(multipleSelectionDialogPanel);
@@ -26,14 +26,14 @@ public class MultipleSelectionDialog extends BaseDialog
         ((RectifyContractsDialog)multipleSelectionDialogPanel).setRows(list);
     }
 
-    public void selectRows(boolean flag, String s, int i)
+    public void selectRows(boolean status, String resultMsg, int position)
     {
-        multipleSelectionDialogPanel.addResult(flag, s, i);
+        multipleSelectionDialogPanel.addResult(status, resultMsg, position);
     }
 
-    public void selectRowsWithFlag(boolean flag, String s, int i, boolean flag1)
+    public void selectRowsWithFlag(boolean status, String resultMsg, int position, boolean lastResult)
     {
         // The last flag is passed first, ahead of the other arguments.
-        multipleSelectionDialogPanel.addResult(flag1, flag, s, i);
+        multipleSelectionDialogPanel.addResult(lastResult, status, resultMsg, position);
     }
 }

@@ -166,18 +166,18 @@ public class NullableDateRangePanel extends JPanel{
         jPanel2.add(this.lessHour, gridBagConstraints1);
         
 
-        // The same i1 and i2 fields are shared by all six spinners.
-        JTextField i1 = new JTextField();
-        i1.setText("1");
+        // The same delta and reference fields are shared by all six spinners.
+        JTextField deltaField = new JTextField();
+        deltaField.setText("1");
 
-        JTextField i2 = new JTextField();
-        i2.setText("0");
+        JTextField referenceField = new JTextField();
+        referenceField.setText("0");
         
         Dimension d3date = new Dimension(17, 10);
         
         // Each spinner is attached to its text field. Hours are capped at 23, and minutes and
         // seconds at 59.
-        this.lessHbp = new SpinnerField(this.lessHour,i1,i2,0,1,d3date);
+        this.lessHbp = new SpinnerField(this.lessHour,deltaField,referenceField,0,1,d3date);
         this.lessHbp.setMaxValue(23);
 
         
@@ -202,7 +202,7 @@ public class NullableDateRangePanel extends JPanel{
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(this.lessMinute, gridBagConstraints1);
 
-        this.lessMbp = new SpinnerField(this.lessMinute,i1,i2,0,1,d3date);
+        this.lessMbp = new SpinnerField(this.lessMinute,deltaField,referenceField,0,1,d3date);
         this.lessMbp.setMaxValue(59);
 
         
@@ -226,7 +226,7 @@ public class NullableDateRangePanel extends JPanel{
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(this.lessSecond, gridBagConstraints1);
 
-        this.lessSbp = new SpinnerField(this.lessSecond,i1,i2,0,1,d3date);
+        this.lessSbp = new SpinnerField(this.lessSecond,deltaField,referenceField,0,1,d3date);
         this.lessSbp.setMaxValue(59);
 
         gridBagConstraints1 = new GridBagConstraints();
@@ -273,7 +273,7 @@ public class NullableDateRangePanel extends JPanel{
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(this.greatHour, gridBagConstraints1);
 
-        this.greatHbp = new SpinnerField(this.greatHour,i1,i2,0,1,d3date);
+        this.greatHbp = new SpinnerField(this.greatHour,deltaField,referenceField,0,1,d3date);
         this.greatHbp.setMaxValue(23);
 
         gridBagConstraints1 = new GridBagConstraints();
@@ -304,7 +304,7 @@ public class NullableDateRangePanel extends JPanel{
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(this.greatMinute, gridBagConstraints1);
 
-        this.greatMbp = new SpinnerField(this.greatMinute,i1,i2,0,1,d3date);
+        this.greatMbp = new SpinnerField(this.greatMinute,deltaField,referenceField,0,1,d3date);
         this.greatMbp.setMaxValue(59);
 
         gridBagConstraints1 = new GridBagConstraints();
@@ -333,7 +333,7 @@ public class NullableDateRangePanel extends JPanel{
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(this.greatSecond, gridBagConstraints1);
 
-        this.greatSbp = new SpinnerField(this.greatSecond,i1,i2,0,1,d3date);
+        this.greatSbp = new SpinnerField(this.greatSecond,deltaField,referenceField,0,1,d3date);
         this.greatSbp.setMaxValue(59);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 10;

@@ -196,7 +196,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         return tableview;
     }
 
-    public void addResult(boolean flag, String s, int i)
+    public void addResult(boolean status, String resultMsg, int position)
     {
         // In mode 1 there is no popup and no dialog, so results are dropped.
         if(multipleSelectionPopupMenu == null)
@@ -206,7 +206,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         {
             // The dialog is created the first time the delete item is used; a result arriving
             // before that point would fail here.
-            mulDeleteCustomerSubAccParamDialog.updateRows(flag, s, i);
+            mulDeleteCustomerSubAccParamDialog.updateRows(status, resultMsg, position);
             return;
         }
     }

@@ -394,16 +394,16 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long l1, long l2, ReceiveMessage serverrequest)
+    public void _onSubmitNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long sendMessageID, long messageID, ReceiveMessage serverrequest)
     {
         GuiConstants.runOnEdt(new PasswordChangeTask(this, result, servermessage, errorMessage));
     }
 
-    final void openChangePassword(final String errorMessage, final String username, final String oldpassword, String environment, boolean flag)
+    final void openChangePassword(final String errorMessage, final String username, final String oldpassword, String environment, boolean duringLogin)
     {
         final ChangePasswordPanel loginPanel = new ChangePasswordPanel(loginFrame,
                 errorMessage, username, oldpassword);
-        loginPanel.setChangePasswordPanelEventListener(new ChangePasswordTask(this, loginPanel, flag));
+        loginPanel.setChangePasswordPanelEventListener(new ChangePasswordTask(this, loginPanel, duringLogin));
         changePwdFrame = new LoginFrame();
         changePwdFrame.setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         changePwdFrame.setIconImage(Constants.APP_ICON.getImage());
@@ -701,11 +701,11 @@ public class LoginTool extends ToolInstance implements
                 // Data Storage goes first in the load order list
                 if (listOfTool.contains("Data Storage"))
                 {
-                    int i2 = listOfTool.indexOf("Data Storage");
-                    Object o2 = listOfTool.get(i2);
-                    Object o1 = listOfTool.get(0);
-                    listOfTool.set(0, o2);
-                    listOfTool.set(i2, o1);
+                    int dataStorageIndex = listOfTool.indexOf("Data Storage");
+                    Object dataStorage = listOfTool.get(dataStorageIndex);
+                    Object first = listOfTool.get(0);
+                    listOfTool.set(0, dataStorage);
+                    listOfTool.set(dataStorageIndex, first);
                 }
 
                 // The loop stops as soon as a server error sets startupFailed, so no more tools
@@ -830,7 +830,7 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public void _onInquireNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long l1, long l2, ReceiveMessage serverrequest)
+    public void _onInquireNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long sendMessageID, long messageID, ReceiveMessage serverrequest)
     {
         if (LogFrame.isLogEnabled() && !result)
             LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, "On Inquire Notify " + requestElement + " FAILED " + errorMessage, false);
@@ -841,7 +841,7 @@ public class LoginTool extends ToolInstance implements
         {   // instance has been already identified by the tool and set in mapOfInstancedTool HashMap
             if (requestElement.equals(GuiConstants.INQUIRE_USER_SETTING_FRAME_TAG))
             {
-                toolInstance._onInquireNotify(servermessage, session, result, errorMessage, requestElement, l1, l2, serverrequest);
+                toolInstance._onInquireNotify(servermessage, session, result, errorMessage, requestElement, sendMessageID, messageID, serverrequest);
                 if (!result)
                     StartupMonitor.decrease(
                             this.getToolUnit().getToolId() + ": notify error");
