@@ -34,11 +34,11 @@ public class AbiCodeFilterPanel extends FilterPanel
             if(!iterator.hasNext())
                 break;
             Market market = (Market)iterator.next();
-            String s = market.getId();
-            Collection collection = ClearingDataStore.getInstance().getSortedSeriesForMarket(s);
-            String s1 = ClearingDataStore.getInstance().getSeriesIdForMarket(s);
+            String marketId = market.getId();
+            Collection collection = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
+            String seriesId = ClearingDataStore.getInstance().getSeriesIdForMarket(marketId);
             // "*ALL" markets also offer an empty member entry
-            if(s1 != null && "*ALL".equals(s1))
+            if(seriesId != null && "*ALL".equals(seriesId))
                 set.add("");
             Iterator iterator1 = collection.iterator();
             while(iterator1.hasNext()) 
@@ -89,9 +89,9 @@ public class AbiCodeFilterPanel extends FilterPanel
     }
 
     @Override
-    protected void onEnabledChanged(boolean flag)
+    protected void onEnabledChanged(boolean enabled)
     {
-        abiCodeComboBox.setEnabled(flag);
+        abiCodeComboBox.setEnabled(enabled);
     }
 
     private JLabel abiCodeLabel;

@@ -51,11 +51,11 @@ public class LookupFormat extends Format {
                 return toAppendTo.append((String)value);
         } else {
             // for time being all other values are converted to string).
-            String s1 = value.toString();
-            if (s1 == null)
+            String text = value.toString();
+            if (text == null)
                 return toAppendTo.append("");
             else
-                return toAppendTo.append(s1);
+                return toAppendTo.append(text);
 
         }
     }

@@ -19,42 +19,42 @@ public class MemberTypeFormat extends Format
 		if (!(obj instanceof String))
 			return toAppendTo.append(obj.toString());
 
-		String flag = (String) obj;
+		String code = (String) obj;
 
 		// Matching is exact and case-sensitive, so "n" is not the same as "N".
-		if (flag.equals("N"))
+		if (code.equals("N"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_N"));
-		else if (flag.equals("B"))
+		else if (code.equals("B"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_B"));
-		else if (flag.equals("C"))
+		else if (code.equals("C"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_C"));
-		else if (flag.equals("G"))
+		else if (code.equals("G"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_G"));
-		else if (flag.equals("I"))
+		else if (code.equals("I"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_I"));
-		else if (flag.equals("E"))
+		else if (code.equals("E"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_E"));
-		else if (flag.equals("T"))
+		else if (code.equals("T"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_T"));
-		else if (flag.equals("P"))
+		else if (code.equals("P"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_P"));
-		else if (flag.equals("R"))
+		else if (code.equals("R"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_R"));
-		else if (flag.equals("F"))
+		else if (code.equals("F"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_F"));
-		else if (flag.equals("S"))
+		else if (code.equals("S"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_S"));
-		else if (flag.equals("A"))
+		else if (code.equals("A"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_A"));
-		else if (flag.equals("V"))
+		else if (code.equals("V"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_V"));
-		else if (flag.equals("O"))
+		else if (code.equals("O"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_O"));
-		else if (flag.equals("Q"))
+		else if (code.equals("Q"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_Q"));
 
 		// Any code without a key, the empty string included, is shown unchanged.
-		return toAppendTo.append(flag);
+		return toAppendTo.append(code);
 	}
 
 	/**

@@ -21,26 +21,26 @@ class SearchListener implements ActionListener
     {
         // The table is refreshed before the new filters are applied.
         panel.toolPanel.refreshTable();
-        java.lang.String s = "";
+        java.lang.String accountType = "";
         if(panel.accTypeComboBox.getSelectedItem() != null)
         {
             // "" means any account type; the house label maps to "P" and anything else to "C".
             if(panel.accTypeComboBox.getSelectedItem().equals(""))
-                s = "";
+                accountType = "";
             else
             if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE")))
-                s = "P";
+                accountType = "P";
             else
-                s = "C";
+                accountType = "C";
         } else
         {
-            s = "";
+            accountType = "";
         }
         // The member may be "" when the market allows all series.
-        java.lang.String s1 = (java.lang.String)panel.receiverAbiCodeComboBox.getSelectedItem();
+        java.lang.String member = (java.lang.String)panel.receiverAbiCodeComboBox.getSelectedItem();
         java.util.Map map = new HashMap(3);
-        map.put("member", s1);
-        map.put("accountType", s);
+        map.put("member", member);
+        map.put("accountType", accountType);
         if( panel.marketIdComboBox.getSelectedItem() instanceof Market )
             map.put("marketId", ( ( Market )panel.marketIdComboBox.getSelectedItem() ).getId() );
         else

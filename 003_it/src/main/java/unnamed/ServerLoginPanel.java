@@ -448,9 +448,9 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, Tabl
 	final void fitHeaderHeight() {
 		JTableHeader hed = table.getFixedTable().getTableHeader();
 
-		Dimension s1 = hed.getPreferredSize();
+		Dimension headerSize = hed.getPreferredSize();
 
-		hed.setPreferredSize(new Dimension(s1.width, tHeader.getPreferredSize().height));
+		hed.setPreferredSize(new Dimension(headerSize.width, tHeader.getPreferredSize().height));
 	}
 
 	/**

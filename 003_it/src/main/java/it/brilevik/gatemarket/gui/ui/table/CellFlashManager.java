@@ -113,12 +113,12 @@ public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, C
 	 * @return
 	 */
 	public BaseComparator getSorter(String columnKey) {
-		Object obj = sorters.get(columnKey);
+		Object sorter = sorters.get(columnKey);
 		// A column with no sorter, or a null one, falls back to the default sorter.
-		if (obj == null)
-			obj = defaultSorter;
+		if (sorter == null)
+			sorter = defaultSorter;
 		
-		return (BaseComparator) obj;
+		return (BaseComparator) sorter;
 	}
 
 	public void setIncreaseEnd(Object lastColor) {
@@ -497,9 +497,9 @@ public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, C
 		model = null;
 
 		for (Iterator itr = flashingTasks.values().iterator(); itr.hasNext();) {
-			Object obj = itr.next();
-			if (obj instanceof Map) {
-				Map map = (Map) obj;
+			Object value = itr.next();
+			if (value instanceof Map) {
+				Map map = (Map) value;
 				for (Iterator iterator = map.values().iterator(); iterator.hasNext();) {
 					TimerTask flash = (TimerTask) iterator.next();
 					flash.cancel();
