@@ -17,11 +17,11 @@ public class AccountTypeFormat extends Format
 		if (!(obj instanceof String))
 			return toAppendTo.append(obj.toString());
 
-		String flag = (String) obj;
+		String code = (String) obj;
 
-		if (flag.equals("P"))
+		if (code.equals("P"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"));
-		else if (flag.equals("C"))
+		else if (code.equals("C"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"));
 
 		return toAppendTo.append(obj.toString());

@@ -17,11 +17,11 @@ public class ActiveStatusFormat extends Format
 		if (!(obj instanceof String))
 			return toAppendTo.append(obj.toString());
 
-		String flag = (String) obj;
+		String code = (String) obj;
 
-		if (flag.equals("A"))
+		if (code.equals("A"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("ACTIVE"));
-		else if (flag.equals("D"))
+		else if (code.equals("D"))
 			return toAppendTo.append(ResourceBundleRegistry.getString("INACTIVE"));
 
 		// Unknown flags are hidden, unlike the formats that show them unchanged.

@@ -32,19 +32,19 @@ public class AllocationTypeFormat extends Format
 		if (!(obj instanceof String))
 			return toAppendTo.append(obj.toString());
 
-		String flag = (String) obj;
+		String code = (String) obj;
 
 		// "0" pairs with O, "2" with F and "1" with E; the digits do not follow the order of the
 		// letters.
-		if (flag.equals("O") || flag.equals("0"))
+		if (code.equals("O") || code.equals("0"))
 			return toAppendTo.append(ResourceBundleRegistry.getString(resourceBundleName,"ALLOCATION_TYPE_O"));
-		else if (flag.equals("F") || flag.equals("2"))
+		else if (code.equals("F") || code.equals("2"))
 			return toAppendTo.append(ResourceBundleRegistry.getString(resourceBundleName,"ALLOCATION_TYPE_F"));
-		else if (flag.equals("E") || flag.equals("1"))
+		else if (code.equals("E") || code.equals("1"))
 			return toAppendTo.append(ResourceBundleRegistry.getString(resourceBundleName,"ALLOCATION_TYPE_OE"));
 
 		// Unknown codes are shown unchanged.
-		return toAppendTo.append(flag);
+		return toAppendTo.append(code);
 	}
 
 	public Object parseObject(String source, ParsePosition pos)

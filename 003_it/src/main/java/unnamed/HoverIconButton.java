@@ -37,11 +37,11 @@ public class HoverIconButton extends ScaledIconButton {
 	}
 
 	@Override
-	public void setEnabled(boolean flag) {
+	public void setEnabled(boolean enabled) {
 		// The border state is updated before enabling, so a disabled button never shows a hover
 		// border.
-		setBorderPainted(inside && flag);
-		super.setEnabled(flag);
+		setBorderPainted(inside && enabled);
+		super.setEnabled(enabled);
 	}
 
 	@SuppressWarnings("unused")

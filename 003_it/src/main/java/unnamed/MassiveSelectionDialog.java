@@ -34,7 +34,7 @@ public class MassiveSelectionDialog extends BaseDialog {
    /**
     * The flag is moved to the panel call's first argument.
     */
-   public void setRowStateFlagged(boolean ok, String message, int row, boolean flag) {
-      this.multipleSelectionDialogPanel.addResult(flag, ok, message, row);
+   public void setRowStateFlagged(boolean ok, String message, int row, boolean lastResult) {
+      this.multipleSelectionDialogPanel.addResult(lastResult, ok, message, row);
    }
 }

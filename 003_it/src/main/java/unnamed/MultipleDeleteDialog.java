@@ -7,9 +7,9 @@ import java.util.List;
 public class MultipleDeleteDialog extends BaseDialog
 {
 
-    public MultipleDeleteDialog(Frame frame, String s, boolean flag, ToolWindow toolwindow)
+    public MultipleDeleteDialog(Frame frame, String title, boolean modal, ToolWindow toolwindow)
     {
-        super(frame, s, flag);
+        super(frame, title, modal);
         // The field is an instance field, so it is still null at this point and a new panel is
         // created every time.
         if(multipleSelectionDialogPanel == null)

@@ -32,7 +32,7 @@ public class PositionsSelectionDialog extends BaseDialog {
    /**
     * The flag moves to the first argument of the panel call; the others keep their order.
     */
-   public void setRowStateFlagged(boolean ok, String message, int row, boolean flag) {
-      this.multipleSelectionDialogPanel.addResult(flag, ok, message, row);
+   public void setRowStateFlagged(boolean ok, String message, int row, boolean lastResult) {
+      this.multipleSelectionDialogPanel.addResult(lastResult, ok, message, row);
    }
 }

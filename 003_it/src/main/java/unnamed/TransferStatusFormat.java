@@ -26,9 +26,9 @@ public class TransferStatusFormat extends Format
 		if (!(obj instanceof String))
 			return toAppendTo.append(obj.toString());
 
-		String flag = (String) obj;
+		String code = (String) obj;
 
-		if (flag.equals("D"))
+		if (code.equals("D"))
 			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"TRANSFER_PANEL_DELIVERED"));
 
 		return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"RECEIVED"));

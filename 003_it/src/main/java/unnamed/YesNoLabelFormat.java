@@ -35,15 +35,15 @@ public class YesNoLabelFormat extends Format
 		if (!(obj instanceof String))
 			return toAppendTo.append(obj.toString());
 
-		String flag = (String) obj;
+		String code = (String) obj;
 
-		if (flag.equals("Y"))
+		if (code.equals("Y"))
 			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"YES"));
-		else if (flag.equals("N"))
+		else if (code.equals("N"))
 			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"NO"));
 
 		// Unknown flags, the empty string included, pass through unchanged.
-		return toAppendTo.append(flag);
+		return toAppendTo.append(code);
 	}
 
 	/*
