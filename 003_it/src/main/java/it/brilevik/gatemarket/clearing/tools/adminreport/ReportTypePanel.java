@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.TableColumn;
 
@@ -289,7 +290,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 				"REPORT_TYPE_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ReportType", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), (Format)null);
 
@@ -300,7 +301,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 				"DESCRIPTION"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Description", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), (Format)null);
 
@@ -311,7 +312,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 				"REPORT_TOOLTIP_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Tooltip", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), (Format)null);
 
@@ -322,7 +323,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 				"AVAIALABLE_SINCE"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("AvailableSince", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), new DateOnlyFormat());
 

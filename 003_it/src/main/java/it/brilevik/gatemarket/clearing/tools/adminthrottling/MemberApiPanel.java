@@ -18,6 +18,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -75,7 +76,7 @@ public class MemberApiPanel extends JPanel {
 		tableColumnModel.addColumn(apiColumn);
 
 		tableColumnModel.addColumnName(apiColumn.getKey());
-		tableColumnModel.addAlignment(new Integer(4));
+		tableColumnModel.addAlignment(new Integer(SwingConstants.RIGHT));
 		tableColumnModel.setComparator("Api", new ColumnEditor());
 		
 		tableColumnModel.setFormat(apiColumn.getKey(), null);
@@ -87,7 +88,7 @@ public class MemberApiPanel extends JPanel {
 		tableColumnModel.addColumn(maxNumQueriesColumn);
 
 		tableColumnModel.addColumnName(maxNumQueriesColumn.getKey());
-		tableColumnModel.addAlignment(new Integer(4));
+		tableColumnModel.addAlignment(new Integer(SwingConstants.RIGHT));
 		tableColumnModel.setComparator("MaxNumQueries", new ColumnEditor());
 		
 		tableColumnModel.setFormat(maxNumQueriesColumn.getKey(), null);

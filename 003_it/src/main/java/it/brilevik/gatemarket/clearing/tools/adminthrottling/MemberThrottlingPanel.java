@@ -19,8 +19,8 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
 import unnamed.ResourceBundleRegistry;
@@ -83,7 +83,7 @@ public class MemberThrottlingPanel extends JPanel
         tcm.addColumnName(ci.getKey());
         // The same auto-resize mode is set after each column is added; the last setting is the one
         // left in effect.
-        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.addAlignment(new Integer(SwingConstants.RIGHT));
         tcm.setComparator("MemberName", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
 
@@ -92,7 +92,7 @@ public class MemberThrottlingPanel extends JPanel
         ci.setEntry(ResourceBundleRegistry.getString(toolId, "MEMBER_CODE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.addAlignment(new Integer(SwingConstants.RIGHT));
         tcm.setComparator("MemberCode", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
         
@@ -101,7 +101,7 @@ public class MemberThrottlingPanel extends JPanel
         ci.setEntry(ResourceBundleRegistry.getString(toolId, "USERNAME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.addAlignment(new Integer(SwingConstants.RIGHT));
         tcm.setComparator("User", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
         
@@ -110,7 +110,7 @@ public class MemberThrottlingPanel extends JPanel
         ci.setEntry(ResourceBundleRegistry.getString(toolId, "API"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.addAlignment(new Integer(SwingConstants.RIGHT));
         tcm.setComparator("Api", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
                 
@@ -119,7 +119,7 @@ public class MemberThrottlingPanel extends JPanel
         ci.setEntry(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.addAlignment(new Integer(SwingConstants.RIGHT));
         tcm.setComparator("MaxNumQueries", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
 

@@ -18,6 +18,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
 import unnamed.ResourceBundleRegistry;
@@ -69,7 +70,7 @@ public class ThrottlingPanel extends JPanel {
 		colInfo.setEntry(ResourceBundleRegistry.getString(toolId, "API"));
 		tcm.addColumn(colInfo);
 		tcm.addColumnName(colInfo.getKey());
-		tcm.addAlignment(new Integer(4));
+		tcm.addAlignment(new Integer(SwingConstants.RIGHT));
 		tcm.setComparator("ClassName", new ColumnEditor());
 		tcm.setFormat(colInfo.getKey(), (Format) null);
 
@@ -78,7 +79,7 @@ public class ThrottlingPanel extends JPanel {
 		colInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
 		tcm.addColumn(colInfo);
 		tcm.addColumnName(colInfo.getKey());
-		tcm.addAlignment(new Integer(4));
+		tcm.addAlignment(new Integer(SwingConstants.RIGHT));
 		tcm.setComparator("MaxNumQueries", new ColumnEditor());
 		tcm.setFormat(colInfo.getKey(), (Format) null);
 

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.assignment;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -82,7 +83,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
                                 "MARKET"));
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("MarketId", new ColumnEditor());
         t.setFormat(ci.getKey(), new StorageNameFormat());
 
@@ -92,7 +93,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
                                   "ABI_CODE"));
         t.addColumn(ci);
         t.addColumnName(ci.getKey());
-        t.addAlignment(4);
+        t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("AbiCode", new ColumnEditor());
         // A null format leaves the cell value shown as it is.
         t.setFormat(ci.getKey(), (Format) null);
@@ -105,7 +106,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
                                   "ISIN_CODE"));
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("ISINCode", new ColumnEditor());
 		t.setFormat(ci.getKey(), (Format) null);
 
@@ -117,7 +118,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
 		// Series id is the only column set to alignment 2; all others use 4.
-		t.addAlignment(2);
+		t.addAlignment(SwingConstants.LEFT);
         t.setComparator("SeriesId", new ColumnEditor());
 		t.setFormat(ci.getKey(), (Format) null);
 
@@ -127,7 +128,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("Symbol", new ColumnEditor());
 		t.setFormat(ci.getKey(), (Format) null);
 
@@ -137,7 +138,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("AccountType", new ColumnEditor());
 		Format accountTypeClearing = new AccountTypeFormat();
 		t.setFormat(ci.getKey(), accountTypeClearing);
@@ -149,7 +150,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
 
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("ExpirationDate", new ColumnEditor());
 
 		Format expirationMonthClearing = new MonthYearFormat();
@@ -161,7 +162,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNMENT_DATE_COLUMN_HEADER"));
         t.addColumn(ci);
         t.addColumnName(ci.getKey());
-        t.addAlignment(4);
+        t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("AssignmentDate", new ColumnEditor());
         t.setFormat(ci.getKey(), new DateOnlyFormat());
 
@@ -171,7 +172,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         // Strike price and assigned quantity use number editors; the other columns use the plain
         // ColumnEditor.
         t.setComparator("StrikePrice", CellEditorFactory.getInstance());
@@ -185,7 +186,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
         t.addColumn(ci);
         t.addColumnName(ci.getKey());
-        t.addAlignment(4);
+        t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("PutCall", new ColumnEditor());
         t.setFormat(ci.getKey(), (Format) null);
 
@@ -195,7 +196,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
         t.addColumn(ci);
         t.addColumnName(ci.getKey());
-        t.addAlignment(4);
+        t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("SubAccount", new ColumnEditor());
         t.setFormat(ci.getKey(), (Format) null);
 
@@ -205,7 +206,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNED_QUANTITY_COLUMN_HEADER"));
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
-		t.addAlignment(4);
+		t.addAlignment(SwingConstants.RIGHT);
         t.setComparator("AssignedQuantity", CellEditorFactory.getInstance());
 		Format pos = new NumberFormatter2(new SubNumberQuantity());
 		t.setFormat(ci.getKey(), pos);

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -119,7 +120,7 @@ public class ClearingMessagesPanel extends GTableToolPanel<GTable>
 		// The single Description column is also the key column of the table.
 		columnModel.addColumnName(col.getKey());
 
-		columnModel.addAlignment(2);
+		columnModel.addAlignment(SwingConstants.LEFT);
 
 		columnModel.setComparator("Description", new ColumnEditor()); // no i18n
 

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -109,7 +110,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
          
 		tcm.addColumn(isinCodeColumn);
 		tcm.addColumnName(isinCodeColumn.getKey());
-		tcm.addAlignment(4);
+		tcm.addAlignment(SwingConstants.RIGHT);
 		tcm.setComparator("ISINCode", new ColumnEditor());
 	    tcm.setFormat( isinCodeColumn.getKey(), (Format) null );
 
@@ -119,7 +120,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
         
 	    tcm.addColumn(descriptionColumn);
 		tcm.addColumnName(descriptionColumn.getKey());
-		tcm.addAlignment(4);
+		tcm.addAlignment(SwingConstants.RIGHT);
 		tcm.setComparator("Description", new ColumnEditor());
 	    tcm.setFormat( descriptionColumn.getKey(), (Format) null );
 
@@ -129,7 +130,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
 
 	    tcm.addColumn(currencyColumn);
 		tcm.addColumnName(currencyColumn.getKey());
-		tcm.addAlignment(4);
+		tcm.addAlignment(SwingConstants.RIGHT);
 		tcm.setComparator("Currency", new ColumnEditor());
 	    tcm.setFormat( currencyColumn.getKey(), (Format) null );
 
@@ -139,7 +140,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
 
         tcm.addColumn(priceColumn);
 		tcm.addColumnName(priceColumn.getKey());
-		tcm.addAlignment(4);
+		tcm.addAlignment(SwingConstants.RIGHT);
 		tcm.setComparator("Price", CellEditorFactory.getInstance());
         // Prices use SubNumberPriceRounded with 2 to 8 digits and no grouping, so a thousands
         // separator never appears.

@@ -21,6 +21,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -92,7 +93,7 @@ public class ContractTransfersDialog extends JDialog {
 		columnsTestFrame3.addColumn(cInfoOp);			
 		// Operation is the key column of the fixed pane.
 		columnsTestFrame3.addColumnName(cInfoOp.getKey());
-		columnsTestFrame3.addAlignment(4);		
+		columnsTestFrame3.addAlignment(SwingConstants.RIGHT);		
 		columnsTestFrame3.setComparator(COL_OPERATIONS_INTNAME, new ColumnEditor());
 		// A null format shows the raw cell value.
 		columnsTestFrame3.setFormat(cInfoOp.getKey(), (Format) null);
@@ -107,7 +108,7 @@ public class ContractTransfersDialog extends JDialog {
 		// Each setKeyColumn call names the column just added, so the last call, RepoIndex, is the
 		// one in force if the model keeps only one key.
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("AbiCode", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -119,7 +120,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("MarketId", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new StorageNameFormat());
 
@@ -131,7 +132,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ContractDate", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new DateOnlyFormat());	
 
@@ -143,7 +144,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ContractNumber", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
@@ -155,7 +156,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("Side", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -167,7 +168,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("Price", new ColumnEditor());	
 
 		// Six fraction digits, shown without trailing zeros, so 12.500000 shows as 12.5, with
@@ -186,7 +187,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("Quantity", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
@@ -198,7 +199,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ContractState", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -210,7 +211,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("AccountType", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new AccountTypeFormat());	
 
@@ -222,7 +223,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("SubAccount", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -235,7 +236,7 @@ public class ContractTransfersDialog extends JDialog {
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
 		// SeriesId is the only column with width 2; every other column uses 4.
-		columns.addAlignment(2);		
+		columns.addAlignment(SwingConstants.LEFT);		
 		columns.setComparator("SeriesId", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);			
 
@@ -247,7 +248,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ISINCode", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -260,7 +261,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("OrderNumber", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
@@ -272,7 +273,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("OrigContractNumber", CellEditorFactory.getInstance());	
 		// Blanks the cell when the original contract number is zero.
 		columns.setFormat(cInfo.getKey(), new ZeroBlankFormat());	
@@ -285,7 +286,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("MarketContractNumber", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
@@ -297,7 +298,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ContractTime", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new TimeFormat2());
 
@@ -309,7 +310,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("Symbol", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -321,7 +322,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ExpirationMonth", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new MonthYearFormat());
 
@@ -333,7 +334,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("StrikePrice", CellEditorFactory.getInstance());	
 
 		NumberFormatter2 strikePriceFormat = 
@@ -350,7 +351,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("PutCall", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -362,7 +363,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("OpenClose", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new OpenCloseFormat());	
 
@@ -374,7 +375,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("TraderId", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -386,7 +387,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("TransferredRequest", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
@@ -398,7 +399,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ClientCode", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -410,7 +411,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("ClientInfo", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
@@ -422,7 +423,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columns.addColumn(cInfo);			
 		columns.addColumnName(cInfo.getKey());
-		columns.addAlignment(4);		
+		columns.addAlignment(SwingConstants.RIGHT);		
 		columns.setComparator("RepoIndex", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 

@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import unnamed.AccountTypeFormat;
@@ -161,7 +162,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_TIPO_ALLOCAZIONE"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
-		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.addAlignment(SwingConstants.RIGHT);
 		allocationResultColumns.setComparator("BDDepositType", new ColumnEditor());
 		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -171,7 +172,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
-		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.addAlignment(SwingConstants.RIGHT);
 		allocationResultColumns.setComparator("SubAccount", new ColumnEditor());
 		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -181,7 +182,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ALLOCATION_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
-		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.addAlignment(SwingConstants.RIGHT);
 		allocationResultColumns.setComparator("AllocResult", new ColumnEditor());
 		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -191,7 +192,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"SUBACCOUNT_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
-		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.addAlignment(SwingConstants.RIGHT);
 		allocationResultColumns.setComparator("SubResult", new ColumnEditor());
 		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -203,7 +204,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry("SubResultBool");
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
-		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.addAlignment(SwingConstants.RIGHT);
 		allocationResultColumns.setComparator("SubResultBool", new ColumnEditor());
 		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -213,7 +214,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry("AllocResultBool");
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
-		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.addAlignment(SwingConstants.RIGHT);
 		allocationResultColumns.setComparator("AllocResultBool", new ColumnEditor());
 		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -224,7 +225,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("AbiCode",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -235,7 +236,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("AccountType", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 		
@@ -248,7 +249,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("COPY SubAccount", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -259,7 +260,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("ISINCode", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -270,7 +271,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("DepositSerialNumber",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -281,7 +282,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("DepositType", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -292,7 +293,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("Description", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -304,7 +305,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("COPY BDDepositType", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new AllocationTypeFormat(tool.getToolUnit().getToolId()));
 		
@@ -314,7 +315,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_DATA_DEPOSITO"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("DepositDate", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
@@ -324,7 +325,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("ExpirationDate", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
@@ -335,7 +336,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("DepositQuantity",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
@@ -346,7 +347,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("Value",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
@@ -357,7 +358,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("CurrencyId", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -368,7 +369,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("FaceValue",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
@@ -379,7 +380,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("CoveredPosition", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -390,7 +391,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("MemberDescription", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -401,7 +402,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("BDMultiplier", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -413,7 +414,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("DepositSerialNumber", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -424,7 +425,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("Ineligibility", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
@@ -434,7 +435,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_DATA_RITORNO"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("ReturnDate", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
@@ -445,7 +446,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
-		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.addAlignment(SwingConstants.RIGHT);
 		subAccountResultColumns.setComparator("Symbol", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -243,7 +244,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         tcm.addColumn(colInfoMarketId);
         tcm.addColumnName(colInfoMarketId.getKey());
         // Every column but SeriesId uses alignment 4; SeriesId uses 2.
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("MarketId", new ColumnEditor());
         tcm.setFormat(colInfoMarketId.getKey(), new StorageNameFormat());
 
@@ -253,7 +254,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoAbiCode.setEntry( ResourceBundleRegistry.getString(getToolId(), "ABI_CODE") );
         tcm.addColumn(colInfoAbiCode);
         tcm.addColumnName(colInfoAbiCode.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("AbiCode", new ColumnEditor());
         tcm.setFormat(colInfoAbiCode.getKey(), (Format) null);
 
@@ -263,7 +264,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoAccountType.setEntry( ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE") );
         tcm.addColumn(colInfoAccountType);
         tcm.addColumnName(colInfoAccountType.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("AccountType", new ColumnEditor());
         AccountTypeFormat accountTypeFormat = new AccountTypeFormat();
         tcm.setFormat(colInfoAccountType.getKey(), accountTypeFormat);
@@ -275,7 +276,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoSubAccount.setEntry( ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT") );
         tcm.addColumn(colInfoSubAccount);
         tcm.addColumnName(colInfoSubAccount.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("SubAccount", new ColumnEditor());
         tcm.setFormat(colInfoSubAccount.getKey(), (Format) null);
 
@@ -285,7 +286,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoSymbol.setEntry( ResourceBundleRegistry.getString(getToolId(), "SYMBOL") );
         tcm.addColumn(colInfoSymbol);
         tcm.addColumnName(colInfoSymbol.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("Symbol", new ColumnEditor());
         tcm.setFormat(colInfoSymbol.getKey(), (Format) null);
 
@@ -297,7 +298,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoExpirationMonth.setEntry( ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH") );
         tcm.addColumn(colInfoExpirationMonth);
         tcm.addColumnName(colInfoExpirationMonth.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ExpirationDate", new ColumnEditor());
         MonthYearFormat monthYearFormat = new MonthYearFormat();
         tcm.setFormat(colInfoExpirationMonth.getKey(), monthYearFormat);
@@ -308,7 +309,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoStrikePrice.setEntry( ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE") );
         tcm.addColumn(colInfoStrikePrice);
         tcm.addColumnName(colInfoStrikePrice.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded());
         tcm.setFormat(colInfoStrikePrice.getKey(), strikePriceFormatter);
@@ -319,7 +320,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoPutCall.setEntry( ResourceBundleRegistry.getString(getToolId(), "PUT_CALL") );
         tcm.addColumn(colInfoPutCall);
         tcm.addColumnName(colInfoPutCall.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("PutCall", new ColumnEditor());
         tcm.setFormat(colInfoPutCall.getKey(), (Format) null);
 
@@ -330,7 +331,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoProductType.setEntry( ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE") );
         tcm.addColumn(colInfoProductType);
         tcm.addColumnName(colInfoProductType.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ProductType", CellEditorFactory.getInstance());
         tcm.setFormat(colInfoProductType.getKey(), (Format) null);
 
@@ -341,7 +342,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoIsinCode.setEntry( ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE") );
         tcm.addColumn(colInfoIsinCode);
         tcm.addColumnName(colInfoIsinCode.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ISINCode", new ColumnEditor());
         tcm.setFormat(colInfoIsinCode.getKey(), (Format) null);
 
@@ -351,7 +352,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoProposedQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoProposedQuantity);
         tcm.addColumnName(colInfoProposedQuantity.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ProposedQuantity", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer =
                 new NumberFormatter2(new SubNumberQuantity());
@@ -363,7 +364,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoRequestedQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoRequestedQuantity);
         tcm.addColumnName(colInfoRequestedQuantity.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("RequestedQuantity", CellEditorFactory.getInstance());
         qtyCellRenderer =
                 new NumberFormatter2(new SubNumberQuantity());
@@ -375,7 +376,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoExcerciceType.setEntry( ResourceBundleRegistry.getString(getToolId(), "EXERCISE_TYPE") );
         tcm.addColumn(colInfoExcerciceType);
         tcm.addColumnName(colInfoExcerciceType.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ExpiryExerciseType", new ColumnEditor());
         tcm.setFormat(colInfoExcerciceType.getKey(), (Format) null);
 
@@ -387,7 +388,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoItmOtm.setEntry( ResourceBundleRegistry.getString(getToolId(), "ITM_OTM") );
         tcm.addColumn(colInfoItmOtm);
         tcm.addColumnName(colInfoItmOtm.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("InOutTheMoney", new ColumnEditor());
         tcm.setFormat(colInfoItmOtm.getKey(), new NumberFormatter2(new SubNumberPriceRounded()));
 
@@ -397,7 +398,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoItmAmount.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER") );
         tcm.addColumn(colInfoItmAmount);
         tcm.addColumnName(colInfoItmAmount.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("InOutTheMoneyAmount", new ColumnEditor());
         NumberFormatter2 qtyCellRenderer1 =
                 new NumberFormatter2(new SubNumberPriceRounded());
@@ -409,7 +410,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoUnderlyingPrice.setEntry( ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE") );
         tcm.addColumn(colInfoUnderlyingPrice);
         tcm.addColumnName(colInfoUnderlyingPrice.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer2 =
                 new NumberFormatter2(new SubNumberPriceRounded());
@@ -421,7 +422,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoAbandonedQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_REJECTED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoAbandonedQuantity);
         tcm.addColumnName(colInfoAbandonedQuantity.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("AbandonedQuantity", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer3 =
                 new NumberFormatter2(new SubNumberQuantity());
@@ -433,7 +434,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoAvailableQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_AVAILABLE_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoAvailableQuantity);
         tcm.addColumnName(colInfoAvailableQuantity.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("AvailableQuantity", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer4 =
                 new NumberFormatter2(new SubNumberQuantity());
@@ -445,7 +446,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         colInfoSeriesId.setEntry( ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME") );
         tcm.addColumn(colInfoSeriesId);
         tcm.addColumnName(colInfoSeriesId.getKey());
-        tcm.addAlignment(2);
+        tcm.addAlignment(SwingConstants.LEFT);
         tcm.setComparator("SeriesId", new ColumnEditor());
         tcm.setFormat(colInfoSeriesId.getKey(), (Format) null);
 

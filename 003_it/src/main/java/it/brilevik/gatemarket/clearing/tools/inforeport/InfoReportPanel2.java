@@ -31,6 +31,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -735,7 +736,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		columnData.addColumn(col);
 		// Every column, not only the key column, is passed to setKeyColumn.
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(4));
+		columnData.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnData.setComparator(REPORT_KEY_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
 
@@ -744,7 +745,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_GCM_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(4));
+		columnData.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnData.setComparator(REPORT_GCM_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
 
@@ -755,7 +756,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_TYPE_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(4));
+		columnData.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnData.setComparator(REPORT_TYPE_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
 
@@ -764,7 +765,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "DESCRIPTION"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(4));
+		columnData.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnData.setComparator(REPORT_DESCRIPTION_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
 
@@ -773,7 +774,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_PDF_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(2));
+		columnData.addAlignment(new Integer(SwingConstants.LEFT));
 		columnData.setComparator(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME, new ColumnEditor());
 		// Availability cells hold sizes shown through ByteSizeFormat. An empty string means the
 		// report is not available in that format.
@@ -784,7 +785,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(2));
+		columnData.addAlignment(new Integer(SwingConstants.LEFT));
 		columnData.setComparator(REPORT_AVAILABILITY_XML_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 
@@ -793,7 +794,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(2));
+		columnData.addAlignment(new Integer(SwingConstants.LEFT));
 		columnData.setComparator(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 
@@ -802,7 +803,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_ZIP_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(2));
+		columnData.addAlignment(new Integer(SwingConstants.LEFT));
 		columnData.setComparator(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 
@@ -811,7 +812,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "AVAIALABLE_SINCE"));
 		columnData.addColumn(col);
 		columnData.addColumnName(col.getKey());
-		columnData.addAlignment(new Integer(4));
+		columnData.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnData.setComparator("AvailableSince", null);
 		columnData.setFormat(col.getKey(),new DateOnlyFormat());
 

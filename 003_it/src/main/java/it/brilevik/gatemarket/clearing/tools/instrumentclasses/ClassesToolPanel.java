@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -138,7 +139,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnModel2.addColumnName( columnInfo.getKey() );
 		// Each column is added, registered by key and then given a width, editor and format; the
 		// width and editor calls come after the key is registered.
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_SYMBOL, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -147,7 +148,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "PRODUCT_TYPE" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_TYPE, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -156,7 +157,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "SUB_TYPE" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( 4 );
+		columnModel2.addAlignment( SwingConstants.RIGHT );
 		columnModel2.setComparator( "SubType", new ColumnEditor() );
 		// SubType values are shown through SubTypeFormat instead of as raw text.
 		columnModel2.setFormat(columnInfo.getKey(), new SubTypeFormat());
@@ -166,7 +167,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_PRODUCT_GROUP, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -175,7 +176,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "DESCRIPTION" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_DESCRIPTION, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -184,7 +185,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "MARKET" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_MARKET, new ColumnEditor() );
 		// Market ids are shown through StorageNameFormat.
 		columnModel2.setFormat( columnInfo.getKey(), new StorageNameFormat() );
@@ -194,7 +195,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "ISIN_CODE" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_ISIN_CODE, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -203,7 +204,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_UNDERLYING_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_UNDERLYING, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -212,7 +213,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MINMARGIN_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_MIN_MARGIN,
 				CellEditorFactory.getInstance() );
 		// One formatter, with grouping turned off, is shared by Min Margin, Margin Interval and
@@ -227,7 +228,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MARGININTERVAL_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_MARGIN_INTERVAL,
 				CellEditorFactory.getInstance() );
 
@@ -238,7 +239,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLTYPE_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_SETTLEMENT_TYPE, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
@@ -247,7 +248,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_CONTRACT_SIZE_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( "ContractSize", CellEditorFactory.getInstance() );
 		columnModel2.setFormat( columnInfo.getKey(), f );
 
@@ -257,7 +258,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONTYPE_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_OPTION_TYPE, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), new UnderlyingTypeFormat( getToolId() ) );
 
@@ -266,7 +267,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONSTYLE_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_OPTION_STYLE, new ColumnEditor() );
 		columnModel2.setFormat( columnInfo.getKey(), new OptionStyleFormat( getToolId() ) );
 
@@ -275,7 +276,7 @@ public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPan
 		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLDAY_COLUMN_HEADER" ) );
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
-		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.addAlignment( new Integer( SwingConstants.RIGHT ) );
 		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_SETTLEMENT_DAY, CellEditorFactory
 				.getInstance() );
 		columnModel2.setFormat( columnInfo.getKey(), null );

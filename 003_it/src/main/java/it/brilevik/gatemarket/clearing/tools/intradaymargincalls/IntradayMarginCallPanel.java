@@ -17,6 +17,7 @@ import java.util.Properties;
 
 import javax.swing.Box;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -147,7 +148,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 				"INTRADAYMARGINCALL_SEQUENCE_NUMBER_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("SequenceNumber", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
@@ -155,7 +156,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		// This editor is registered under "AbiCode", the column being built.
 		columnModel.setComparator("AbiCode", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
@@ -164,7 +165,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Date", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
@@ -172,7 +173,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("AccountType", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
@@ -180,7 +181,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "INITIAL_MARGIN"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("InitialMargin", new ColumnEditor());
 		// A single formatter with two fixed decimals and no grouping is shared by every amount
 		// column below. For example, 1234.5 shows as 1234.50.
@@ -193,7 +194,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 				"INTRADAYMARGINCALL_VARIATION_MARGIN_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("VariationMargin", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
@@ -202,7 +203,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 				"INTRADAYMARGINCALL_PREMIUM_MARGIN_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("PremiumMargin", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
@@ -210,7 +211,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "NET_MARGIN"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("NetMargin", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
@@ -218,7 +219,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_ASSET_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Asset", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
@@ -227,7 +228,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 				ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_REQUESTED_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("RequestedAmount", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
@@ -235,7 +236,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PERCENT_VARIATION"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("PercentVariation", new ColumnEditor());
 		// Percent variation gets no number format, so it shows as the raw string received.
 		columnModel.setFormat(columnInfo.getKey(), null);
@@ -244,7 +245,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARGINCALL_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("MarginCallType", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
 		columnModel.setContainerSettings(new FontAndLocaleProvider());

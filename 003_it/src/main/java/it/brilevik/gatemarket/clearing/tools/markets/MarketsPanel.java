@@ -12,6 +12,7 @@ import java.text.Format;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import test.FontAndLocaleProvider;
@@ -120,7 +121,7 @@ public class MarketsPanel extends GTableToolPanel<GTable> implements ToolPanelMa
 		columnModel.addColumn(id);
 		// selectColumn must come before setColumnStyle, which takes no column key.
 		columnModel.addColumnName(id.getKey());
-		columnModel.addAlignment(new Integer(4));
+		columnModel.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnModel.setComparator(MarketsColumns.ID_COLUMN, new ColumnEditor());
 		columnModel.setFormat(id.getKey(), (Format) null);
 		
@@ -129,7 +130,7 @@ public class MarketsPanel extends GTableToolPanel<GTable> implements ToolPanelMa
 		acronym.setEntry(ResourceBundleRegistry.getString(tableId, "MARKET_ACRONYM_COLUMN_HEADER"));
 		columnModel.addColumn(acronym);
 		columnModel.addColumnName(acronym.getKey());
-		columnModel.addAlignment(new Integer(4));
+		columnModel.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnModel.setComparator(MarketsColumns.ACRONYM_COLUMN, new ColumnEditor());
 		columnModel.setFormat(acronym.getKey(), (Format) null);
 		
@@ -138,7 +139,7 @@ public class MarketsPanel extends GTableToolPanel<GTable> implements ToolPanelMa
 		alphaCode.setEntry(ResourceBundleRegistry.getString(tableId, "MARKET_CODEALPHA_COLUMN_HEADER"));
 		columnModel.addColumn(alphaCode);
 		columnModel.addColumnName(alphaCode.getKey());
-		columnModel.addAlignment(new Integer(4));
+		columnModel.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnModel.setComparator(MarketsColumns.ALPHA_CODE_COLUMN, new ColumnEditor());
 		columnModel.setFormat(alphaCode.getKey(), (Format) null);
 		
@@ -147,7 +148,7 @@ public class MarketsPanel extends GTableToolPanel<GTable> implements ToolPanelMa
 		description.setEntry(ResourceBundleRegistry.getString(tableId, "DESCRIPTION"));
 		columnModel.addColumn(description);
 		columnModel.addColumnName(description.getKey());
-		columnModel.addAlignment(new Integer(4));
+		columnModel.addAlignment(new Integer(SwingConstants.RIGHT));
 		columnModel.setComparator(MarketsColumns.DESCRIPTION_COLUMN, new ColumnEditor());
 		columnModel.setFormat(description.getKey(), (Format) null);
 		

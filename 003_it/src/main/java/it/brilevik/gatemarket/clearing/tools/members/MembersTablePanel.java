@@ -18,6 +18,7 @@ import java.util.Map;
 import javax.swing.Box;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -121,7 +122,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         // Each column repeats the same pattern: add the column, set its identifier, width, editor
         // and format. Only the Market Id and Type columns get a custom Format.
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         // The Id column alone uses the factory default editor instead of a new ColumnEditor.
         gcolumnModel.setComparator(MemberColumns.ID_COLUMN, CellEditorFactory.getInstance());
         gcolumnModel.setFormat(column.getKey(), (Format) null);
@@ -135,7 +136,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         gcolumnModel.addColumn(column);
 
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         gcolumnModel.setComparator("CedCode", new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), (Format) null);
 
@@ -148,7 +149,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         gcolumnModel.addColumn(column);
 
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         gcolumnModel.setComparator("Description", new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), (Format) null);
 
@@ -161,7 +162,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         gcolumnModel.addColumn(column);
 
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         gcolumnModel.setComparator("Mnemonic", new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), (Format) null);
 
@@ -174,7 +175,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         gcolumnModel.addColumn(column);
 
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         gcolumnModel.setComparator(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), (Format) null);
 
@@ -187,7 +188,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         gcolumnModel.addColumn(column);
 
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         gcolumnModel.setComparator(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -200,7 +201,7 @@ public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPa
         gcolumnModel.addColumn(column);
 
         gcolumnModel.addColumnName(column.getKey());
-        gcolumnModel.addAlignment(4);
+        gcolumnModel.addAlignment(SwingConstants.RIGHT);
         gcolumnModel.setComparator(MemberColumns.TYPE_COLUMN, new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), new MemberTypeFormat());
 

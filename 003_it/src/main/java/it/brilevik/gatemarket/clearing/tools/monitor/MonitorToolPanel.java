@@ -18,6 +18,7 @@ import java.util.Map;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -93,7 +94,7 @@ public class MonitorToolPanel extends GTableToolPanel<GTable> {
         col2.setEntry(ResourceBundleRegistry.getString(getToolId(), "TIME"));
         tabMod.addColumn(col2);
         tabMod.addColumnName(col2.getKey());
-        tabMod.addAlignment(2);
+        tabMod.addAlignment(SwingConstants.LEFT);
         tabMod.setComparator("Time", new ColumnEditor());
         tabMod.setFormat(col2.getKey(),  (Format) null);
 
@@ -102,7 +103,7 @@ public class MonitorToolPanel extends GTableToolPanel<GTable> {
         col3.setEntry(ResourceBundleRegistry.getString(getToolId(), "EVENT"));
         tabMod.addColumn(col3);
         tabMod.addColumnName(col3.getKey());
-        tabMod.addAlignment(2);
+        tabMod.addAlignment(SwingConstants.LEFT);
         tabMod.setComparator("Description", new ColumnEditor());
         tabMod.setFormat(col3.getKey(),  (Format) null);
 

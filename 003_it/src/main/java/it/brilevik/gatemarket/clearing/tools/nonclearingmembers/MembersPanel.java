@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.swing.Box;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -179,7 +180,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
                                                                   "ABI_CODE"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(
           MemberColumns.ID_COLUMN, CellEditorFactory.getInstance());
         columnModel.setFormat(columnInfo.getKey(), null);
@@ -190,7 +191,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
              "MEMBER_CED_CODE_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(
                 "CedCode", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), null);
@@ -201,7 +202,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
           "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(
                 "Description", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), null);
@@ -212,7 +213,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
          "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(
                 "Mnemonic", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), null);
@@ -223,7 +224,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
          "MEMBER_PARTECIPANTCODE_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), null);
 
@@ -233,7 +234,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
          "MARKET"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
         // Market and type are the only columns with a display format. The others are shown as raw
         // values.
@@ -244,7 +245,7 @@ public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMa
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator(MemberColumns.TYPE_COLUMN, new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), new MemberTypeFormat());
 

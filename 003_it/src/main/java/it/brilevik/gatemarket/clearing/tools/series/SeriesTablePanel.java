@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -197,7 +198,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("MarketId", new ColumnEditor());
 		// Create a storage name formatter renderer by the key of this column
 		StorageNameFormat snf = new StorageNameFormat();
@@ -209,7 +210,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Symbol", new ColumnEditor());
 
 		// Create a column
@@ -218,7 +219,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ProductType", new ColumnEditor());
 		// A null formatter is passed on purpose for this column. The cast to Format is needed so
 		// the call matches the right setFormatter overload.
@@ -230,7 +231,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("SubType", new ColumnEditor());
 		SubTypeFormat subtypeFormat = new SubTypeFormat();
 		columnModel.setFormat(column.getKey(), subtypeFormat);
@@ -241,7 +242,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ProductGroup", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), (Format) null);
 
@@ -251,7 +252,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("SeriesId", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), (Format) null);
 
@@ -261,7 +262,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ISINCode", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), (Format) null);
 
@@ -271,7 +272,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		//Price Formatter
 		NumberFormatter2 priceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -284,7 +285,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("PutCall", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), (Format) null);
 
@@ -294,7 +295,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ExpiryPeriod", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		MonthYearFormat expirationLongFormat = new MonthYearFormat();
@@ -306,7 +307,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ExpirationDate", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		DateOnlyFormat expirationFormat = new DateOnlyFormat();
@@ -318,7 +319,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("LastTradingDay", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		DateOnlyFormat lastDateFormat = new DateOnlyFormat();
@@ -330,7 +331,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ClosingPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), priceFormatter);
 
@@ -340,7 +341,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ClosingPriceDate", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		DateOnlyFormat closeDateFormat = new DateOnlyFormat();
@@ -352,7 +353,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("LastDayPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), priceFormatter);
 
@@ -363,7 +364,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), priceFormatter);
 
@@ -373,7 +374,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("OpenInterest", CellEditorFactory.getInstance());
 		// OpenInterest uses the default number formatter, not the price or quantity formatter.
 		columnModel.setFormat(column.getKey(), new NumberFormatter2());
@@ -385,7 +386,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Volatility", CellEditorFactory.getInstance());
 		//Quantity Formatter
 		NumberFormatter2 quantityFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);

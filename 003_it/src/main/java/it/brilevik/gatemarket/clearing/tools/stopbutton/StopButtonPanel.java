@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import test.FontAndLocaleProvider;
@@ -176,7 +177,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         // Each column in turn becomes the sort index, so after all six columns the last one set,
         // "Status", is the one in effect.
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
         columnModel.setFormat(columnInfo.getKey(), (Format) null);
         
@@ -185,7 +186,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Description", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), (Format) null);
         
@@ -194,7 +195,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Mnemonic", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -203,7 +204,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("MarketId", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
@@ -212,7 +213,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Type", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), new MemberTypeFormat());
         
@@ -221,7 +222,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Status", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), new ToolStatusFormat(getToolId()));
         

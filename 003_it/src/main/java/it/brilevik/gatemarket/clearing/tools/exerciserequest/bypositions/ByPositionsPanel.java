@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest.bypositions;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.EarlyExerciseByPositionsHiddenFilter;
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.ExerciseRequestTool;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -141,7 +142,7 @@ public class ByPositionsPanel extends GTableToolPanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), label));
 		tcm.addColumn(column);
 		tcm.addColumnName(key);
-		tcm.addAlignment(4);
+		tcm.addAlignment(SwingConstants.RIGHT);
 		tcm.setComparator(key, format instanceof NumberFormatter2 ? CellEditorFactory.getInstance() : new ColumnEditor());
 		tcm.setFormat(key, format);
 	}

@@ -14,6 +14,7 @@ import java.text.Format;
 import java.util.Date;
 
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -153,7 +154,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		// setAlignment takes no column key, so it seems to apply to the model as a whole rather
 		// than to the column just added. The value 2 for SeriesId therefore only holds until the
 		// next call resets it to 4.
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		// The editor is registered by a literal key rather than marketIdCI.getKey(), so the
 		// literal and setKey must be kept in step.
 		positionColumnModel.setComparator("MarketId", new ColumnEditor());
@@ -165,7 +166,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(abiCodeCI);
 		positionColumnModel.addColumnName(abiCodeCI.getKey());
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		positionColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		// A null format means the cell value is shown without any formatter.
 		positionColumnModel.setFormat(abiCodeCI.getKey(), (Format)null);
@@ -176,7 +177,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(accountTypeCI);
 		positionColumnModel.addColumnName(accountTypeCI.getKey());
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		positionColumnModel.setComparator("AccountType", new ColumnEditor());
 		positionColumnModel.setFormat(accountTypeCI.getKey(), new AccountTypeFormat());
 		
@@ -186,7 +187,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(accountNameCI);
 		positionColumnModel.addColumnName(accountNameCI.getKey());
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		positionColumnModel.setComparator("SubAccount", new ColumnEditor());
 		positionColumnModel.setFormat(accountNameCI.getKey(), (Format)null);
 		
@@ -196,7 +197,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(seriesIdCI);
 		positionColumnModel.addColumnName(seriesIdCI.getKey());
-		positionColumnModel.addAlignment(2);
+		positionColumnModel.addAlignment(SwingConstants.LEFT);
 		positionColumnModel.setComparator("SeriesId", new ColumnEditor());
 		positionColumnModel.setFormat(seriesIdCI.getKey(), (Format)null);
 		
@@ -206,7 +207,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(isinCodeCI);
 		positionColumnModel.addColumnName(isinCodeCI.getKey());
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		positionColumnModel.setComparator("ISINCode", new ColumnEditor());
 		positionColumnModel.setFormat(isinCodeCI.getKey(), (Format)null);
 		
@@ -216,7 +217,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(currentLongCI);
 		positionColumnModel.addColumnName(currentLongCI.getKey());
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		positionColumnModel.setComparator("CurrentLong", CellEditorFactory.getInstance());
 		positionColumnModel.setFormat(currentLongCI.getKey(), new NumberFormatter2());
 		
@@ -226,7 +227,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		positionColumnModel.addColumn(currentShortCI);
 		positionColumnModel.addColumnName(currentShortCI.getKey());
-		positionColumnModel.addAlignment(4);
+		positionColumnModel.addAlignment(SwingConstants.RIGHT);
 		positionColumnModel.setComparator("CurrentShort", CellEditorFactory.getInstance());
 		positionColumnModel.setFormat(currentShortCI.getKey(), new NumberFormatter2());
 
@@ -238,7 +239,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(symbolCI);
 		accountColumnModel.addColumnName(symbolCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("Symbol", new ColumnEditor());
 		accountColumnModel.setFormat(symbolCI.getKey(), (Format)null);
 		
@@ -248,7 +249,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(productTypeCI);
 		accountColumnModel.addColumnName(productTypeCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("ProductType", new ColumnEditor());
 		accountColumnModel.setFormat(productTypeCI.getKey(), (Format)null);
 		
@@ -258,7 +259,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(expirationMonthCI);
 		accountColumnModel.addColumnName(expirationMonthCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
 		accountColumnModel.setFormat(expirationMonthCI.getKey(), new MonthYearFormat());
 		
@@ -268,7 +269,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(expirationDateCI);
 		accountColumnModel.addColumnName(expirationDateCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("ExpirationDate", new ColumnEditor());
 		accountColumnModel.setFormat(expirationDateCI.getKey(), new DateOnlyFormat());
 		
@@ -278,7 +279,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(strikePriceCI);
 		accountColumnModel.addColumnName(strikePriceCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Prices are shown with exactly four decimals and no grouping separators, so 1234.5
 		// displays as 1234.5000.
@@ -292,7 +293,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(putCallCI);
 		accountColumnModel.addColumnName(putCallCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("PutCall", new ColumnEditor());
 		accountColumnModel.setFormat(putCallCI.getKey(), (Format)null);
 
@@ -302,7 +303,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(openingDateCI);
 		accountColumnModel.addColumnName(openingDateCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("OpeningDate", new ColumnEditor());
 		accountColumnModel.setFormat(openingDateCI.getKey(), new DateOnlyFormat());
 		
@@ -312,7 +313,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(lastOperationCI);
 		accountColumnModel.addColumnName(lastOperationCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("LastOperation", new ColumnEditor());
 		accountColumnModel.setFormat(lastOperationCI.getKey(), new DateOnlyFormat());
 		
@@ -322,7 +323,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(openingLongCI);
 		accountColumnModel.addColumnName(openingLongCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("OpeningLong", CellEditorFactory.getInstance());
 		accountColumnModel.setFormat(openingLongCI.getKey(), new NumberFormatter2());
 		
@@ -332,7 +333,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(openingShortCI);
 		accountColumnModel.addColumnName(openingShortCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("OpeningShort", CellEditorFactory.getInstance());
 		accountColumnModel.setFormat(openingShortCI.getKey(), new NumberFormatter2());
 		
@@ -342,7 +343,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(transferPriceCI);
 		accountColumnModel.addColumnName(transferPriceCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("TransferPrice", CellEditorFactory.getInstance());
 		NumberFormatter2 transferPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		transferPriceFormatter.setGroupingUsed(false);
@@ -354,7 +355,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(inAdvanceExerciseCI);
 		accountColumnModel.addColumnName(inAdvanceExerciseCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
 		// Quantity columns use an adaptive rounding with three fixed decimals, so 12 displays as
 		// 12.000.
@@ -370,7 +371,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(inAdvanceAssignmentCI);
 		accountColumnModel.addColumnName(inAdvanceAssignmentCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
 		NumberFormatter2 inAdvanceAssignmentFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		inAdvanceAssignmentFormatter.setGroupingUsed(false);
@@ -382,7 +383,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(exerciseCI);
 		accountColumnModel.addColumnName(exerciseCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("Exercise", CellEditorFactory.getInstance());
 		NumberFormatter2 exerciseFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		exerciseFormatter.setGroupingUsed(false);
@@ -395,7 +396,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(assignmentCI);
 		accountColumnModel.addColumnName(assignmentCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("Assignement", CellEditorFactory.getInstance());
 		NumberFormatter2 assignmentFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		assignmentFormatter.setGroupingUsed(false);
@@ -407,7 +408,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(inTheMoneyAmountCI);
 		accountColumnModel.addColumnName(inTheMoneyAmountCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
 		// This amount keeps six fixed decimals, which is more precision than the other quantity
 		// columns.
@@ -421,7 +422,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(typePosCI);
 		accountColumnModel.addColumnName(typePosCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("Type", new ColumnEditor());
 		accountColumnModel.setFormat(typePosCI.getKey(), new PositionPosTypeFormat());
 
@@ -431,7 +432,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(failExecutionCI);
 		accountColumnModel.addColumnName(failExecutionCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("FailExecution", new ColumnEditor());
 		accountColumnModel.setFormat(failExecutionCI.getKey(), new ExecutionFailFormat());
 
@@ -441,7 +442,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(letterMoneyCI);
 		accountColumnModel.addColumnName(letterMoneyCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("LetterMoney", new ColumnEditor());
 		accountColumnModel.setFormat(letterMoneyCI.getKey(), new SecuritiesCashFormat());
 
@@ -451,7 +452,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(bonisMalisCI);
 		accountColumnModel.addColumnName(bonisMalisCI.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("BonisMalis", new ColumnEditor());
 		accountColumnModel.setFormat(bonisMalisCI.getKey(), new BonusMalusFormat());
 		
@@ -461,7 +462,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		accountColumnModel.addColumn(currency);
 		accountColumnModel.addColumnName(currency.getKey());
-		accountColumnModel.addAlignment(4);
+		accountColumnModel.addAlignment(SwingConstants.RIGHT);
 		accountColumnModel.setComparator("Currency", new ColumnEditor());
 		accountColumnModel.setFormat(currency.getKey(), (Format)null);
 		

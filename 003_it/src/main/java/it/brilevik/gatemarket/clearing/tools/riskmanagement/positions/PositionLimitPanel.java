@@ -14,6 +14,7 @@ import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
 import java.util.Date;
 
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -127,7 +128,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	leftModel.addColumnName(colInfo.getKey());
     	// Weights are relative. SeriesId has a weight of 2 against 4 for the other columns, so it
     	// gets about half their share of width.
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("MarketId", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), new StorageNameFormat());
 
@@ -136,7 +137,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("AbiCode", CellEditorFactory.getInstance());
     	// A null format leaves the column to the default rendering of its value.
     	leftModel.setFormat(colInfo.getKey(), null);
@@ -146,7 +147,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("AccountType", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
@@ -155,7 +156,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("SubAccount", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), null);
 
@@ -165,7 +166,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	// SeriesId is the only column with a narrower weight.
-    	leftModel.addAlignment(2);
+    	leftModel.addAlignment(SwingConstants.LEFT);
     	leftModel.setComparator("SeriesId", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), null);
 
@@ -174,7 +175,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("ISINCode", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), null);
 
@@ -183,7 +184,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("CurrentLong", CellEditorFactory.getInstance());
     	leftModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -192,7 +193,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
-    	leftModel.addAlignment(4);
+    	leftModel.addAlignment(SwingConstants.RIGHT);
     	leftModel.setComparator("CurrentShort", CellEditorFactory.getInstance());
     	leftModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -201,7 +202,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("Symbol", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), null);
         
@@ -210,7 +211,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("ProductType", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), null);
 
@@ -219,7 +220,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("ExpirationMonth", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), new MonthYearFormat());
 
@@ -228,7 +229,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("ExpirationDate", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
@@ -237,7 +238,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 
     	// The price uses exactly 4 decimals with no grouping. For example, 1234.5 shows as
@@ -251,7 +252,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("PutCall", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), null);
 
@@ -260,7 +261,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("OpeningDate", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
@@ -270,7 +271,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("LastOperation", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
@@ -280,7 +281,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("OpeningLong", CellEditorFactory.getInstance());
 
         rightModel.setFormat(colInfo.getKey(), new NumberFormatter2());
@@ -290,7 +291,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("OpeningShort", CellEditorFactory.getInstance());
 
         rightModel.setFormat(colInfo.getKey(), new NumberFormatter2());
@@ -300,7 +301,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("TransferPrice", CellEditorFactory.getInstance());
     	
     	// TransferPrice uses the same 4/4 price format as StrikePrice, but with its own formatter
@@ -316,7 +317,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
 
         // Exercise and assignment quantities are shown with 3 fixed decimals and no grouping. For
@@ -331,7 +332,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
 
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -344,7 +345,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
-    	rightModel.addAlignment(4);
+    	rightModel.addAlignment(SwingConstants.RIGHT);
     	rightModel.setComparator("Exercise", CellEditorFactory.getInstance());
         
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -357,7 +358,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("Assignement", CellEditorFactory.getInstance());
 
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -370,7 +371,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
 
         // The in-the-money amount uses 6 fixed decimals. For example, 2.5 shows as "2.500000".
@@ -384,7 +385,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("Type", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), new PositionPosTypeFormat());
@@ -394,7 +395,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("FailExecution", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), new ExecutionFailFormat());
@@ -404,7 +405,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_LETTER_MONEY"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("LetterMoney", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), new SecuritiesCashFormat());
@@ -414,7 +415,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_BONIS_MALIS"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("BonisMalis", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), new BonusMalusFormat());
@@ -424,7 +425,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
-        rightModel.addAlignment(4);
+        rightModel.addAlignment(SwingConstants.RIGHT);
         rightModel.setComparator("Currency", new ColumnEditor());
 
         rightModel.setFormat(colInfo.getKey(), null);

@@ -14,6 +14,7 @@ import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -76,7 +77,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("MarketId", new ColumnEditor());
         // The market column uses a list format here, not the single-name format of the definition
         // panel.
@@ -87,7 +88,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_NAME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("TradeLimitName", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
         
@@ -96,7 +97,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         // AbiCode gets a numeric editor but no format, so the value is shown without number
         // formatting.
         tcm.setComparator("AbiCode", CellEditorFactory.getInstance());
@@ -107,7 +108,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXCEEDED_LIMIT"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ExceededLimit", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
         
@@ -116,7 +117,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CURRENT_VALUE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("CurrentValue", new ColumnEditor());
         // Current value is shown with exactly two decimal places and no grouping separators, while
         // prices in the definition panel use four.
@@ -129,7 +130,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("ContractNumber", CellEditorFactory.getInstance());
         // A formatter with default settings is used for the contract count.
         tcm.setFormat(ci.getKey(), new NumberFormatter2());
@@ -139,7 +140,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("Side", new ColumnEditor());
         tcm.setFormat(ci.getKey(), (Format) null);
 
@@ -148,7 +149,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ALARM_TIME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
-        tcm.addAlignment(4);
+        tcm.addAlignment(SwingConstants.RIGHT);
         tcm.setComparator("AlarmTime", new ColumnEditor());
         final TimeFormat2 tf = new TimeFormat2();
         tcm.setFormat(ci.getKey(), tf);

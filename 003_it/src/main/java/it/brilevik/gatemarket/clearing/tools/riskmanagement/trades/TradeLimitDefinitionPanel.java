@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -122,7 +123,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // editor and format. These setters act on the selected column, so selectColumn must come
         // first.
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("MarketId", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), new StorageNameFormat());
         
@@ -132,7 +133,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("SeriesId", new ColumnEditor());
         // A null format leaves the raw cell value as it is; Symbol sets no format at all, so it
         // keeps the column model's default.
@@ -144,7 +145,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("ISINCode", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), (Format) null);
 
@@ -154,7 +155,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("Symbol", new ColumnEditor());
         
         
@@ -164,7 +165,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("ProductType", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), (Format) null);
         
@@ -174,7 +175,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("SubType", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), new SubTypeFormat());
         
@@ -184,7 +185,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("ProductGroup", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), (Format) null);
         
@@ -194,7 +195,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("ExpiryPeriod", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), new MonthYearFormat());
         
@@ -204,7 +205,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         tcmSeries.setComparator("PutCall", new ColumnEditor());
         tcmSeries.setFormat(ci.getKey(), (Format) null);
         
@@ -214,7 +215,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
-        tcmSeries.addAlignment(4);
+        tcmSeries.addAlignment(SwingConstants.RIGHT);
         // Price columns share one formatter fixed at four decimal places with no grouping
         // separators; the same instance is reused for LastDayPrice, ClosingPrice and
         // UnderlyingPrice, so changing it here changes all four columns.
@@ -229,7 +230,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("LastDayPrice", CellEditorFactory.getInstance());
         // Reuses the strike price formatter rather than a new one, keeping all prices in the split
         // table at the same scale.
@@ -241,7 +242,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("LastTradingDay", new ColumnEditor());
         DateOnlyFormat lst = new DateOnlyFormat();
         tcmPriceVol.setFormat(ci.getKey(), lst);
@@ -252,7 +253,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("ClosingPrice", CellEditorFactory.getInstance());
         tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
                   
@@ -262,7 +263,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("ClosingPriceDate", new ColumnEditor());
         DateOnlyFormat cont =new DateOnlyFormat();
         tcmPriceVol.setFormat(ci.getKey(), cont);
@@ -273,7 +274,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
         tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
 
@@ -283,7 +284,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("OpenInterest", CellEditorFactory.getInstance());
         tcmPriceVol.setFormat(ci.getKey(), new NumberFormatter2());
 
@@ -293,7 +294,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
-        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.addAlignment(SwingConstants.RIGHT);
         tcmPriceVol.setComparator("Volatility", CellEditorFactory.getInstance());
         // Volatility uses the adaptive quantity rounding with its own digit bounds and no
         // grouping, unlike the fixed four-decimal prices above.
