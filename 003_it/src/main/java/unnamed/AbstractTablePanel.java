@@ -21,6 +21,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -71,7 +72,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.addColumnName(columnInfo.getKey());
 		// Alignment is set on the selected column, so it must come after selectColumn; every
 		// column here uses 4 except SeriesId.
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("MarketId", new ColumnEditor());
 		tcmXRows.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
@@ -80,7 +81,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("AbiCode",   CellEditorFactory.getInstance());
 		// A null format leaves the cell value shown without a formatter; the cast picks the Format
 		// overload of setColumnFormat.
@@ -91,7 +92,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("AccountType", new ColumnEditor());
 		tcmXRows.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
@@ -100,7 +101,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("SubAccount", new ColumnEditor());
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
@@ -110,7 +111,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
 		// SeriesId is the only column aligned with 2, unlike the 4 used everywhere else.
-		tcmXRows.addAlignment(2);
+		tcmXRows.addAlignment(SwingConstants.LEFT);
 		tcmXRows.setComparator("SeriesId", new ColumnEditor());
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
@@ -119,7 +120,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("ISINCode", new ColumnEditor());
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
@@ -128,7 +129,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("CurrentLong", CellEditorFactory.getInstance());
 		tcmXRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
@@ -137,7 +138,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SHORT"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
-		tcmXRows.addAlignment(4);
+		tcmXRows.addAlignment(SwingConstants.RIGHT);
 		tcmXRows.setComparator("CurrentShort",  CellEditorFactory.getInstance());
 		tcmXRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
@@ -148,7 +149,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("Symbol", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
@@ -157,7 +158,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("ProductType", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
@@ -166,7 +167,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("ExpirationMonth", new ColumnEditor());
 
 		tcmRows.setFormat(columnInfo.getKey(), new MonthYearFormat());
@@ -176,7 +177,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("ExpirationDate", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -185,7 +186,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike price is shown with exactly four decimals and no grouping, so 1234.5 appears as
 		// 1234.5000 rather than 1,234.5000.
@@ -199,7 +200,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("PutCall", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
@@ -208,7 +209,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("OpeningDate", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -217,7 +218,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("LastOperation", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -226,7 +227,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("OpeningLong", CellEditorFactory.getInstance());
 		tcmRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
@@ -235,7 +236,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("OpeningShort", CellEditorFactory.getInstance());
 		tcmRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
@@ -244,7 +245,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRANSFER_PRICE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("TransferPrice", CellEditorFactory.getInstance());
 		// TransferPrice uses the same four-decimal, ungrouped price format as StrikePrice, in its
 		// own formatter instance.
@@ -258,7 +259,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
 		// The four exercise and assignment quantity columns use three fixed decimals without
 		// grouping, for example 12 shown as 12.000.
@@ -272,7 +273,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
 		NumberFormatter2 sp4 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp4.setGroupingUsed(false);
@@ -284,7 +285,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("Exercise", CellEditorFactory.getInstance());
 		NumberFormatter2 sp5 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp5.setGroupingUsed(false);
@@ -296,7 +297,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("Assignement", CellEditorFactory.getInstance());
 		NumberFormatter2 sp6 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp6.setGroupingUsed(false);
@@ -308,7 +309,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
 		// The in-the-money amount keeps six decimals, more than the price and quantity columns.
 		NumberFormatter2 sp7 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
@@ -321,7 +322,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("Type", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new PositionPosTypeFormat());
 		//================================ Failed Execution ==========================================
@@ -330,7 +331,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_FAIL_EXECUTION"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("FailExecution", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new ExecutionFailFormat());
 
@@ -340,7 +341,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_LETTER_MONEY"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("LetterMoney", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new SecuritiesCashFormat());
 
@@ -350,7 +351,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_BONIS_MALIS"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("BonisMalis", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), new BonusMalusFormat());
 
@@ -360,7 +361,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
-		tcmRows.addAlignment(4);
+		tcmRows.addAlignment(SwingConstants.RIGHT);
 		tcmRows.setComparator("Currency", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 

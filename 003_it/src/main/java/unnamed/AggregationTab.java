@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
@@ -99,7 +100,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         tableColumnModel.addColumnName(ci0.getKey());
         // setAlignment carries no column name and is called before each column's editor is set;
         // every column passes 4 except SeriesId, which passes 2.
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
         // A null format is passed explicitly for columns that are shown without a formatter.
         Format format0 = null;
@@ -111,7 +112,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
         tableColumnModel.addColumn(ci1);
         tableColumnModel.addColumnName(ci1.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("MarketId", new ColumnEditor());
         tableColumnModel.setFormat(ci1.getKey(), new StorageNameFormat());
 
@@ -121,7 +122,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_DATE"));
         tableColumnModel.addColumn(ci2);
         tableColumnModel.addColumnName(ci2.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("ContractDate", new ColumnEditor());
         tableColumnModel.setFormat(ci2.getKey(), new DateOnlyFormat());
 
@@ -131,7 +132,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_NUMBER"));
         tableColumnModel.addColumn(ci3);
         tableColumnModel.addColumnName(ci3.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
         Format format3 = new NumberFormatter2();
         tableColumnModel.setFormat(ci3.getKey(), format3);
@@ -143,7 +144,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SIDE"));
         tableColumnModel.addColumn(ci4);
         tableColumnModel.addColumnName(ci4.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("Side", new ColumnEditor());
         Format format4 = null;
         tableColumnModel.setFormat(ci4.getKey(), format4);
@@ -155,7 +156,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
         tableColumnModel.addColumn(ci5);
         tableColumnModel.addColumnName(ci5.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("Price", new ColumnEditor());
         // Prices show exactly 6 decimals, with grouping and no zero padding.
         NumberFormatter2 contractPriceFormat = new NumberFormatter2(new SubNumberPriceRounded(),
@@ -172,7 +173,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "QUANTITY"));
         tableColumnModel.addColumn(ci6);
         tableColumnModel.addColumnName(ci6.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("Quantity", CellEditorFactory.getInstance());
         Format format6 = new NumberFormatter2();
         tableColumnModel.setFormat(ci6.getKey(), format6);
@@ -183,7 +184,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "COUNTER_VALUE"));
         tableColumnModel.addColumn(ci7);
         tableColumnModel.addColumnName(ci7.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("Countervalue", CellEditorFactory.getInstance());
         // Countervalue uses 2 and 16 in place of the price's 6 and 6.
         NumberFormatter2 format7 = new NumberFormatter2(new SubNumberPriceRounded(),
@@ -199,7 +200,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
         tableColumnModel.addColumn(ci8);
         tableColumnModel.addColumnName(ci8.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("AccountType", new ColumnEditor());
         Format format8 = new AccountTypeFormat();
         tableColumnModel.setFormat(ci8.getKey(), format8);
@@ -210,7 +211,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
         tableColumnModel.addColumn(ci9);
         tableColumnModel.addColumnName(ci9.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("SubAccount", new ColumnEditor());
         Format format9 = null;
         tableColumnModel.setFormat(ci9.getKey(), format9);
@@ -221,7 +222,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
         tableColumnModel.addColumn(ci10);
         tableColumnModel.addColumnName(ci10.getKey());
-        tableColumnModel.addAlignment(2);
+        tableColumnModel.addAlignment(SwingConstants.LEFT);
         tableColumnModel.setComparator("SeriesId", new ColumnEditor());
         Format format10 = null;
         tableColumnModel.setFormat(ci10.getKey(), format10);
@@ -232,7 +233,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
         tableColumnModel.addColumn(ci11);
         tableColumnModel.addColumnName(ci11.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("ISINCode", new ColumnEditor());
         Format format11 = null;
         tableColumnModel.setFormat(ci11.getKey(), format11);
@@ -243,7 +244,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ciOrigContractNumbersList.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
         tableColumnModel.addColumn(ciOrigContractNumbersList);
         tableColumnModel.addColumnName(ciOrigContractNumbersList.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("OrigContractNumbersList", new ColumnEditor());
         Format formatOrigContractNumbersList = null;
         tableColumnModel.setFormat(ciOrigContractNumbersList.getKey(), formatOrigContractNumbersList);
@@ -254,7 +255,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "OPEN_CLOSE"));
         tableColumnModel.addColumn(ci12);
         tableColumnModel.addColumnName(ci12.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("OpenClose", new ColumnEditor());
         Format format12 = null;
         tableColumnModel.setFormat(ci12.getKey(), format12);
@@ -265,7 +266,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci13.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_CODE"));
         tableColumnModel.addColumn(ci13);
         tableColumnModel.addColumnName(ci13.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("ClientCode", new ColumnEditor());
         Format format13 = null;
         tableColumnModel.setFormat(ci13.getKey(), format13);
@@ -276,7 +277,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci14.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_INFO"));
         tableColumnModel.addColumn(ci14);
         tableColumnModel.addColumnName(ci14.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("ClientInfo", new ColumnEditor());
         Format format14 = null;
         tableColumnModel.setFormat(ci14.getKey(), format14);
@@ -288,7 +289,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci20.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_DATE"));
         tableColumnModel.addColumn(ci20);
         tableColumnModel.addColumnName(ci20.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("RequestDate", new ColumnEditor());
         tableColumnModel.setFormat(ci20.getKey(), new DateOnlyFormat());
 
@@ -298,7 +299,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci21.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_KEY"));
         tableColumnModel.addColumn(ci21);
         tableColumnModel.addColumnName(ci21.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("RequestKey", new ColumnEditor());
         Format format21 = null;
         tableColumnModel.setFormat(ci21.getKey(), format21);
@@ -309,7 +310,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci3_0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_STATE"));
         tableColumnModel.addColumn(ci3_0);
         tableColumnModel.addColumnName(ci3_0.getKey());
-        tableColumnModel.addAlignment(4);
+        tableColumnModel.addAlignment(SwingConstants.RIGHT);
         tableColumnModel.setComparator("RequestState", new ColumnEditor());
         Format format3_0 = null;
         tableColumnModel.setFormat(ci3_0.getKey(), format3_0);

@@ -19,6 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class BondListPanel extends SeriesSelectionPanel
@@ -58,7 +59,7 @@ public class BondListPanel extends SeriesSelectionPanel
       columnModel.addColumnName(info.getKey());
       // Each column is set up the same way: set the current column first, because alignment and
       // the following settings apply to it.
-      columnModel.addAlignment(4);
+      columnModel.addAlignment(SwingConstants.RIGHT);
       columnModel.setComparator("ISINCode", new ColumnEditor());
       columnModel.setFormat(info.getKey(), (Format) null);
 
@@ -67,7 +68,7 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setEntry(ResourceBundleRegistry.getString(toolId, "DESCRIPTION"));
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
-      columnModel.addAlignment(4);
+      columnModel.addAlignment(SwingConstants.RIGHT);
       columnModel.setComparator("Description", new ColumnEditor());
       columnModel.setFormat(info.getKey(), (Format) null);
 
@@ -76,7 +77,7 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE"));
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
-      columnModel.addAlignment(4);
+      columnModel.addAlignment(SwingConstants.RIGHT);
       columnModel.setComparator("MktPrice", CellEditorFactory.getInstance());
       // Price and coupon rate share one formatter with four decimal places and no grouping.
       NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -88,7 +89,7 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setEntry("Coupon Rate");
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
-      columnModel.addAlignment(4);
+      columnModel.addAlignment(SwingConstants.RIGHT);
       columnModel.setComparator("CouponRate", CellEditorFactory.getInstance());
       columnModel.setFormat(info.getKey(), formatter);
 
@@ -97,7 +98,7 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setEntry("Currency");
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
-      columnModel.addAlignment(4);
+      columnModel.addAlignment(SwingConstants.RIGHT);
       columnModel.setComparator("Currency", new ColumnEditor());
       columnModel.setFormat(info.getKey(), (Format) null);
 
@@ -106,7 +107,7 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setEntry("Expiry Date");
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
-      columnModel.addAlignment(4);
+      columnModel.addAlignment(SwingConstants.RIGHT);
       columnModel.setComparator("ExpiryDate", new ColumnEditor());
       columnModel.setFormat(info.getKey(), new DateOnlyFormat());
 

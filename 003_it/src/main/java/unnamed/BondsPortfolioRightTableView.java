@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskMarginsBasePanel;
@@ -68,7 +69,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
         // Every column calls setSortKey, so the value left after the last column is the one that
         // applies, unless the model keeps them all.
         colM.addColumnName(marketCol.getKey());
-        colM.addAlignment(4);
+        colM.addAlignment(SwingConstants.RIGHT);
         colM.setComparator("MarketId", new ColumnEditor());
         colM.setFormat(marketCol.getKey(), new StorageNameFormat());
 
@@ -79,7 +80,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
 
         colM.addColumn(abiCodeCol);
         colM.addColumnName(abiCodeCol.getKey());
-        colM.addAlignment(4);
+        colM.addAlignment(SwingConstants.RIGHT);
         colM.setComparator("AbiCode", CellEditorFactory.getInstance());
         // A null format leaves the raw value as shown; the ISIN column does the same.
         colM.setFormat(abiCodeCol.getKey(), (Format) null);
@@ -91,7 +92,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
 
         colM.addColumn(accountCol);
         colM.addColumnName(accountCol.getKey());
-        colM.addAlignment(4);
+        colM.addAlignment(SwingConstants.RIGHT);
         colM.setComparator("AccountType", new ColumnEditor());
         colM.setFormat(accountCol.getKey(), new AccountTypeFormat());
 
@@ -102,7 +103,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
 
         colM.addColumn(isinCodeCol);
         colM.addColumnName(isinCodeCol.getKey());
-        colM.addAlignment(4);
+        colM.addAlignment(SwingConstants.RIGHT);
         colM.setComparator("ISINCode", new ColumnEditor());
         colM.setFormat(isinCodeCol.getKey(), (Format) null);
 
@@ -113,7 +114,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
 
         colM.addColumn(longCol);
         colM.addColumnName(longCol.getKey());
-        colM.addAlignment(4);
+        colM.addAlignment(SwingConstants.RIGHT);
         colM.setComparator("CurrentLong", CellEditorFactory.getInstance());
         // Long and Short quantities share the numeric formatter so they render alike.
         colM.setFormat(longCol.getKey(), new NumberFormatter2());
@@ -125,7 +126,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
 
         colM.addColumn(shortCol);
         colM.addColumnName(shortCol.getKey());
-        colM.addAlignment(4);
+        colM.addAlignment(SwingConstants.RIGHT);
         colM.setComparator("CurrentShort", CellEditorFactory.getInstance());
         colM.setFormat(shortCol.getKey(), new NumberFormatter2());
 

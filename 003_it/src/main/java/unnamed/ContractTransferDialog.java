@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import test.FontAndLocaleProvider;
@@ -96,7 +97,7 @@ public class ContractTransferDialog extends JDialog {
 		columnModel.addColumnName(column.getKey());
 		// setSizing takes no column name, so it applies to the column most recently added. That is
 		// why it must follow addColumnId.
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		// A null format leaves the column with no formatter of its own.
 		columnModel.setFormat(column.getKey(), null);
@@ -106,7 +107,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("MarketId", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -115,7 +116,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -124,7 +125,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new ZeroBlankFormat());
 
@@ -133,7 +134,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -143,7 +144,7 @@ public class ContractTransferDialog extends JDialog {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		// This is the only column sized 2; all the others use 4.
-		columnModel.addAlignment(2);
+		columnModel.addAlignment(SwingConstants.LEFT);
 		columnModel.setComparator("SeriesId", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -152,7 +153,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("RequestDate", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -161,7 +162,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ContractDate", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -170,7 +171,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "BUY_SELL"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Side", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -179,7 +180,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("AccountType", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -188,7 +189,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ContractQuantity", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new IntegerFormat());
 
@@ -197,7 +198,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ClientInfo", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -206,7 +207,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ClientCode", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -215,7 +216,7 @@ public class ContractTransferDialog extends JDialog {
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("RequestKey", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 

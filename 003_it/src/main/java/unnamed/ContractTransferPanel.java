@@ -39,6 +39,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelListener;
 import javax.swing.text.JTextComponent;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -115,7 +116,7 @@ extends ToolTablePanel<SplitTable>
         "FIELD_RECEIVER_ABI_CODE"));
     dmASS.addColumn(colInfo);
     dmASS.addColumnName(colInfo.getKey());
-    dmASS.addAlignment(4);
+    dmASS.addAlignment(SwingConstants.RIGHT);
     dmASS.setComparator("ReceiverAbiCode", new ColumnEditor());
     dmASS.setFormat(colInfo.getKey(), null);
 
@@ -126,7 +127,7 @@ extends ToolTablePanel<SplitTable>
         .valueOf(tool.getToolUnit().getToolId()), "RECEIVER_MEMBER"));
     dmASS.addColumn(colInfo);
     dmASS.addColumnName(colInfo.getKey());
-    dmASS.addAlignment(4);
+    dmASS.addAlignment(SwingConstants.RIGHT);
     dmASS.setComparator("ReceiverName", new ColumnEditor());
     dmASS.setFormat(colInfo.getKey(), null);
 
@@ -137,7 +138,7 @@ extends ToolTablePanel<SplitTable>
         .valueOf(tool.getToolUnit().getToolId()), "SHARE_CLIENT_CODE"));
     dmASS.addColumn(colInfo);
     dmASS.addColumnName(colInfo.getKey());
-    dmASS.addAlignment(2);
+    dmASS.addAlignment(SwingConstants.LEFT);
     dmASS.setComparator("ShareClientCode", new ColumnEditor());
     dmASS.setFormat(colInfo.getKey(), null);
 
@@ -148,7 +149,7 @@ extends ToolTablePanel<SplitTable>
         .valueOf(tool.getToolUnit().getToolId()), "ADDITIONAL_INFO"));
     dmASS.addColumn(colInfo);
     dmASS.addColumnName(colInfo.getKey());
-    dmASS.addAlignment(2);
+    dmASS.addAlignment(SwingConstants.LEFT);
     dmASS.setComparator("Additional info", new ColumnEditor());
     dmASS.setFormat(colInfo.getKey(), null);
 
@@ -159,7 +160,7 @@ extends ToolTablePanel<SplitTable>
         .valueOf(tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
     dmASS.addColumn(colInfo);
     dmASS.addColumnName(colInfo.getKey());
-    dmASS.addAlignment(0);
+    dmASS.addAlignment(SwingConstants.CENTER);
     dmASS.setComparator("Gross position rectification", new ColumnEditor());
     dmASS.setFormat(colInfo.getKey(), null);
 
@@ -170,7 +171,7 @@ extends ToolTablePanel<SplitTable>
         tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
     dmASS.addColumn(colInfo);
     dmASS.addColumnName(colInfo.getKey());
-    dmASS.addAlignment(4);
+    dmASS.addAlignment(SwingConstants.RIGHT);
     dmASS.setComparator("Result", new ColumnEditor());
     dmASS.setFormat(colInfo.getKey(), null);
 
@@ -181,7 +182,7 @@ extends ToolTablePanel<SplitTable>
         "ABI_CODE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("AbiCode", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -192,7 +193,7 @@ extends ToolTablePanel<SplitTable>
         "MARKET"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("MarketId", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new StorageNameFormat());
 
@@ -203,7 +204,7 @@ extends ToolTablePanel<SplitTable>
         "CONTRACT_DATE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ContractDate", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
@@ -214,7 +215,7 @@ extends ToolTablePanel<SplitTable>
         "CONTRACT_NUMBER"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ContractNumber", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -224,7 +225,7 @@ extends ToolTablePanel<SplitTable>
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("Side", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -235,7 +236,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_CONTRACT_PRICE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("Price", new ColumnEditor());
     NumberFormatter2 pricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     pricef.setGroupingUsed(true);
@@ -249,7 +250,7 @@ extends ToolTablePanel<SplitTable>
         "QUANTITY"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("Quantity", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -260,7 +261,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_CONTRACT_STATE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ContractState", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -270,7 +271,7 @@ extends ToolTablePanel<SplitTable>
         "ACCOUNT_TYPE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("AccountType", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
@@ -280,7 +281,7 @@ extends ToolTablePanel<SplitTable>
         "SUB_ACCOUNT"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("SubAccount", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -291,7 +292,7 @@ extends ToolTablePanel<SplitTable>
         "SERIES_NAME"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(2);
+    dm.addAlignment(SwingConstants.LEFT);
     dm.setComparator("SeriesId", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -302,7 +303,7 @@ extends ToolTablePanel<SplitTable>
         "ISIN_CODE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ISINCode", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -313,7 +314,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_ORDER_NUMBER"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("OrderNumber", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -324,7 +325,7 @@ extends ToolTablePanel<SplitTable>
         "ORIGINAL_CONTRACT_NUMBER"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), new ZeroBlankFormat());
 
@@ -335,7 +336,7 @@ extends ToolTablePanel<SplitTable>
         "MARKET_CONTRACT_NUMBER"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -346,7 +347,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_CONTRACT_TIME"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ContractTime", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new TimeFormat2());
 
@@ -356,7 +357,7 @@ extends ToolTablePanel<SplitTable>
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("Symbol", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -367,7 +368,7 @@ extends ToolTablePanel<SplitTable>
         "EXPIRATION_MONTH"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ExpirationMonth", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new MonthYearFormat());
 
@@ -378,7 +379,7 @@ extends ToolTablePanel<SplitTable>
         "STRIKE_PRICE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("StrikePrice", CellEditorFactory.getInstance());
     NumberFormatter2 strkpricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     strkpricef.setGroupingUsed(true);
@@ -392,7 +393,7 @@ extends ToolTablePanel<SplitTable>
         "PUT_CALL"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("PutCall", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -403,7 +404,7 @@ extends ToolTablePanel<SplitTable>
         "OPEN_CLOSE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("OpenClose", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new OpenCloseFormat());
 
@@ -414,7 +415,7 @@ extends ToolTablePanel<SplitTable>
     "CTRS_TRADER_ID"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("TraderId", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -425,7 +426,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_TRANSFERRED_REQUEST"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("TransferredRequest", CellEditorFactory.getInstance());
     dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
@@ -435,7 +436,7 @@ extends ToolTablePanel<SplitTable>
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_CODE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ClientCode", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -445,7 +446,7 @@ extends ToolTablePanel<SplitTable>
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_INFO"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("ClientInfo", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -455,7 +456,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_TRADE_SOURCE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("RepoIndex", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 
@@ -465,7 +466,7 @@ extends ToolTablePanel<SplitTable>
         "CTRS_MARKET_SOURCE"));
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("MarketSource", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), new StorageCodeFormat());
 
@@ -474,7 +475,7 @@ extends ToolTablePanel<SplitTable>
     colInfo.setEntry("COLOR");
     dm.addColumn(colInfo);
     dm.addColumnName(colInfo.getKey());
-    dm.addAlignment(4);
+    dm.addAlignment(SwingConstants.RIGHT);
     dm.setComparator("Color", new ColumnEditor());
     dm.setFormat(colInfo.getKey(), null);
 

@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class ContractTransfersDialog extends JDialog {
@@ -95,7 +96,7 @@ public class ContractTransfersDialog extends JDialog {
         // selected last. Moving the select call, or reordering the lines, would put the alignment
         // on the wrong column.
         columnModel.addColumnName(AbiCodeColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
         columnModel.setFormat(AbiCodeColumnInfo.getKey(), null);
 
@@ -104,7 +105,7 @@ public class ContractTransfersDialog extends JDialog {
         MarketIdColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
         columnModel.addColumn(MarketIdColumnInfo);
         columnModel.addColumnName(MarketIdColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("MarketId", new ColumnEditor());
         columnModel.setFormat(MarketIdColumnInfo.getKey(), new StorageNameFormat());
         
@@ -113,7 +114,7 @@ public class ContractTransfersDialog extends JDialog {
         ContractDateColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
         columnModel.addColumn(ContractDateColumnInfo);
         columnModel.addColumnName(ContractDateColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("ContractDate", new ColumnEditor());
         columnModel.setFormat(ContractDateColumnInfo.getKey(), new DateOnlyFormat());                
         
@@ -122,7 +123,7 @@ public class ContractTransfersDialog extends JDialog {
         ContractNumberColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
         columnModel.addColumn(ContractNumberColumnInfo);
         columnModel.addColumnName(ContractNumberColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
         columnModel.setFormat(ContractNumberColumnInfo.getKey(), new NumberFormatter2());
         
@@ -131,7 +132,7 @@ public class ContractTransfersDialog extends JDialog {
         SideColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
         columnModel.addColumn(SideColumnInfo);
         columnModel.addColumnName(SideColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Side", new ColumnEditor());
         columnModel.setFormat(SideColumnInfo.getKey(), null);
         
@@ -140,7 +141,7 @@ public class ContractTransfersDialog extends JDialog {
         PriceColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
         columnModel.addColumn(PriceColumnInfo);
         columnModel.addColumnName(PriceColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Price", new ColumnEditor());
         // The price is shown with exactly 6 fraction digits (minimum and maximum both 6), with
         // grouping on. Because the formatter is strict, input that does not fully match the format
@@ -155,7 +156,7 @@ public class ContractTransfersDialog extends JDialog {
         QuantityColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
         columnModel.addColumn(QuantityColumnInfo);
         columnModel.addColumnName(QuantityColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Quantity", CellEditorFactory.getInstance());
         columnModel.setFormat(QuantityColumnInfo.getKey(), new NumberFormatter2());
         
@@ -164,7 +165,7 @@ public class ContractTransfersDialog extends JDialog {
         CountervalueColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "COUNTER_VALUE"));
         columnModel.addColumn(CountervalueColumnInfo);
         columnModel.addColumnName(CountervalueColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("Countervalue", CellEditorFactory.getInstance());
         // Countervalue shows between 2 and 16 fraction digits. A whole number gets 2 decimals,
         // while finer values keep up to 16. Like the price column, it uses grouping and strict
@@ -179,7 +180,7 @@ public class ContractTransfersDialog extends JDialog {
         AccountTypeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
         columnModel.addColumn(AccountTypeColumnInfo);
         columnModel.addColumnName(AccountTypeColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("AccountType", new ColumnEditor());
         columnModel.setFormat(AccountTypeColumnInfo.getKey(), new AccountTypeFormat());
         
@@ -188,7 +189,7 @@ public class ContractTransfersDialog extends JDialog {
         SubAccountColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
         columnModel.addColumn(SubAccountColumnInfo);
         columnModel.addColumnName(SubAccountColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("SubAccount", new ColumnEditor());
         columnModel.setFormat(SubAccountColumnInfo.getKey(), null);
         
@@ -198,7 +199,7 @@ public class ContractTransfersDialog extends JDialog {
         columnModel.addColumn(SeriesIdColumnInfo);
         columnModel.addColumnName(SeriesIdColumnInfo.getKey());
         // SeriesId is the only column given alignment 2. Every other column uses 4.
-        columnModel.addAlignment(2);
+        columnModel.addAlignment(SwingConstants.LEFT);
         columnModel.setComparator("SeriesId", new ColumnEditor());
         columnModel.setFormat(SeriesIdColumnInfo.getKey(), null);
         
@@ -207,7 +208,7 @@ public class ContractTransfersDialog extends JDialog {
         ISINCodeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
         columnModel.addColumn(ISINCodeColumnInfo);
         columnModel.addColumnName(ISINCodeColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("ISINCode", new ColumnEditor());        
         columnModel.setFormat(ISINCodeColumnInfo.getKey(), null);
         
@@ -216,7 +217,7 @@ public class ContractTransfersDialog extends JDialog {
         OriContractNumColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
         columnModel.addColumn(OriContractNumColumnInfo);
         columnModel.addColumnName(OriContractNumColumnInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("OrigContractNumbersList", new ColumnEditor());
         columnModel.setFormat(OriContractNumColumnInfo.getKey(), null);        
         
@@ -225,7 +226,7 @@ public class ContractTransfersDialog extends JDialog {
         OpenCloseInfo.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
         columnModel.addColumn(OpenCloseInfo);
         columnModel.addColumnName(OpenCloseInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("OpenClose", new ColumnEditor());
         columnModel.setFormat(OpenCloseInfo.getKey(), null);
         
@@ -234,7 +235,7 @@ public class ContractTransfersDialog extends JDialog {
         ClientCodeInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
         columnModel.addColumn(ClientCodeInfo);
         columnModel.addColumnName(ClientCodeInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("ClientCode", new ColumnEditor());
         columnModel.setFormat(ClientCodeInfo.getKey(), null);
         
@@ -243,7 +244,7 @@ public class ContractTransfersDialog extends JDialog {
         ClientInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
         columnModel.addColumn(ClientInfo);
         columnModel.addColumnName(ClientInfo.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("ClientInfo", new ColumnEditor());
         columnModel.setFormat(ClientInfo.getKey(), null);
         
@@ -252,7 +253,7 @@ public class ContractTransfersDialog extends JDialog {
         RequestDate.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
         columnModel.addColumn(RequestDate);
         columnModel.addColumnName(RequestDate.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("RequestDate", new ColumnEditor());
         columnModel.setFormat(RequestDate.getKey(), new DateOnlyFormat());
         
@@ -261,7 +262,7 @@ public class ContractTransfersDialog extends JDialog {
         RequestKey.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
         columnModel.addColumn(RequestKey);
         columnModel.addColumnName(RequestKey.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("RequestKey", new ColumnEditor());
         columnModel.setFormat(RequestKey.getKey(), null);
         
@@ -270,7 +271,7 @@ public class ContractTransfersDialog extends JDialog {
         RequestState.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_STATE"));
         columnModel.addColumn(RequestState);
         columnModel.addColumnName(RequestState.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         columnModel.setComparator("RequestState", new ColumnEditor());
         columnModel.setFormat(RequestState.getKey(), null);        
         

@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 import test.FontAndLocaleProvider;
@@ -106,7 +107,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		tablecolumnmodel2.addColumn(columninfo);
 		tablecolumnmodel2.addColumnName(columninfo.getKey());
-		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
 		tablecolumnmodel2.setComparator("AbiCode", CellEditorFactory.getInstance());
 		tablecolumnmodel2.setFormat(columninfo.getKey(), (Format) null);
 		final ColumnInfo columninfo1 = new ColumnInfo();
@@ -114,7 +115,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo1.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		tablecolumnmodel2.addColumn(columninfo1);
 		tablecolumnmodel2.addColumnName(columninfo1.getKey());
-		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
 		tablecolumnmodel2.setComparator("MarketId", new ColumnEditor());
 		tablecolumnmodel2.setFormat(columninfo1.getKey(), new StorageNameFormat());
 		final ColumnInfo columninfo2 = new ColumnInfo();
@@ -122,7 +123,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		tablecolumnmodel2.addColumn(columninfo2);
 		tablecolumnmodel2.addColumnName(columninfo2.getKey());
-		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
 		tablecolumnmodel2.setComparator("ContractDate", new ColumnEditor());
 		tablecolumnmodel2.setFormat(columninfo2.getKey(), new DateOnlyFormat());
 		final ColumnInfo columninfo3 = new ColumnInfo();
@@ -130,7 +131,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo3.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		tablecolumnmodel2.addColumn(columninfo3);
 		tablecolumnmodel2.addColumnName(columninfo3.getKey());
-		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
 		tablecolumnmodel2.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		tablecolumnmodel2.setFormat(columninfo3.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo4 = new ColumnInfo();
@@ -138,7 +139,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo4.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		tablecolumnmodel2.addColumn(columninfo4);
 		tablecolumnmodel2.addColumnName(columninfo4.getKey());
-		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
 		tablecolumnmodel2.setComparator("Side", new ColumnEditor());
 		tablecolumnmodel2.setFormat(columninfo4.getKey(), (Format) null);
 		final TableDescriptor scrollColumnModel = new TableDescriptor();
@@ -150,7 +151,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo5.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_PRICE"));
 		scrollColumnModel.addColumn(columninfo5);
 		scrollColumnModel.addColumnName(columninfo5.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("Price", new ColumnEditor());
 		// Prices and strike prices use six fraction digits with grouping; because fixed decimals
 		// are off, trailing digits need not all be shown.
@@ -163,7 +164,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo6.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollColumnModel.addColumn(columninfo6);
 		scrollColumnModel.addColumnName(columninfo6.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("Quantity", CellEditorFactory.getInstance());
 		scrollColumnModel.setFormat(columninfo6.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo7 = new ColumnInfo();
@@ -171,7 +172,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo7.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_STATE"));
 		scrollColumnModel.addColumn(columninfo7);
 		scrollColumnModel.addColumnName(columninfo7.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ContractState", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo7.getKey(), (Format) null);
 		final ColumnInfo columninfo8 = new ColumnInfo();
@@ -179,7 +180,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo8.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollColumnModel.addColumn(columninfo8);
 		scrollColumnModel.addColumnName(columninfo8.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("AccountType", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo8.getKey(), new AccountTypeFormat());
 		final ColumnInfo columninfo9 = new ColumnInfo();
@@ -187,7 +188,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo9.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		scrollColumnModel.addColumn(columninfo9);
 		scrollColumnModel.addColumnName(columninfo9.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("SubAccount", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo9.getKey(), (Format) null);
 		final ColumnInfo columninfo10 = new ColumnInfo();
@@ -196,7 +197,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		scrollColumnModel.addColumn(columninfo10);
 		scrollColumnModel.addColumnName(columninfo10.getKey());
 		// The series column is aligned with 2, where every other column uses 4.
-		scrollColumnModel.addAlignment(2);
+		scrollColumnModel.addAlignment(SwingConstants.LEFT);
 		scrollColumnModel.setComparator("SeriesId", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo10.getKey(), (Format) null);
 		final ColumnInfo columninfo11 = new ColumnInfo();
@@ -204,7 +205,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo11.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollColumnModel.addColumn(columninfo11);
 		scrollColumnModel.addColumnName(columninfo11.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ISINCode", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo11.getKey(), (Format) null);
 		final ColumnInfo columninfo12 = new ColumnInfo();
@@ -212,7 +213,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo12.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_ORDER_NUMBER"));
 		scrollColumnModel.addColumn(columninfo12);
 		scrollColumnModel.addColumnName(columninfo12.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("OrderNumber", CellEditorFactory.getInstance());
 		scrollColumnModel.setFormat(columninfo12.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo13 = new ColumnInfo();
@@ -220,7 +221,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo13.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo13);
 		scrollColumnModel.addColumnName(columninfo13.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		scrollColumnModel.setFormat(columninfo13.getKey(), new ZeroBlankFormat());
 		final ColumnInfo columninfo14 = new ColumnInfo();
@@ -228,7 +229,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo14.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo14);
 		scrollColumnModel.addColumnName(columninfo14.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		scrollColumnModel.setFormat(columninfo14.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo15 = new ColumnInfo();
@@ -236,7 +237,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo15.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_TIME"));
 		scrollColumnModel.addColumn(columninfo15);
 		scrollColumnModel.addColumnName(columninfo15.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ContractTime", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo15.getKey(), new TimeFormat2());
 		final ColumnInfo columninfo16 = new ColumnInfo();
@@ -244,7 +245,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo16.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollColumnModel.addColumn(columninfo16);
 		scrollColumnModel.addColumnName(columninfo16.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("Symbol", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo16.getKey(), (Format) null);
 		final ColumnInfo columninfo17 = new ColumnInfo();
@@ -252,7 +253,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo17.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollColumnModel.addColumn(columninfo17);
 		scrollColumnModel.addColumnName(columninfo17.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo17.getKey(), new MonthYearFormat());
 		final ColumnInfo columninfo18 = new ColumnInfo();
@@ -260,7 +261,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo18.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollColumnModel.addColumn(columninfo18);
 		scrollColumnModel.addColumnName(columninfo18.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		final NumberFormatter2 numbercellformatter1 = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		numbercellformatter1.setGroupingUsed(true);
@@ -271,7 +272,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo19.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollColumnModel.addColumn(columninfo19);
 		scrollColumnModel.addColumnName(columninfo19.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("PutCall", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo19.getKey(), (Format) null);
 		final ColumnInfo columninfo20 = new ColumnInfo();
@@ -279,7 +280,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo20.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollColumnModel.addColumn(columninfo20);
 		scrollColumnModel.addColumnName(columninfo20.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("OpenClose", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo20.getKey(), new OpenCloseFormat());
 		final ColumnInfo columninfo21 = new ColumnInfo();
@@ -287,7 +288,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo21.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADER_ID"));
 		scrollColumnModel.addColumn(columninfo21);
 		scrollColumnModel.addColumnName(columninfo21.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("TraderId", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo21.getKey(), (Format) null);
 		final ColumnInfo columninfo22 = new ColumnInfo();
@@ -295,7 +296,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo22.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRANSFERRED_REQUEST"));
 		scrollColumnModel.addColumn(columninfo22);
 		scrollColumnModel.addColumnName(columninfo22.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("TransferredRequest", CellEditorFactory.getInstance());
 		scrollColumnModel.setFormat(columninfo22.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo23 = new ColumnInfo();
@@ -303,7 +304,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo23.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 		scrollColumnModel.addColumn(columninfo23);
 		scrollColumnModel.addColumnName(columninfo23.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ClientCode", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo23.getKey(), (Format) null);
 		final ColumnInfo columninfo24 = new ColumnInfo();
@@ -311,7 +312,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo24.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		scrollColumnModel.addColumn(columninfo24);
 		scrollColumnModel.addColumnName(columninfo24.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ClientInfo", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo24.getKey(), (Format) null);
 		final ColumnInfo columninfo25 = new ColumnInfo();
@@ -319,7 +320,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo25.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADE_SOURCE"));
 		scrollColumnModel.addColumn(columninfo25);
 		scrollColumnModel.addColumnName(columninfo25.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("RepoIndex", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo25.getKey(), (Format) null);
 		final ColumnInfo columninfo26 = new ColumnInfo();
@@ -327,7 +328,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo26.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_MARKET_SOURCE"));
 		scrollColumnModel.addColumn(columninfo26);
 		scrollColumnModel.addColumnName(columninfo26.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("MarketSource", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo26.getKey(), new StorageCodeFormat());
 		final ColumnInfo columninfo27 = new ColumnInfo();
@@ -335,7 +336,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo27.setEntry(ResourceBundleRegistry.getString(getToolId(), "FIELD_EXECUTION_SOURCE_CODE"));
 		scrollColumnModel.addColumn(columninfo27);
 		scrollColumnModel.addColumnName(columninfo27.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("ExecutionSourceCode", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo27.getKey(), new StorageLookupFormat());
 		final ColumnInfo columninfo28 = new ColumnInfo();
@@ -343,7 +344,7 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 		columninfo28.setEntry(ResourceBundleRegistry.getString(getToolId(), "FIELD_TVTIC"));
 		scrollColumnModel.addColumn(columninfo28);
 		scrollColumnModel.addColumnName(columninfo28.getKey());
-		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.addAlignment(SwingConstants.RIGHT);
 		scrollColumnModel.setComparator("TVTIC", new ColumnEditor());
 		scrollColumnModel.setFormat(columninfo28.getKey(), (Format) null);
 		// The same color map is shared by both models, with odd and even rows alternating and

@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
@@ -153,7 +154,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
 
         leftColumns.addColumn(ci);
         leftColumns.addColumnName(ci.getKey());
-        leftColumns.addAlignment(0);
+        leftColumns.addAlignment(SwingConstants.CENTER);
         leftColumns.setComparator(ci.getKey(), new ColumnEditor());
         leftColumns.setFormat(ci.getKey(), null);
 
@@ -163,7 +164,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
         leftColumns.addColumn(ci);
         leftColumns.addColumnName(ci.getKey());
-        leftColumns.addAlignment(0);
+        leftColumns.addAlignment(SwingConstants.CENTER);
         leftColumns.setComparator(ci.getKey(), new ColumnEditor());
         leftColumns.setFormat(ci.getKey(), null);
 
@@ -172,7 +173,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         leftColumns.addColumn(ci);
         leftColumns.addColumnName(ci.getKey());
-        leftColumns.addAlignment(4);
+        leftColumns.addAlignment(SwingConstants.RIGHT);
         leftColumns.setComparator(ci.getKey(), new ColumnEditor());
         leftColumns.setFormat(ci.getKey(), null);
 
@@ -182,7 +183,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_INFO"));
         leftColumns.addColumn(ci);
         leftColumns.addColumnName(ci.getKey());
-        leftColumns.addAlignment(4);
+        leftColumns.addAlignment(SwingConstants.RIGHT);
         leftColumns.setComparator(ci.getKey(), new ColumnEditor());
         leftColumns.setFormat(ci.getKey(), null);
 
@@ -191,7 +192,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHARE_CLIENT_CODE"));
         leftColumns.addColumn(ci);
         leftColumns.addColumnName(ci.getKey());
-        leftColumns.addAlignment(4);
+        leftColumns.addAlignment(SwingConstants.RIGHT);
         leftColumns.setComparator(ci.getKey(), new ColumnEditor());
         leftColumns.setFormat(ci.getKey(), null);
 
@@ -200,7 +201,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         leftColumns.addColumn(ci);
         leftColumns.addColumnName(ci.getKey());
-        leftColumns.addAlignment(4);
+        leftColumns.addAlignment(SwingConstants.RIGHT);
         leftColumns.setComparator(ci.getKey(), new ColumnEditor());
         leftColumns.setFormat(ci.getKey(), null);
 
@@ -212,7 +213,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -221,7 +222,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -230,7 +231,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -239,7 +240,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -249,7 +250,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new StorageNameFormat());
 
@@ -259,7 +260,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new DateOnlyFormat());
 
@@ -269,7 +270,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -278,7 +279,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -287,7 +288,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -297,7 +298,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -306,7 +307,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(2);
+        rightColumns.addAlignment(SwingConstants.LEFT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -316,7 +317,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -326,7 +327,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new DateOnlyFormat());
 
@@ -336,7 +337,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         // Price and strike price use a rounded formatter with exactly 4 decimals and no grouping
         // separator. updateMeanPrice formats the mean the same way.
@@ -350,7 +351,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -359,7 +360,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new MonthYearFormat());
 
@@ -368,7 +369,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
 
         NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -381,7 +382,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -390,7 +391,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new AccountTypeFormat());
 
@@ -399,7 +400,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new AccountTypeFormat());
 
@@ -409,7 +410,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -418,7 +419,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -427,7 +428,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -436,7 +437,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         rightColumns.setFormat(ci.getKey(), new IntegerFormat());
 
@@ -445,7 +446,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -454,7 +455,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -463,7 +464,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -472,7 +473,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -481,7 +482,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 
@@ -490,7 +491,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         ci.setEntry("COLOR");
         rightColumns.addColumn(ci);
         rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
+        rightColumns.addAlignment(SwingConstants.RIGHT);
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), null);
 

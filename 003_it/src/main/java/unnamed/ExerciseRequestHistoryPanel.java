@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -81,7 +82,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("MarketId", new ColumnEditor());
 		model.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -90,7 +91,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ABI_CODE"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("AbiCode", new ColumnEditor());
 		// A null Format leaves the value shown without any column-specific formatting.
 		model.setFormat(column.getKey(), (Format) null);
@@ -100,7 +101,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("Quantity", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -109,7 +110,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ISIN_CODE"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("ISINCode", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -118,7 +119,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SYMBOL"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("Symbol", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -127,7 +128,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("AccountType", new ColumnEditor());
 		model.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -136,7 +137,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXPIRATION_MONTH"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("ExpirationDate", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -145,7 +146,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STRIKE_PRICE"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -154,7 +155,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "PUT_CALL"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("PutCall", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -163,7 +164,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_REQUEST_KEY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("RequestKey", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -172,7 +173,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXERCISE_TIME"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("ExerciseTime", new ColumnEditor());
 		model.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -181,7 +182,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -190,7 +191,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("SubAccount", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -199,7 +200,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STATUS"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("RequestState", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -208,7 +209,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("ExerciseDate", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -217,7 +218,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("TotalExerciseQuantity", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -226,7 +227,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ITM_OTM"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("InOutTheMoney", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -237,7 +238,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("Result", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
@@ -247,7 +248,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 		column.setEntry("COLOR");
 		model.addColumn(column);
 		model.addColumnName(column.getKey());
-		model.addAlignment(4);
+		model.addAlignment(SwingConstants.RIGHT);
 		model.setComparator("Color", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 

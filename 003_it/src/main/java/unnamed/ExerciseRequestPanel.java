@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.Box;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -174,7 +175,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.addColumnName(column0.getKey());
 		// Most columns use alignment 4 and SeriesId uses 2; setAlignment is called after each
 		// addColumn, so it is meant for the column just added.
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("MarketId", new ColumnEditor());
 		// Values here are already market names from loadData; StorageNameFormat controls how they
 		// are shown.
@@ -185,7 +186,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column1a.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
 		columnModel.addColumn(column1a);
 		columnModel.addColumnName(column1a.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("AbiCode", new ColumnEditor());
 		// A null format leaves the cell value shown as it is.
 		columnModel.setFormat(column1a.getKey(), null);
@@ -195,7 +196,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column1);
 		columnModel.addColumnName(column1.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ISINCode", new ColumnEditor());
 		columnModel.setFormat(column1.getKey(), null);
 
@@ -204,7 +205,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column1b.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column1b);
 		columnModel.addColumnName(column1b.getKey());
-		columnModel.addAlignment(2);
+		columnModel.addAlignment(SwingConstants.LEFT);
 		columnModel.setComparator("SeriesId", new ColumnEditor());
 		columnModel.setFormat(column1b.getKey(), null);
 		
@@ -213,7 +214,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
 		columnModel.addColumn(column2);
 		columnModel.addColumnName(column2.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("SubAccount", new ColumnEditor());
 		columnModel.setFormat(column2.getKey(), null);
 
@@ -222,7 +223,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumn(column3);
 		columnModel.addColumnName(column3.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("AccountType", new ColumnEditor());
 
 		// Kept as a field so the same AccountType formatter object stays reachable after the table
@@ -235,7 +236,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
         column4c.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
         columnModel.addColumn(column4c);
         columnModel.addColumnName(column4c.getKey());
-        columnModel.addAlignment(4);
+        columnModel.addAlignment(SwingConstants.RIGHT);
         // The quantity, price and product type columns use the factory editor; the others use a
         // plain ColumnEditor.
         columnModel.setComparator("RequestedQuantity", CellEditorFactory.getInstance());
@@ -247,7 +248,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
 		columnModel.addColumn(column4);
 		columnModel.addColumnName(column4.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ProposedQuantity", CellEditorFactory.getInstance());
 		
 		columnModel.setFormat(column4.getKey(), new NumberFormatter2(new SubNumberQuantity()));
@@ -257,7 +258,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		cClientInfo.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ADDITIONAL_INFO"));
 		columnModel.addColumn(cClientInfo);
 		columnModel.addColumnName(cClientInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ClientInfo", new ColumnEditor());
 		columnModel.setFormat(cClientInfo.getKey(), null);
 
@@ -267,7 +268,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column0t.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EXERCISE_TIME"));
 		columnModel.addColumn(column0t);
 		columnModel.addColumnName(column0t.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("RequestTime", new ColumnEditor());
 		columnModel.setFormat(column0t.getKey(), new TimeFormat2());
 
@@ -276,7 +277,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "STATUS"));
 		columnModel.addColumn(column5);
 		columnModel.addColumnName(column5.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("RequestState", new ColumnEditor());
 		columnModel.setFormat(column5.getKey(), null);
 
@@ -285,7 +286,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column5a.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ITM_OTM"));
 		columnModel.addColumn(column5a);
 		columnModel.addColumnName(column5a.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("InOutTheMoney", new ColumnEditor());
 		columnModel.setFormat(column5a.getKey(), null);
 		
@@ -294,7 +295,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumn(column6);
 		columnModel.addColumnName(column6.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("InOutTheMoneyAmount", new ColumnEditor());
 		columnModel.setFormat(column6.getKey(), new NumberFormatter2(new SubNumberPrice()));
 
@@ -303,7 +304,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SYMBOL"));
 		columnModel.addColumn(column7);
 		columnModel.addColumnName(column7.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("Symbol", new ColumnEditor());
 		columnModel.setFormat(column7.getKey(), null);
 
@@ -312,7 +313,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EXPIRATION_MONTH"));
 		columnModel.addColumn(column8);
 		columnModel.addColumnName(column8.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ExpirationDate", new ColumnEditor());
 		columnModel.setFormat(column8.getKey(), new MonthYearFormat());
 
@@ -321,7 +322,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column9);
 		columnModel.addColumnName(column9.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		
 		// Kept as a field, like accountTypeFormat, so the strike price formatter stays reachable
@@ -334,7 +335,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column10);
 		columnModel.addColumnName(column10.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("PutCall", new ColumnEditor());
 		columnModel.setFormat(column10.getKey(), null);
 
@@ -343,7 +344,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column11);
 		columnModel.addColumnName(column11.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("ProductType", CellEditorFactory.getInstance());
 		columnModel.setFormat(column11.getKey(), null);
 
@@ -352,7 +353,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		column12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column12);
 		columnModel.addColumnName(column12.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		columnModel.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column12.getKey(), new NumberFormatter2(new SubNumberPrice()));
 

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -174,7 +175,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
         // Every column uses alignment 4 except SeriesId, which uses 2.
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("MarketId", new ColumnEditor());
         model.setFormat(ci.getKey(), new StorageNameFormat());
         
@@ -184,7 +185,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE")); 
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("AbiCode", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -194,7 +195,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("ISINCode", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -204,7 +205,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(2);
+        model.addAlignment(SwingConstants.LEFT);
         model.setComparator("SeriesId", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -214,7 +215,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("SubAccount", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -224,7 +225,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("AccountType", new ColumnEditor());
         model.setFormat(ci.getKey(), new AccountTypeFormat());
         
@@ -234,7 +235,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"QUANTITY"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("Quantity", CellEditorFactory.getInstance());
         // Quantities and prices each go through a number formatter built for their own value type.
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
@@ -245,7 +246,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("ExerciseDate", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), new DateOnlyFormat());
         
@@ -255,7 +256,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXERCISE_TIME")); 
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("ExerciseTime", new ColumnEditor());
         model.setFormat(ci.getKey(), new TimeFormat2());
         
@@ -265,7 +266,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"STATUS")); 
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("RequestState", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -275,7 +276,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"REQUEST_DATE"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("RequestDate", new ColumnEditor());
         model.setFormat(ci.getKey(), new DateOnlyFormat());
         
@@ -285,7 +286,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("TotalExerciseQuantity", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
@@ -295,7 +296,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ITM_OTM"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("InOutTheMoney", new ColumnEditor());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
@@ -305,7 +306,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
@@ -315,7 +316,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("Symbol", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -325,7 +326,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("ExpirationDate", new ColumnEditor());
         model.setFormat(ci.getKey(), new MonthYearFormat());
         
@@ -335,7 +336,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("StrikePrice", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
@@ -345,7 +346,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL")); 
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("PutCall", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -355,7 +356,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
         model.addColumn(ci);
         model.addColumnName(ci.getKey());
-        model.addAlignment(4);
+        model.addAlignment(SwingConstants.RIGHT);
         model.setComparator("RequestKey", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), (Format) null);
 

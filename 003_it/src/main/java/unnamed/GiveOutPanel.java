@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 /**
  * Table panel listing give-out parameters; rows arrive through loadData and the popup offers a
@@ -126,7 +127,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         cm1.addColumn(column);
         cm1.addColumnName(column.getKey());
         // Every column uses alignment 4 except ShareClientCode, which uses 2.
-        cm1.addAlignment(4);
+        cm1.addAlignment(SwingConstants.RIGHT);
         cm1.setComparator("MarketId", new ColumnEditor());
         cm1.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -135,7 +136,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
         cm1.addColumn(column);
         cm1.addColumnName(column.getKey());
-        cm1.addAlignment(4);
+        cm1.addAlignment(SwingConstants.RIGHT);
         cm1.setComparator("DeliverAbiCode", new ColumnEditor());
         // A null Format leaves the cell value unformatted.
         cm1.setFormat(column.getKey(), (Format) null);
@@ -145,7 +146,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
         cm1.addColumn(column);
         cm1.addColumnName(column.getKey());
-        cm1.addAlignment(4);
+        cm1.addAlignment(SwingConstants.RIGHT);
         cm1.setComparator("ReceiverAbiCode", new ColumnEditor());
         cm1.setFormat(column.getKey(), (Format) null);
 
@@ -154,7 +155,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         cm1.addColumn(column);
         cm1.addColumnName(column.getKey());
-        cm1.addAlignment(4);
+        cm1.addAlignment(SwingConstants.RIGHT);
         cm1.setComparator("AccountType", new ColumnEditor());
         cm1.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -163,7 +164,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         cm1.addColumn(column);
         cm1.addColumnName(column.getKey());
-        cm1.addAlignment(4);
+        cm1.addAlignment(SwingConstants.RIGHT);
         cm1.setComparator("ClientCode", new ColumnEditor());
         cm1.setFormat(column.getKey(), (Format) null);
 
@@ -172,7 +173,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("RectifyPosition", new ColumnEditor());
         cm2.setFormat(column.getKey(), (Format) null);
 
@@ -181,7 +182,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION_CODE"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("DescriptionCode", new ColumnEditor());
         cm2.setFormat(column.getKey(), (Format) null);
 
@@ -190,7 +191,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACTIVATION_DATE"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("ActivationDate", new ColumnEditor());
         cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -200,7 +201,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(2);
+        cm2.addAlignment(SwingConstants.LEFT);
         cm2.setComparator("ShareClientCode", new ColumnEditor());
         cm2.setFormat(column.getKey(), (Format) null);
 
@@ -209,7 +210,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "INACTIVATION_DATE"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("InactivationDate", new ColumnEditor());
         cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -218,7 +219,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CREATION_DATE"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("CreationDate", new ColumnEditor());
         cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -227,7 +228,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MODIFY_DATE"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("ModifyDate", new ColumnEditor());
         cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -236,7 +237,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         cm2.addColumn(column);
         cm2.addColumnName(column.getKey());
-        cm2.addAlignment(4);
+        cm2.addAlignment(SwingConstants.RIGHT);
         cm2.setComparator("GiveOutStatus", new ColumnEditor());
         cm2.setFormat(column.getKey(), new ActiveStatusFormat());
 

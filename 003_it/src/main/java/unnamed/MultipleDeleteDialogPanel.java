@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -67,7 +68,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("MarketId", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo.getKey(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
@@ -75,7 +76,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo1.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MEMBER"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo1);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo1.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("AbiCode", CellEditorFactory.getInstance());
         ((TableDescriptor) (columnModel)).setFormat(columninfo1.getKey(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
@@ -83,7 +84,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo2.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "CLIENT_CODE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo2);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo2.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("ClientCode", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo2.getKey(), (Format) null);
         ColumnInfo columninfo3 = new ColumnInfo();
@@ -91,7 +92,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo3.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo3);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo3.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("AccountType", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo3.getKey(), new AccountTypeFormat());
         ColumnInfo columninfo4 = new ColumnInfo();
@@ -99,7 +100,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo4.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo4);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo4.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("SubAccount", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo4.getKey(), (Format) null);
         ColumnInfo columninfo5 = new ColumnInfo();
@@ -109,7 +110,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo5.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo5);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo5.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("Result", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo5.getKey(), (Format) null);
         // Color column drives the row colouring and is hidden below
@@ -120,7 +121,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo6.setEntry("COLOR");
         ((TableDescriptor) (columnModel)).addColumn(columninfo6);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo6.getKey());
-        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).addAlignment(SwingConstants.RIGHT);
         ((TableDescriptor) (columnModel)).setComparator("Color", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo6.getKey(), (Format) null);
         ((TableDescriptor) (columnModel)).setCellRenderer(ColorCellRenderer.getInstance());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
@@ -81,7 +82,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
     
     myTableColumnModel1.addColumn(columnInfo);
     myTableColumnModel1.addColumnName(columnInfo.getKey());
-    myTableColumnModel1.addAlignment(4);
+    myTableColumnModel1.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel1.setComparator("OpenClose", new ColumnEditor());
     myTableColumnModel1.setFormat(columnInfo.getKey(), new OpenCloseFormat());
     
@@ -97,7 +98,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
     
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("MarketId", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
@@ -107,7 +108,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("AbiCode", CellEditorFactory.getInstance());
     // A null Format leaves the column without a custom formatter; the same holds for every column
     // set up with (Format) null below.
@@ -119,7 +120,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ContractDate", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -129,7 +130,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ContractNumber", CellEditorFactory.getInstance());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new NumberFormatter2());
     
@@ -139,7 +140,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new NumberFormatter2());
     
@@ -149,7 +150,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("AccountType", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new AccountTypeFormat());
     
@@ -159,7 +160,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("Symbol", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -169,7 +170,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ClientCode", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -179,7 +180,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ClientInfo", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     
@@ -192,7 +193,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
     // order in which the columns are added here.
     myTableColumnModel1.addColumn(columnInfo);
     myTableColumnModel1.addColumnName(columnInfo.getKey());
-    myTableColumnModel1.addAlignment(4);
+    myTableColumnModel1.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel1.setComparator("SubAccount", new ColumnEditor());
     myTableColumnModel1.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -202,7 +203,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ExpirationDate", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
@@ -212,7 +213,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("StrikePrice", CellEditorFactory.getInstance());
     // The strike price uses its own NumberFormatter2 built on SubNumberPriceRounded with 4 and
     // 4 as the numeric arguments. Grouping is turned off so no thousands separator appears in the
@@ -227,7 +228,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("PutCall", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -237,7 +238,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ISINCode", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     
@@ -248,7 +249,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     // "SeriesId" is the only column with alignment 2; every other column here uses 4.
-    myTableColumnModel2.addAlignment(2);
+    myTableColumnModel2.addAlignment(SwingConstants.LEFT);
     myTableColumnModel2.setComparator("SeriesId", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -258,7 +259,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("Quantity", CellEditorFactory.getInstance());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new IntegerFormat());
 
@@ -268,7 +269,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("Side", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -278,7 +279,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("RequestTime", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new TimeFormat2());
 
@@ -288,7 +289,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("RequestDate", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -298,7 +299,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("RequestState", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -308,7 +309,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.addColumnName(columnInfo.getKey());
-    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.addAlignment(SwingConstants.RIGHT);
     myTableColumnModel2.setComparator("ReturnCode", new ColumnEditor());
     myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     

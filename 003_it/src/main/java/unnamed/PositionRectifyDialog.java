@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelListener;
 
 import test.FontAndLocaleProvider;
@@ -158,7 +159,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info24.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
         upperColumn.addColumn(info24);
         upperColumn.addColumnName(info24.getKey());
-        upperColumn.addAlignment(4);
+        upperColumn.addAlignment(SwingConstants.RIGHT);
         upperColumn.setComparator(QUANTITY, CellEditorFactory.getInstance());
         upperColumn.setFormat(info24.getKey(), null);
 
@@ -167,7 +168,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info25.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         upperColumn.addColumn(info25);
         upperColumn.addColumnName(info25.getKey());
-        upperColumn.addAlignment(4);
+        upperColumn.addAlignment(SwingConstants.RIGHT);
         upperColumn.setComparator(POSITION_TYPE, new ColumnEditor());
         upperColumn.setFormat(info25.getKey(), null);
 
@@ -176,7 +177,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info26.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_POSITION"));
         upperColumn.addColumn(info26);
         upperColumn.addColumnName(info26.getKey());
-        upperColumn.addAlignment(0);
+        upperColumn.addAlignment(SwingConstants.CENTER);
         upperColumn.setComparator(GROSS_POSITION_RECTIFICATION, new ColumnEditor());
         upperColumn.setFormat(info26.getKey(), null);
 
@@ -185,7 +186,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info28.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         upperColumn.addColumn(info28);
         upperColumn.addColumnName(info28.getKey());
-        upperColumn.addAlignment(4);
+        upperColumn.addAlignment(SwingConstants.RIGHT);
         upperColumn.setComparator(SUB_ACCOUNT, new ColumnEditor());
         upperColumn.setFormat(info28.getKey(), null);
 
@@ -194,7 +195,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info29.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         upperColumn.addColumn(info29);
         upperColumn.addColumnName(info29.getKey());
-        upperColumn.addAlignment(4);
+        upperColumn.addAlignment(SwingConstants.RIGHT);
         upperColumn.setComparator(ADDITIONAL_INFO, new ColumnEditor());
         upperColumn.setFormat(info29.getKey(), null);
 
@@ -203,7 +204,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info30.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         upperColumn.addColumn(info30);
         upperColumn.addColumnName(info30.getKey());
-        upperColumn.addAlignment(4);
+        upperColumn.addAlignment(SwingConstants.RIGHT);
         upperColumn.setComparator(RESULT, new ColumnEditor());
         upperColumn.setFormat(info30.getKey(), null);
 
@@ -212,7 +213,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info7.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         lowerColumn.addColumn(info7);
         lowerColumn.addColumnName(info7.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(MARKET_ID, new ColumnEditor());
         lowerColumn.setFormat(info7.getKey(), new StorageNameFormat());
 
@@ -221,7 +222,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info6.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         lowerColumn.addColumn(info6);
         lowerColumn.addColumnName(info6.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(ISIN_CODE, new ColumnEditor());
         lowerColumn.setFormat(info6.getKey(), null);
 
@@ -230,7 +231,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info31.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         lowerColumn.addColumn(info31);
         lowerColumn.addColumnName(info31.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(SCREEN_ORIGIN_SUB_ACCOUNT, new ColumnEditor());
         lowerColumn.setFormat(info31.getKey(), null);
 
@@ -240,7 +241,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info8.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
         lowerColumn.addColumn(info8);
         lowerColumn.addColumnName(info8.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(LONG, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info8.getKey(), new NumberFormatter2());
 
@@ -249,7 +250,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info9.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
         lowerColumn.addColumn(info9);
         lowerColumn.addColumnName(info9.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(SHORT, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info9.getKey(), new NumberFormatter2());
 
@@ -258,7 +259,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info23.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
         lowerColumn.addColumn(info23);
         lowerColumn.addColumnName(info23.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(ABI_CODE, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info23.getKey(), null );
 
@@ -267,7 +268,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info32.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         lowerColumn.addColumn(info32);
         lowerColumn.addColumnName(info32.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(ACCOUNT_TYPE, new ColumnEditor());
         lowerColumn.setFormat(info32.getKey(), new AccountTypeFormat());
 
@@ -276,7 +277,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info10.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         lowerColumn.addColumn(info10);
         lowerColumn.addColumnName(info10.getKey());
-        lowerColumn.addAlignment(2);
+        lowerColumn.addAlignment(SwingConstants.LEFT);
         lowerColumn.setComparator(SERIES_CODE, new ColumnEditor());
         lowerColumn.setFormat(info10.getKey(), null);
 
@@ -285,7 +286,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info11.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         lowerColumn.addColumn(info11);
         lowerColumn.addColumnName(info11.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(SYMBOL, new ColumnEditor());
         lowerColumn.setFormat(info11.getKey(), null);
 
@@ -294,7 +295,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info12.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         lowerColumn.addColumn(info12);
         lowerColumn.addColumnName(info12.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(PRODUCT_TYPE, new ColumnEditor());
         lowerColumn.setFormat(info12.getKey(), null);
 
@@ -303,7 +304,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info13.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         lowerColumn.addColumn(info13);
         lowerColumn.addColumnName(info13.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(EXPIRATION_MONTH, new ColumnEditor());
         lowerColumn.setFormat(info13.getKey(), new MonthYearFormat());
 
@@ -312,7 +313,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info14.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_DATE"));
         lowerColumn.addColumn(info14);
         lowerColumn.addColumnName(info14.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(EXPIRATION_DATE, new ColumnEditor());
         lowerColumn.setFormat(info14.getKey(), new DateOnlyFormat());
 
@@ -321,7 +322,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info15.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         lowerColumn.addColumn(info15);
         lowerColumn.addColumnName(info15.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(STRIKE_PRICE, CellEditorFactory.getInstance());
         // The price columns use four decimals. With fixed decimals off, trailing digits are not
         // padded.
@@ -334,7 +335,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info16.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         lowerColumn.addColumn(info16);
         lowerColumn.addColumnName(info16.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(PUT_CALL, new ColumnEditor());
         lowerColumn.setFormat(info16.getKey(), null);
 
@@ -343,7 +344,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info17.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
         lowerColumn.addColumn(info17);
         lowerColumn.addColumnName(info17.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(OPENING_DATE, new ColumnEditor());
         lowerColumn.setFormat(info17.getKey(), new DateOnlyFormat());
 
@@ -352,7 +353,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info18.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
         lowerColumn.addColumn(info18);
         lowerColumn.addColumnName(info18.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(LAST_OPERATION, new ColumnEditor());
         lowerColumn.setFormat(info18.getKey(), new DateOnlyFormat());
 
@@ -361,7 +362,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info19.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
         lowerColumn.addColumn(info19);
         lowerColumn.addColumnName(info19.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(OPENING_LONG, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info19.getKey(), new NumberFormatter2());
 
@@ -370,7 +371,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info20.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
         lowerColumn.addColumn(info20);
         lowerColumn.addColumnName(info20.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(OPENING_SHORT, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info20.getKey(), new NumberFormatter2());
 
@@ -379,7 +380,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info4.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         lowerColumn.addColumn(info4);
         lowerColumn.addColumnName(info4.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(TRANSFER_PRICE, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberPriceRounded(), 4, 4))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info4.getKey(), formatter_15);
@@ -389,7 +390,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info33.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         lowerColumn.addColumn(info33);
         lowerColumn.addColumnName(info33.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(IN_ADVANCE_EXERCISE, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info33.getKey(), formatter_15);
@@ -399,7 +400,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info34.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         lowerColumn.addColumn(info34);
         lowerColumn.addColumnName(info34.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info34.getKey(), formatter_15);
@@ -409,7 +410,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info35.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_EXERCISE"));
         lowerColumn.addColumn(info35);
         lowerColumn.addColumnName(info35.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(EXERCISE, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info35.getKey(), formatter_15);
@@ -419,7 +420,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info36.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
         lowerColumn.addColumn(info36);
         lowerColumn.addColumnName(info36.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(ASSIGNMENT, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info36.getKey(), formatter_15);
@@ -429,7 +430,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info37.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         lowerColumn.addColumn(info37);
         lowerColumn.addColumnName(info37.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(IN_THE_MONEY_AMOUNT, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info37.getKey(), formatter_15);
@@ -439,7 +440,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info38.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
         lowerColumn.addColumn(info38);
         lowerColumn.addColumnName(info38.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(TYPE, new ColumnEditor());
         lowerColumn.setFormat(info38.getKey(), new PositionPosTypeFormat());
 
@@ -448,7 +449,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info39.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_FAIL_EXECUTION"));
         lowerColumn.addColumn(info39);
         lowerColumn.addColumnName(info39.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(FAIL_EXECUTION, new ColumnEditor());
         lowerColumn.setFormat(info39.getKey(), new ExecutionFailFormat());
 
@@ -457,7 +458,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info40.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_LETTER_MONEY"));
         lowerColumn.addColumn(info40);
         lowerColumn.addColumnName(info40.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(LETTER_MONEY, new ColumnEditor());
         lowerColumn.setFormat(info40.getKey(), new SecuritiesCashFormat());
 
@@ -466,7 +467,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info41.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_BONIS_MALIS"));
         lowerColumn.addColumn(info41);
         lowerColumn.addColumnName(info41.getKey());
-        lowerColumn.addAlignment(4);
+        lowerColumn.addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(BONIS_MALIS, new ColumnEditor());
         lowerColumn.setFormat(info41.getKey(), new BonusMalusFormat());
 
@@ -477,7 +478,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         lowerColumn.addColumn(info17_0);
         lowerColumn.addColumnName(info17_0.getKey());
         lowerColumn
-                .addAlignment(4);
+                .addAlignment(SwingConstants.RIGHT);
         lowerColumn.setComparator(CURRENCY,
                 new ColumnEditor());
         lowerColumn.setFormat(info17_0.getKey(), null);
@@ -489,7 +490,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         info42.setEntry("COLOR");
         upperColumn.addColumn(info42);
         upperColumn.addColumnName(info42.getKey());
-        upperColumn.addAlignment(4);
+        upperColumn.addAlignment(SwingConstants.RIGHT);
         upperColumn.setComparator(COLOR, new ColumnEditor());
         upperColumn.setFormat(info42.getKey(), null);
 

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 
 import test.FontAndLocaleProvider;
@@ -61,7 +62,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor isinEditor = new ColumnEditor();
 		columnModel.setComparator("ISINCode", isinEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null); 
@@ -72,7 +73,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor productTypeEditor = new ColumnEditor();
 		columnModel.setComparator("ProductType", productTypeEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null); 
@@ -95,7 +96,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor marketIdEditor = new ColumnEditor();
 		columnModel.setComparator("MarketId", marketIdEditor);
 		columnModel.setFormat(columnInfo.getKey(), new StorageNameFormat());
@@ -106,7 +107,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		Comparator abiCodeEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("AbiCode", abiCodeEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);
@@ -117,7 +118,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor accountTypeEditor = new ColumnEditor();
 		columnModel.setComparator("AccountType", accountTypeEditor);
 		columnModel.setFormat(columnInfo.getKey(), new AccountTypeFormat());
@@ -128,7 +129,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		Comparator valueEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("Volume", valueEditor);
 		columnModel.setFormat(columnInfo.getKey(), new IntegerFormat());
@@ -139,7 +140,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		Comparator livePriceEditor = CellEditorFactory.getInstance(); 
 		columnModel.setComparator("Price", livePriceEditor);
 		// Price is shown with exactly 4 decimals and no grouping, for example 101.2500.
@@ -153,7 +154,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor positionTypeEditor = new ColumnEditor();
 		columnModel.setComparator("PositionType", positionTypeEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);
@@ -164,7 +165,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRADE_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor tradeTypeEditor = new ColumnEditor();
 		columnModel.setComparator("TradeType", tradeTypeEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);
@@ -175,7 +176,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry("Repo Rate");
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		Comparator repoRateEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("RepoRate", repoRateEditor);
 		// Repo rate is shown with exactly 3 decimals and no grouping.
@@ -189,7 +190,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TERM_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor termDateEditor = new ColumnEditor();
 		columnModel.setComparator("TermSettlementDate", termDateEditor);
 		// Display pattern only. Editing goes through the date pickers set up in createTable.
@@ -201,7 +202,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SPOT_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor spotSettDateEditor = new ColumnEditor();
 		columnModel.setComparator("SpotSettlementDate", spotSettDateEditor);
 		columnModel.setFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
@@ -211,7 +212,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry("Result");
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor resultEditor = new ColumnEditor();
 		columnModel.setComparator("Result", resultEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);
@@ -222,7 +223,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setEntry("COLOR");
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
-		columnModel.addAlignment(4);
+		columnModel.addAlignment(SwingConstants.RIGHT);
 		ColumnEditor colorEditor = new ColumnEditor();
 		columnModel.setComparator("Color", colorEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);

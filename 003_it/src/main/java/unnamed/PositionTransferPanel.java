@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -92,7 +93,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         // setSortColumn is called for every column, so the sort column that stays in effect is the
         // last one set in each model: Result here and Color in the main model.
         columnModel1.addColumnName( columnInfo.getKey());
-        columnModel1.addAlignment( 4 );
+        columnModel1.addAlignment( SwingConstants.RIGHT );
         columnModel1.setComparator("Result", new ColumnEditor() );
         columnModel1.setFormat( columnInfo.getKey(), null );
 
@@ -101,7 +102,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         // A few columns (DeliverAbiCode, Volume, StrikePrice, Price, PositionValue) get their
         // editor from CellEditorFactory.getInstance(). All the others use a plain ColumnEditor.
         columnModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance() );
@@ -112,7 +113,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("DeliverName", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -121,7 +122,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("TransferState", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -130,7 +131,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("AdditionalInfo", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -139,7 +140,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("MarketId", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), new StorageNameFormat());
 
@@ -148,7 +149,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("ISINCode", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -157,7 +158,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("SubAccount", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -166,7 +167,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("Volume", CellEditorFactory.getInstance()) ;
         columnModel.setFormat( columnInfo.getKey(), intNumberFieldFormat );
 
@@ -175,7 +176,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("PositionType", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -185,7 +186,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
         // SeriesId is the only column given type 2. Every other column uses type 4.
-        columnModel.addAlignment( 2 );
+        columnModel.addAlignment( SwingConstants.LEFT );
         columnModel.setComparator("SeriesId", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -194,7 +195,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("TransferDate", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), new DateOnlyFormat());
 
@@ -203,7 +204,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("ReceiverAbiCode", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -212,7 +213,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("ReceiverName", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -221,7 +222,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("Symbol", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -230,7 +231,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("ExpirationMonth", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), new MonthYearFormat());
 
@@ -239,7 +240,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("StrikePrice", CellEditorFactory.getInstance()) ;
         // StrikePrice and Price use identical formatter settings, but each column builds its own
         // NumberCellFormatter instead of sharing one. setShowZero(false) leaves a zero value
@@ -253,7 +254,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("PutCall", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -262,7 +263,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("Price", CellEditorFactory.getInstance()) ;
         // np is reassigned to a new instance, so the StrikePrice formatter set above is not
         // changed by this call.
@@ -275,7 +276,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("ReceiverAccountType", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), new AccountTypeFormat());
 
@@ -284,7 +285,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("DeliverAccountType", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), new AccountTypeFormat());
 
@@ -293,7 +294,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("PositionValue", CellEditorFactory.getInstance()) ;
         columnModel.setFormat( columnInfo.getKey(), new NumberFormatter2());
 
@@ -303,7 +304,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("ProductType", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -315,7 +316,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey());
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("RequestKey", new ColumnEditor() );
         columnModel.setFormat( columnInfo.getKey(), null );
 
@@ -325,7 +326,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnInfo.setEntry( "COLOR" );
         columnModel.addColumn( columnInfo ) ;
         columnModel.addColumnName( columnInfo.getKey() ) ;
-        columnModel.addAlignment( 4 );
+        columnModel.addAlignment( SwingConstants.RIGHT );
         columnModel.setComparator("Color", new ColumnEditor()) ;
         columnModel.setFormat( columnInfo.getKey(), null );
 

@@ -29,6 +29,7 @@ import javax.swing.Box;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -232,7 +233,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
 		// SeriesId is the only column set to mode 2; every other column uses mode 4.
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("MarketId",new ColumnEditor());
 		m1.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -241,7 +242,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("AbiCode",CellEditorFactory.getInstance());
 		m1.setFormat(column.getKey(), (Format) null);
 
@@ -250,7 +251,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("AccountType",new ColumnEditor());
 		m1.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -259,7 +260,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("SubAccount",new ColumnEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
@@ -269,7 +270,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(2);
+		m1.addAlignment(SwingConstants.LEFT);
 		m1.setComparator("SeriesId",new ColumnEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
@@ -278,7 +279,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("ISINCode",new ColumnEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
@@ -287,7 +288,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"LONG"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("CurrentLong",CellEditorFactory.getInstance());
 		m1.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -296,7 +297,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SHORT"));
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
-		m1.addAlignment(4);
+		m1.addAlignment(SwingConstants.RIGHT);
 		m1.setComparator("CurrentShort",CellEditorFactory.getInstance());
 		m1.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -305,7 +306,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("Symbol",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
@@ -314,7 +315,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("ProductType",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
@@ -323,7 +324,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("ExpirationMonth",new ColumnEditor());
 		m2.setFormat(column.getKey(), new MonthYearFormat());
 
@@ -332,7 +333,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_DATE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("ExpirationDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -341,7 +342,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("StrikePrice",CellEditorFactory.getInstance());
 		// Prices are shown with exactly 4 decimals and rounding turned off.
 		NumberFormatter2 format = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
@@ -353,7 +354,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("PutCall",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
@@ -362,7 +363,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("OpeningDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -371,7 +372,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("LastOperation",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -380,7 +381,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("OpeningLong",CellEditorFactory.getInstance());
 		m2.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -389,7 +390,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("OpeningShort",CellEditorFactory.getInstance());
 		m2.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -398,7 +399,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("TransferPrice",CellEditorFactory.getInstance());
 		NumberFormatter2 transferPriceformat = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		transferPriceformat.setCheckSignificantFractionDigits(false);
@@ -409,7 +410,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("InAdvanceExercise",CellEditorFactory.getInstance());
 		// Exercise and assignment quantities use exactly 3 decimals, and the in-the-money amount
 		// uses 6, all without rounding.
@@ -422,7 +423,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("InAdvanceAssignement",CellEditorFactory.getInstance());
 		NumberFormatter2 inAdvanceAssignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		inAdvanceAssignementformat.setCheckSignificantFractionDigits(false);
@@ -433,7 +434,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("Exercise",CellEditorFactory.getInstance());
 		NumberFormatter2 exerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		exerciseformat.setCheckSignificantFractionDigits(false);
@@ -444,7 +445,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("Assignement",CellEditorFactory.getInstance());
 		NumberFormatter2 assignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		assignementformat.setCheckSignificantFractionDigits(false);
@@ -455,7 +456,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("InTheMoneyAmount",CellEditorFactory.getInstance());
 		NumberFormatter2 inTheMoneyAmountformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
 		inTheMoneyAmountformat.setCheckSignificantFractionDigits(false);
@@ -466,7 +467,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("Type",new ColumnEditor());
 		m2.setFormat(column.getKey(), new PositionPosTypeFormat());
 
@@ -475,7 +476,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("FailExecution",new ColumnEditor());
 		m2.setFormat(column.getKey(), new ExecutionFailFormat());
 		
@@ -485,7 +486,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_LETTER_MONEY"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("LetterMoney",new ColumnEditor());
 		m2.setFormat(column.getKey(), new SecuritiesCashFormat());
 
@@ -494,7 +495,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_BONIS_MALIS"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("BonisMalis",new ColumnEditor());
 		m2.setFormat(column.getKey(), new BonusMalusFormat());
 
@@ -503,7 +504,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("Currency",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
@@ -512,7 +513,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SETTLEMENT_DATE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("SettlementDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -521,7 +522,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"END_VALIDITY_DATE"));
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
-		m2.addAlignment(4);
+		m2.addAlignment(SwingConstants.RIGHT);
 		m2.setComparator("EndValidityDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 

@@ -23,6 +23,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -63,7 +64,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
 		// Every column uses attribute 4 except SeriesId, which uses 2.
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("AbiCode", CellEditorFactory.getInstance());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -72,7 +73,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("AccountType", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
@@ -81,7 +82,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("SubAccount", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -91,7 +92,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("Volume", CellEditorFactory.getInstance());
 		tableHeaders.setFormat(columnInfo.getKey(), new IntegerFormat());
 
@@ -100,7 +101,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("Price", CellEditorFactory.getInstance());
         // Prices show exactly four decimals without grouping separators so the text can be edited
         // and parsed back as typed.
@@ -114,7 +115,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("PositionType", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -123,7 +124,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry("Result");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("Result", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -133,7 +134,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry("COLOR");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.addAlignment(4);
+		tableHeaders.addAlignment(SwingConstants.RIGHT);
 		tableHeaders.setComparator("Color", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -151,7 +152,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("MarketId", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
@@ -160,7 +161,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(2);
+        instrumentHeader.addAlignment(SwingConstants.LEFT);
         instrumentHeader.setComparator("SeriesId", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -169,7 +170,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("ISINCode", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -178,7 +179,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("Symbol", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -187,7 +188,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("ProductType", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -196,7 +197,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("ExpirationMonth", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
@@ -206,7 +207,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("ExpirationDate", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -216,7 +217,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingUsed(false);
@@ -228,7 +229,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.addAlignment(4);
+        instrumentHeader.addAlignment(SwingConstants.RIGHT);
         instrumentHeader.setComparator("PutCall", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 

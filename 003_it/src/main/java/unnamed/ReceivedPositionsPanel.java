@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -219,7 +220,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.addColumnName(c.getKey());
-       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
        keyedRowColumnModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
        keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
@@ -228,7 +229,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_NAME"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.addColumnName(c.getKey());
-       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
        keyedRowColumnModel.setComparator("DeliverName", new ColumnEditor());
        keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -237,7 +238,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"STATUS"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.addColumnName(c.getKey());
-       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
        keyedRowColumnModel.setComparator("TransferState", new ColumnEditor());
        keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
@@ -246,7 +247,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.addColumnName(c.getKey());
-       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
        keyedRowColumnModel.setComparator("AdditionalInfo", new ColumnEditor());
        keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
@@ -256,7 +257,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
        
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.addColumnName(c.getKey());
-       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
        keyedRowColumnModel.setComparator("MarketId", new ColumnEditor());
        // Market ids are shown through StorageNameFormat instead of as raw ids.
        keyedRowColumnModel.setFormat(c.getKey(), new StorageNameFormat());
@@ -266,7 +267,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.addColumnName(c.getKey());
-      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
       keyedRowColumnModel.setComparator("ISINCode", new ColumnEditor());
       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -275,7 +276,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.addColumnName(c.getKey());
-      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
       keyedRowColumnModel.setComparator("SubAccount", new ColumnEditor());
       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -284,7 +285,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"VOLUME"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.addColumnName(c.getKey());
-      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
       keyedRowColumnModel.setComparator("Volume", CellEditorFactory.getInstance());
       // Volume uses the panel's shared IntegerFormat instance.
       keyedRowColumnModel.setFormat(c.getKey(), intNumberFieldFormat);
@@ -294,7 +295,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"LONG_SHORT"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.addColumnName(c.getKey());
-      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.addAlignment(SwingConstants.RIGHT);
       keyedRowColumnModel.setComparator("PositionType", new ColumnEditor());
       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -306,7 +307,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
       // This is the only column given alignment 2; all others use 4.
-      editPaneColumnModel.addAlignment(2);
+      editPaneColumnModel.addAlignment(SwingConstants.LEFT);
       editPaneColumnModel.setComparator("SeriesId", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -315,7 +316,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_DATE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("TransferDate", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new DateOnlyFormat());
       
@@ -324,7 +325,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ENTRY_TIME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("EntryTime", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new DateTimeFormat());
       
@@ -333,7 +334,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXECUTION_TIME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("ExecutionTime", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new DateTimeFormat());
 
@@ -342,7 +343,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("ReceiverAbiCode", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -351,7 +352,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_NAME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("ReceiverName", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -360,7 +361,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("Symbol", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -369,7 +370,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new MonthYearFormat());
       
@@ -378,7 +379,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
       // Strike price is formatted with SubNumberPriceRounded and the arguments 4 and 4, with
       // grouping turned off.
@@ -392,7 +393,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("PutCall", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
@@ -401,7 +402,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("Price", CellEditorFactory.getInstance());
       // A separate formatter instance is used for the price column, built with the same settings
       // as the strike price formatter.
@@ -415,7 +416,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("ReceiverAccountType", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new AccountTypeFormat());
       
@@ -424,7 +425,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("DeliverAccountType", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new AccountTypeFormat());
       
@@ -433,7 +434,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_VALUE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("PositionValue", CellEditorFactory.getInstance());
       editPaneColumnModel.setFormat(c.getKey(), new NumberFormatter2());
       
@@ -442,7 +443,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("ProductType", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
 
@@ -453,7 +454,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"REQUEST_CODE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("RequestKey", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), (Format) null);
 
@@ -462,7 +463,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
-      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.addAlignment(SwingConstants.RIGHT);
       editPaneColumnModel.setComparator("TransferType", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new TransferStatusFormat(this.getToolId()));
 

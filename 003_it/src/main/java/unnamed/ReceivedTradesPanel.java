@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
@@ -180,7 +181,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, CellEditorFactory.getInstance());
     rowCM.setFormat(ci.getKey(), (Format) null);
     
@@ -196,7 +197,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getKey(), (Format) null);
     
@@ -214,7 +215,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getKey(), (Format) null);
     
@@ -230,7 +231,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getKey(), (Format) null);
     
@@ -246,7 +247,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getKey(), new StorageNameFormat());
     // ****************************
@@ -261,7 +262,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getKey(), new DateOnlyFormat());
     
@@ -277,7 +278,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, CellEditorFactory.getInstance());
     rowCM.setFormat(ci.getKey(), (Format) null);
     
@@ -293,7 +294,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addColumnName(ci.getKey());
     
-    rowCM.addAlignment(4);
+    rowCM.addAlignment(SwingConstants.RIGHT);
     rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getKey(), (Format) null);
     
@@ -319,7 +320,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     columnCM.addColumnName(ci.getKey());
     
     // Size mode 2 is used only for Del_Auth, Rcv_Auth and SeriesId; every other column uses 4.
-    columnCM.addAlignment(2);
+    columnCM.addAlignment(SwingConstants.LEFT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -335,7 +336,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(2);
+    columnCM.addAlignment(SwingConstants.LEFT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -351,7 +352,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -367,7 +368,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -383,7 +384,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(2);
+    columnCM.addAlignment(SwingConstants.LEFT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -399,7 +400,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -415,7 +416,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), new DateOnlyFormat());
     
@@ -431,7 +432,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), new DateTimeFormat());
     
@@ -447,7 +448,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), new DateTimeFormat());
     
@@ -463,7 +464,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
     // Price and StrikePrice each get their own formatter instance with the same settings, 4 and 4,
     // with cents hidden.
@@ -483,7 +484,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -499,7 +500,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), new MonthYearFormat());
     
@@ -515,7 +516,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
     NumberFormatter2 nf1 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
     nf1.setCheckSignificantFractionDigits(false);
@@ -533,7 +534,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -549,7 +550,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), new AccountTypeFormat());
     
@@ -565,7 +566,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), new AccountTypeFormat());
     
@@ -581,7 +582,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -597,7 +598,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -613,7 +614,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -629,7 +630,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
     columnCM.setFormat(ci.getKey(), new IntegerFormat());
     
@@ -645,7 +646,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -662,7 +663,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(Integer.valueOf(4));
+    columnCM.addAlignment(Integer.valueOf(SwingConstants.RIGHT));
     columnCM.setComparator(fid, new ColumnEditor());
     TransferStatusFormat tsf = new TransferStatusFormat(getToolId());
     columnCM.setFormat(ci.getKey(), tsf);
@@ -678,7 +679,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -694,7 +695,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -710,7 +711,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     
@@ -726,7 +727,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addColumnName(ci.getKey());
     
-    columnCM.addAlignment(4);
+    columnCM.addAlignment(SwingConstants.RIGHT);
     columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getKey(), (Format) null);
     

@@ -32,6 +32,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelListener;
 import javax.swing.text.JTextComponent;
 
@@ -349,7 +350,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "VOLUME"));
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("Volume", CellEditorFactory.getInstance());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -359,7 +360,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"FIELD_RECEIVER_ABI_CODE"));
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("ReceiverAbiCode", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -369,7 +370,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"RECEIVER_MEMBER"));
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("ReceiverName", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -379,7 +380,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "LONG_SHORT"));
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("PositionType", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -392,7 +393,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		cmReceivers.addColumnName(column.getKey());
 
 		// This column uses a different column type from the others in the receivers model.
-		cmReceivers.addAlignment(0);
+		cmReceivers.addAlignment(SwingConstants.CENTER);
 		cmReceivers.setComparator("GrossPositionRectification", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -403,7 +404,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"ADDITIONAL_INFO"));
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("AdditionalInfo", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -414,7 +415,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"TRANSACTION_RESULT"));
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("Result", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 
@@ -425,7 +426,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("MarketId", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -434,7 +435,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("ISINCode", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -444,7 +445,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"SUB_ACCOUNT"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("SubAccount", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -453,7 +454,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("CurrentLong", CellEditorFactory
 				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
@@ -463,7 +464,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("CurrentShort", CellEditorFactory
 				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
@@ -473,7 +474,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("AbiCode", CellEditorFactory.getInstance());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -483,7 +484,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"ACCOUNT_TYPE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("AccountType", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -493,7 +494,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"SERIES_NAME"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(2);
+		cmContract.addAlignment(SwingConstants.LEFT);
 		cmContract.setComparator("SeriesId", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -502,7 +503,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("Symbol", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -512,7 +513,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"PRODUCT_TYPE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("ProductType", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -522,7 +523,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"EXPIRATION_MONTH"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("ExpirationMonth", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new MonthYearFormat());
 
@@ -532,7 +533,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"EXPIRATION_DATE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("ExpirationDate", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -542,7 +543,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"STRIKE_PRICE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("StrikePrice", CellEditorFactory
 				.getInstance());
 		// Prices are formatted with a non-strict scale, so values are not forced to a fixed number
@@ -556,7 +557,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("PutCall", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -566,7 +567,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_OPENING_DATE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("OpeningDate", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -576,7 +577,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_LAST_OPERATION"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("LastOperation", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -586,7 +587,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_OPENING_LONG"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("OpeningLong", CellEditorFactory
 				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
@@ -597,7 +598,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_OPENING_SHORT"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("OpeningShort", CellEditorFactory
 				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
@@ -608,7 +609,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"TRANSFER_PRICE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("TransferPrice", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -621,7 +622,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("InAdvanceExercise", CellEditorFactory
 				.getInstance());
 		// Quantity columns use the adaptive rounding number type instead of the price one.
@@ -635,7 +636,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("InAdvanceAssignement", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -648,7 +649,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_EXERCISE"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("Exercise", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -661,7 +662,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_ASSIGNMENT"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("Assignement", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -674,7 +675,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("InTheMoneyAmount", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
@@ -687,7 +688,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITION_PANEL_TYPEPOS_LABEL"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("Type", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new PositionPosTypeFormat());
 
@@ -697,7 +698,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITION_FAIL_EXECUTION"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("FailExecution", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new ExecutionFailFormat());
 
@@ -707,7 +708,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITION_LETTER_MONEY"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("LetterMoney", new ColumnEditor());
 		cmContract.setFormat(column.getKey(),
 				new SecuritiesCashFormat());
@@ -718,7 +719,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"POSITION_BONIS_MALIS"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("BonisMalis", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new BonusMalusFormat());
 
@@ -728,7 +729,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 				"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		cmContract.addColumn(column);
 		cmContract.addColumnName(column.getKey());
-		cmContract.addAlignment(4);
+		cmContract.addAlignment(SwingConstants.RIGHT);
 		cmContract.setComparator("Currency", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
 
@@ -740,7 +741,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		column.setEntry("COLOR");
 		cmReceivers.addColumn(column);
 		cmReceivers.addColumnName(column.getKey());
-		cmReceivers.addAlignment(4);
+		cmReceivers.addAlignment(SwingConstants.RIGHT);
 		cmReceivers.setComparator("Color", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -156,7 +157,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		tableColumnModel.addColumnName(columnInfo1.getKey());
 		// setAlignment comes right after each column is added; only SeriesId uses a different
 		// value from the rest.
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("MarketId", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo1.getKey(), new StorageNameFormat());
 		ColumnInfo columnInfo2 = new ColumnInfo();
@@ -164,7 +165,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "MEMBER"));
 		tableColumnModel.addColumn(columnInfo2);
 		tableColumnModel.addColumnName(columnInfo2.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		// A null format leaves the cell value shown as it is.
 		tableColumnModel.setFormat(columnInfo2.getKey(), (Format) null);
@@ -173,7 +174,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo3.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		tableColumnModel.addColumn(columnInfo3);
 		tableColumnModel.addColumnName(columnInfo3.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("Symbol", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo3.getKey(), (Format) null);
 		ColumnInfo columnInfo4 = new ColumnInfo();
@@ -181,7 +182,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo4.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		tableColumnModel.addColumn(columnInfo4);
 		tableColumnModel.addColumnName(columnInfo4.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo4.getKey(), new MonthYearFormat());
 		ColumnInfo columnInfo5 = new ColumnInfo();
@@ -189,7 +190,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo5.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		tableColumnModel.addColumn(columnInfo5);
 		tableColumnModel.addColumnName(columnInfo5.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike prices are shown with a fixed count of decimals and no grouping separators.
 		NumberFormatter2 priceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -200,7 +201,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo6.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		tableColumnModel.addColumn(columnInfo6);
 		tableColumnModel.addColumnName(columnInfo6.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("PutCall", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo6.getKey(), (Format) null);
 		ColumnInfo columnInfo7 = new ColumnInfo();
@@ -208,7 +209,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo7.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		tableColumnModel.addColumn(columnInfo7);
 		tableColumnModel.addColumnName(columnInfo7.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("ISINCode", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo7.getKey(), (Format) null);
 		ColumnInfo columnInfo8 = new ColumnInfo();
@@ -216,7 +217,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo8.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		tableColumnModel.addColumn(columnInfo8);
 		tableColumnModel.addColumnName(columnInfo8.getKey());
-		tableColumnModel.addAlignment(2);
+		tableColumnModel.addAlignment(SwingConstants.LEFT);
 		tableColumnModel.setComparator("SeriesId", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo8.getKey(), (Format) null);
 		ColumnInfo columnInfo9 = new ColumnInfo();
@@ -224,7 +225,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo9.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		tableColumnModel.addColumn(columnInfo9);
 		tableColumnModel.addColumnName(columnInfo9.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("AccountType", new ColumnEditor());
 		AccountTypeFormat accountTypeFormat = new AccountTypeFormat();
 		tableColumnModel.setFormat(columnInfo9.getKey(), accountTypeFormat);
@@ -233,7 +234,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo10.setEntry(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		tableColumnModel.addColumn(columnInfo10);
 		tableColumnModel.addColumnName(columnInfo10.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("Volume", CellEditorFactory.getInstance());
 		tableColumnModel.setFormat(columnInfo10.getKey(), new IntegerFormat());
 		ColumnInfo columnInfo11 = new ColumnInfo();
@@ -241,7 +242,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo11.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFICATIONS_TABLE_SEGNO"));
 		tableColumnModel.addColumn(columnInfo11);
 		tableColumnModel.addColumnName(columnInfo11.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("OperationType", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo11.getKey(), (Format) null);
 		ColumnInfo columnInfo12 = new ColumnInfo();
@@ -249,7 +250,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo12.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFICATIONS_TABLE_DATA_EXEC"));
 		tableColumnModel.addColumn(columnInfo12);
 		tableColumnModel.addColumnName(columnInfo12.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("RectificationDate", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo12.getKey(), new DateOnlyFormat());
 		ColumnInfo columnInfo13 = new ColumnInfo();
@@ -257,7 +258,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo13.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
 		tableColumnModel.addColumn(columnInfo13);
 		tableColumnModel.addColumnName(columnInfo13.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("ExecutionTime", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo13.getKey(), new TimeFormat());
 		ColumnInfo columnInfo14 = new ColumnInfo();
@@ -265,7 +266,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo14.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		tableColumnModel.addColumn(columnInfo14);
 		tableColumnModel.addColumnName(columnInfo14.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("OpResult", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo14.getKey(), (Format) null);
 		ColumnInfo columnInfo15 = new ColumnInfo();
@@ -273,7 +274,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		columnInfo15.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		tableColumnModel.addColumn(columnInfo15);
 		tableColumnModel.addColumnName(columnInfo15.getKey());
-		tableColumnModel.addAlignment(4);
+		tableColumnModel.addAlignment(SwingConstants.RIGHT);
 		tableColumnModel.setComparator("SubAccount", new ColumnEditor());
 		tableColumnModel.setFormat(columnInfo15.getKey(), (Format) null);
 		// Row colours alternate between odd and even rows. Connection-down, connection-warning and

@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellRenderer;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -72,7 +73,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         // takes no column argument, so it has to come right after selectColumn to reach the right
         // column.
         staticColumnModel.addColumnName(openCloseColumn.getKey());
-        staticColumnModel.addAlignment(0);
+        staticColumnModel.addAlignment(SwingConstants.CENTER);
         // Editors are registered by column name, not by index. A later column with the same name
         // can therefore replace an earlier editor.
         staticColumnModel.setComparator("OpenClose", new ColumnEditor());
@@ -82,7 +83,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         rectifyColumn.setEntry(ResourceBundleRegistry.getString(String.valueOf(this.tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
         staticColumnModel.addColumn(rectifyColumn);
         staticColumnModel.addColumnName(rectifyColumn.getKey());
-        staticColumnModel.addAlignment(0);
+        staticColumnModel.addAlignment(SwingConstants.CENTER);
         staticColumnModel.setComparator("RectifyPosition", new ColumnEditor());
         staticColumnModel.setFormat(rectifyColumn.getKey(), (Format) null);
         ColumnInfo resultColumn = new ColumnInfo();
@@ -92,7 +93,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         staticColumnModel.addColumnName(resultColumn.getKey());
         // The editable combo columns above use alignment 0; the result column and most data
         // columns use 4.
-        staticColumnModel.addAlignment(4);
+        staticColumnModel.addAlignment(SwingConstants.RIGHT);
         staticColumnModel.setComparator("Result", new ColumnEditor());
         staticColumnModel.setFormat(resultColumn.getKey(), (Format) null);
         ColumnInfo abiCodeColumn = new ColumnInfo();
@@ -100,7 +101,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         abiCodeColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ABI_CODE"));
         dynamicColumnModel.addColumn(abiCodeColumn);
         dynamicColumnModel.addColumnName(abiCodeColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         // Numeric columns get their editor from CellEditorFactory. Text and formatted columns get
         // a plain ColumnEditor.
         dynamicColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
@@ -110,7 +111,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         marketColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET"));
         dynamicColumnModel.addColumn(marketColumn);
         dynamicColumnModel.addColumnName(marketColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("MarketId", new ColumnEditor());
         dynamicColumnModel.setFormat(marketColumn.getKey(), new StorageNameFormat());
         ColumnInfo contractDateColumn = new ColumnInfo();
@@ -118,7 +119,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         contractDateColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         dynamicColumnModel.addColumn(contractDateColumn);
         dynamicColumnModel.addColumnName(contractDateColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("ContractDate", new ColumnEditor());
         dynamicColumnModel.setFormat(contractDateColumn.getKey(), new DateOnlyFormat());
         ColumnInfo contractNumberColumn = new ColumnInfo();
@@ -126,7 +127,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         contractNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(contractNumberColumn);
         dynamicColumnModel.addColumnName(contractNumberColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
         dynamicColumnModel.setFormat(contractNumberColumn.getKey(), new NumberFormatter2());
         ColumnInfo sideColumn = new ColumnInfo();
@@ -134,7 +135,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         sideColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SIDE"));
         dynamicColumnModel.addColumn(sideColumn);
         dynamicColumnModel.addColumnName(sideColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("Side", new ColumnEditor());
         dynamicColumnModel.setFormat(sideColumn.getKey(), (Format) null);
         ColumnInfo priceColumn = new ColumnInfo();
@@ -142,7 +143,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         priceColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_PRICE"));
         dynamicColumnModel.addColumn(priceColumn);
         dynamicColumnModel.addColumnName(priceColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("Price", new ColumnEditor());
         // Prices are shown with exactly 6 decimal places, with grouping separators and no zero
         // padding. The strike price column below uses an identical setup.
@@ -155,7 +156,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         quantityColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "QUANTITY"));
         dynamicColumnModel.addColumn(quantityColumn);
         dynamicColumnModel.addColumnName(quantityColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("Quantity", CellEditorFactory.getInstance());
         dynamicColumnModel.setFormat(quantityColumn.getKey(), new NumberFormatter2());
         ColumnInfo contractStateColumn = new ColumnInfo();
@@ -163,7 +164,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         contractStateColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_STATE"));
         dynamicColumnModel.addColumn(contractStateColumn);
         dynamicColumnModel.addColumnName(contractStateColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("ContractState", new ColumnEditor());
         dynamicColumnModel.setFormat(contractStateColumn.getKey(), (Format) null);
         ColumnInfo accountTypeColumn = new ColumnInfo();
@@ -171,7 +172,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         accountTypeColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         dynamicColumnModel.addColumn(accountTypeColumn);
         dynamicColumnModel.addColumnName(accountTypeColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("AccountType", new ColumnEditor());
         dynamicColumnModel.setFormat(accountTypeColumn.getKey(), new AccountTypeFormat());
         ColumnInfo subAccountColumn = new ColumnInfo();
@@ -179,7 +180,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         subAccountColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         dynamicColumnModel.addColumn(subAccountColumn);
         dynamicColumnModel.addColumnName(subAccountColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("SubAccount", new ColumnEditor());
         dynamicColumnModel.setFormat(subAccountColumn.getKey(), (Format) null);
         ColumnInfo seriesColumn = new ColumnInfo();
@@ -187,7 +188,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         seriesColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SERIES_NAME"));
         dynamicColumnModel.addColumn(seriesColumn);
         dynamicColumnModel.addColumnName(seriesColumn.getKey());
-        dynamicColumnModel.addAlignment(2);
+        dynamicColumnModel.addAlignment(SwingConstants.LEFT);
         dynamicColumnModel.setComparator("SeriesId", new ColumnEditor());
         dynamicColumnModel.setFormat(seriesColumn.getKey(), (Format) null);
         ColumnInfo isinColumn = new ColumnInfo();
@@ -195,7 +196,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         isinColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ISIN_CODE"));
         dynamicColumnModel.addColumn(isinColumn);
         dynamicColumnModel.addColumnName(isinColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("ISINCode", new ColumnEditor());
         dynamicColumnModel.setFormat(isinColumn.getKey(), (Format) null);
         ColumnInfo orderNumberColumn = new ColumnInfo();
@@ -203,7 +204,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         orderNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_ORDER_NUMBER"));
         dynamicColumnModel.addColumn(orderNumberColumn);
         dynamicColumnModel.addColumnName(orderNumberColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("OrderNumber", CellEditorFactory.getInstance());
         dynamicColumnModel.setFormat(orderNumberColumn.getKey(), new NumberFormatter2());
         ColumnInfo origContractNumberColumn = new ColumnInfo();
@@ -211,7 +212,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         origContractNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(origContractNumberColumn);
         dynamicColumnModel.addColumnName(origContractNumberColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
         // A zero original contract number is shown through ZeroBlankFormat, unlike the other
         // number columns.
@@ -221,7 +222,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         marketContractNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(marketContractNumberColumn);
         dynamicColumnModel.addColumnName(marketContractNumberColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
         dynamicColumnModel.setFormat(marketContractNumberColumn.getKey(), new NumberFormatter2());
         ColumnInfo contractTimeColumn = new ColumnInfo();
@@ -229,7 +230,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         contractTimeColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_TIME"));
         dynamicColumnModel.addColumn(contractTimeColumn);
         dynamicColumnModel.addColumnName(contractTimeColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("ContractTime", new ColumnEditor());
         dynamicColumnModel.setFormat(contractTimeColumn.getKey(), new TimeFormat2());
         ColumnInfo symbolColumn = new ColumnInfo();
@@ -237,7 +238,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         symbolColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SYMBOL"));
         dynamicColumnModel.addColumn(symbolColumn);
         dynamicColumnModel.addColumnName(symbolColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("Symbol", new ColumnEditor());
         dynamicColumnModel.setFormat(symbolColumn.getKey(), (Format) null);
         ColumnInfo expirationMonthColumn = new ColumnInfo();
@@ -245,7 +246,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         expirationMonthColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         dynamicColumnModel.addColumn(expirationMonthColumn);
         dynamicColumnModel.addColumnName(expirationMonthColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
         dynamicColumnModel.setFormat(expirationMonthColumn.getKey(), new MonthYearFormat());
         ColumnInfo strikePriceColumn = new ColumnInfo();
@@ -253,7 +254,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         strikePriceColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         dynamicColumnModel.addColumn(strikePriceColumn);
         dynamicColumnModel.addColumnName(strikePriceColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         strikePriceFormat.setGroupingUsed(true);
@@ -264,7 +265,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         putCallColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "PUT_CALL"));
         dynamicColumnModel.addColumn(putCallColumn);
         dynamicColumnModel.addColumnName(putCallColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("PutCall", new ColumnEditor());
         dynamicColumnModel.setFormat(putCallColumn.getKey(), (Format) null);
         ColumnInfo dynamicOpenCloseColumn = new ColumnInfo();
@@ -275,7 +276,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         dynamicOpenCloseColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OPEN_CLOSE"));
         dynamicColumnModel.addColumn(dynamicOpenCloseColumn);
         dynamicColumnModel.addColumnName(dynamicOpenCloseColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("OpenClose", new ColumnEditor());
         dynamicColumnModel.setFormat(dynamicOpenCloseColumn.getKey(), new OpenCloseFormat());
         ColumnInfo traderIdColumn = new ColumnInfo();
@@ -283,7 +284,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         traderIdColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRADER_ID"));
         dynamicColumnModel.addColumn(traderIdColumn);
         dynamicColumnModel.addColumnName(traderIdColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("TraderId", new ColumnEditor());
         dynamicColumnModel.setFormat(traderIdColumn.getKey(), (Format) null);
         ColumnInfo transferredRequestColumn = new ColumnInfo();
@@ -291,7 +292,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         transferredRequestColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRANSFERRED_REQUEST"));
         dynamicColumnModel.addColumn(transferredRequestColumn);
         dynamicColumnModel.addColumnName(transferredRequestColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("TransferredRequest", CellEditorFactory.getInstance());
         dynamicColumnModel.setFormat(transferredRequestColumn.getKey(), new NumberFormatter2());
         ColumnInfo repoIndexColumn = new ColumnInfo();
@@ -299,7 +300,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         repoIndexColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRADE_SOURCE"));
         dynamicColumnModel.addColumn(repoIndexColumn);
         dynamicColumnModel.addColumnName(repoIndexColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("RepoIndex", new ColumnEditor());
         dynamicColumnModel.setFormat(repoIndexColumn.getKey(), (Format) null);
         ColumnInfo marketSourceColumn = new ColumnInfo();
@@ -307,7 +308,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         marketSourceColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_MARKET_SOURCE"));
         dynamicColumnModel.addColumn(marketSourceColumn);
         dynamicColumnModel.addColumnName(marketSourceColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("MarketSource", new ColumnEditor());
         dynamicColumnModel.setFormat(marketSourceColumn.getKey(), new StorageCodeFormat());
         // The "Color" value decides whether a row is submitted on OK: null or true means it is
@@ -317,7 +318,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         colorColumn.setEntry("COLOR");
         dynamicColumnModel.addColumn(colorColumn);
         dynamicColumnModel.addColumnName(colorColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("Color", new ColumnEditor());
         dynamicColumnModel.setFormat(colorColumn.getKey(), (Format) null);
         // This adds a second column with the same name "Color". Its editor registration replaces
@@ -327,7 +328,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         secondColorColumn.setEntry("COLOR");
         dynamicColumnModel.addColumn(secondColorColumn);
         dynamicColumnModel.addColumnName(secondColorColumn.getKey());
-        dynamicColumnModel.addAlignment(4);
+        dynamicColumnModel.addAlignment(SwingConstants.RIGHT);
         dynamicColumnModel.setComparator("Color", new ColumnEditor());
         dynamicColumnModel.setFormat(secondColorColumn.getKey(), (Format) null);
         staticColumnModel.setCellRenderer(ColorCellRenderer.getInstance());

@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellRenderer;
 
@@ -118,7 +119,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             // selectColumn comes before setAlignment, so each alignment call applies to the column
             // selected just above it.
             columnmodelUpper.addColumnName(colInfo.getKey());
-            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.addAlignment(SwingConstants.RIGHT);
             // Column names given to setColumnEditor must match the setName value exactly, since
             // later lookups go by name.
             columnmodelUpper.setComparator("Volume", CellEditorFactory.getInstance());
@@ -129,7 +130,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPERATION"));
             columnmodelUpper.addColumn(colInfo);
             columnmodelUpper.addColumnName(colInfo.getKey());
-            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.addAlignment(SwingConstants.RIGHT);
             columnmodelUpper.setComparator("Operation", new ColumnEditor());
             columnmodelUpper.setFormat(colInfo.getKey(), (Format) null);
             
@@ -138,7 +139,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
             columnmodelUpper.addColumn(colInfo);
             columnmodelUpper.addColumnName(colInfo.getKey());
-            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.addAlignment(SwingConstants.RIGHT);
             columnmodelUpper.setComparator("Result", new ColumnEditor());
             columnmodelUpper.setFormat(colInfo.getKey(), (Format) null);            
 
@@ -147,7 +148,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("MarketId", new ColumnEditor());
             // Only this column and a few others get a Format; a null Format leaves the cell value
             // to the renderer unchanged.
@@ -158,7 +159,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("ISINCode", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -167,7 +168,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("SubAccount", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -176,7 +177,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"LONG"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("CurrentLong", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
@@ -185,7 +186,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SHORT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("CurrentShort", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
@@ -194,7 +195,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("AbiCode", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -203,7 +204,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("AccountType", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), new AccountTypeFormat());
             
@@ -213,7 +214,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             // SeriesId is the only column aligned 2; all the others use 4.
-            columnmodelLower.addAlignment(2);
+            columnmodelLower.addAlignment(SwingConstants.LEFT);
             columnmodelLower.setComparator("SeriesId", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -222,7 +223,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("Symbol", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -231,7 +232,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PRODUCT_TYPE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("ProductType", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -240,7 +241,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("ExpirationMonth", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), new MonthYearFormat());
             
@@ -249,7 +250,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("ExpirationDate", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), new DateOnlyFormat());
             
@@ -258,7 +259,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("StrikePrice", CellEditorFactory.getInstance());
             // Prices show 4 decimal places, minimum and maximum both 4, with adaptive rounding
             // turned off so each cell keeps the same width.
@@ -271,7 +272,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("PutCall", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
@@ -280,7 +281,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("OpeningDate", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), new DateOnlyFormat());
             
@@ -289,7 +290,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("LastOperation", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(), new DateOnlyFormat());
             
@@ -298,7 +299,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("OpeningLong", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
@@ -307,7 +308,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("OpeningShort", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
@@ -316,7 +317,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSFER_PRICE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("TransferPrice", CellEditorFactory.getInstance());
             // The formatter variable is reassigned for every numeric column, so each column gets
             // its own instance and none of them share state.
@@ -329,7 +330,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
             // Exercise and assignment quantities use 3 fixed decimals; InTheMoneyAmount below uses
             // 6.
@@ -344,7 +345,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setCheckSignificantFractionDigits(false);
@@ -355,7 +356,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("Exercise", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setCheckSignificantFractionDigits(false);
@@ -366,7 +367,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("Assignement", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setCheckSignificantFractionDigits(false);
@@ -377,7 +378,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
     		formatter.setCheckSignificantFractionDigits(false);
@@ -388,7 +389,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("Type", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(),new PositionPosTypeFormat());
             
@@ -397,7 +398,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_FAIL_EXECUTION"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("FailExecution", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(),new ExecutionFailFormat());
             
@@ -406,7 +407,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_LETTER_MONEY"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("LetterMoney", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(),new SecuritiesCashFormat());
             
@@ -415,7 +416,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_BONIS_MALIS"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("BonisMalis", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(),new BonusMalusFormat());
             
@@ -424,7 +425,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
-            columnmodelLower.addAlignment(4);
+            columnmodelLower.addAlignment(SwingConstants.RIGHT);
             columnmodelLower.setComparator("Currency", new ColumnEditor());
             columnmodelLower.setFormat(colInfo.getKey(),(Format) null);
             
@@ -435,7 +436,7 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
             colInfo.setEntry("COLOR");
             columnmodelUpper.addColumn(colInfo);
             columnmodelUpper.addColumnName(colInfo.getKey());
-            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.addAlignment(SwingConstants.RIGHT);
             columnmodelUpper.setComparator("Color", new ColumnEditor());
             columnmodelUpper.setFormat(colInfo.getKey(),(Format) null);
             // Both models share the same renderer instance that getInstance returns.

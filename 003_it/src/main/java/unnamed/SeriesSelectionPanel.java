@@ -22,6 +22,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -98,7 +99,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.addColumnName(marketColumn.getKey());
 		// Every column here gets the same flag value right after it is added to the visible set.
 		// Keep this order when adding a column.
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 		tcm2.setComparator("MarketId", new ColumnEditor());
 		tcm2.setFormat(marketColumn.getKey(), new StorageNameFormat());
 		ColumnInfo symbolColumn = new ColumnInfo();
@@ -106,14 +107,14 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		symbolColumn.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcm2.addColumn(symbolColumn);
 		tcm2.addColumnName(symbolColumn.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 		tcm2.setComparator("Symbol", new ColumnEditor());
 		ColumnInfo productType = new ColumnInfo();
 		productType.setKey("ProductType");
 		productType.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcm2.addColumn(productType);
 		tcm2.addColumnName(productType.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 		tcm2.setComparator("ProductType", new ColumnEditor());
 		tcm2.setFormat(productType.getKey(), null);
 		ColumnInfo productGroup = new ColumnInfo();
@@ -121,7 +122,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		productGroup.setEntry(ResourceBundleRegistry.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
 		tcm2.addColumn(productGroup);
 		tcm2.addColumnName(productGroup.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 		tcm2.setComparator("ProductGroup", new ColumnEditor());
 		tcm2.setFormat(productGroup.getKey(), null);
 		ColumnInfo subType = new ColumnInfo();
@@ -129,7 +130,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		subType.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_TYPE"));
 		tcm2.addColumn(subType);
 		tcm2.addColumnName(subType.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("SubType", new ColumnEditor());
 		tcm2.setFormat(subType.getKey(), new SubTypeFormat());
 		ColumnInfo seriesId = new ColumnInfo();
@@ -137,7 +138,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		seriesId.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcm2.addColumn(seriesId);
 		tcm2.addColumnName(seriesId.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("SeriesId", new ColumnEditor());
 		tcm2.setFormat(seriesId.getKey(), null);
 		ColumnInfo isinCode = new ColumnInfo();
@@ -145,7 +146,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		isinCode.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcm2.addColumn(isinCode);
 		tcm2.addColumnName(isinCode.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("ISINCode", new ColumnEditor());
 		tcm2.setFormat(isinCode.getKey(), null);
 		ColumnInfo strikePrice = new ColumnInfo();
@@ -153,7 +154,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		strikePrice.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcm2.addColumn(strikePrice);
 		tcm2.addColumnName(strikePrice.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// One formatter instance is shared by the strike, closing, last day and underlying price
 		// columns. A change to it affects all four.
@@ -165,7 +166,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		strike.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcm2.addColumn(strike);
 		tcm2.addColumnName(strike.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("PutCall", new ColumnEditor());
 		tcm2.setFormat(strike.getKey(), null);
 		ColumnInfo expiryPeriod = new ColumnInfo();
@@ -173,7 +174,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		expiryPeriod.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
 		tcm2.addColumn(expiryPeriod);
 		tcm2.addColumnName(expiryPeriod.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 		tcm2.setComparator("ExpiryPeriod", new ColumnEditor());
 		tcm2.setFormat(expiryPeriod.getKey(), new MonthYearFormat());
 		ColumnInfo lastTradingDay = new ColumnInfo();
@@ -181,7 +182,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		lastTradingDay.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
 		tcm2.addColumn(lastTradingDay);
 		tcm2.addColumnName(lastTradingDay.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("LastTradingDay", new ColumnEditor());
 		tcm2.setFormat(lastTradingDay.getKey(), new DateOnlyFormat());
 		ColumnInfo closingPrice = new ColumnInfo();
@@ -189,7 +190,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		closingPrice.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
 		tcm2.addColumn(closingPrice);
 		tcm2.addColumnName(closingPrice.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("ClosingPrice", CellEditorFactory.getInstance());
 		tcm2.setFormat(closingPrice.getKey(), ncf2);
 		ColumnInfo closingPriceDate = new ColumnInfo();
@@ -197,7 +198,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		closingPriceDate.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
 		tcm2.addColumn(closingPriceDate);
 		tcm2.addColumnName(closingPriceDate.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("ClosingPriceDate", new ColumnEditor());
 		tcm2.setFormat(closingPriceDate.getKey(), new DateOnlyFormat());
 		ColumnInfo lastDayPrice = new ColumnInfo();
@@ -205,7 +206,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		lastDayPrice.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
 		tcm2.addColumn(lastDayPrice);
 		tcm2.addColumnName(lastDayPrice.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("LastDayPrice", CellEditorFactory.getInstance());
 		tcm2.setFormat(lastDayPrice.getKey(), ncf2);
 		ColumnInfo underlyingPrice = new ColumnInfo();
@@ -213,7 +214,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		underlyingPrice.setEntry(ResourceBundleRegistry.getString(toolId, "UNDERLYING_PRICE"));
 		tcm2.addColumn(underlyingPrice);
 		tcm2.addColumnName(underlyingPrice.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
 		tcm2.setFormat(underlyingPrice.getKey(), ncf2);
 		ColumnInfo openInterest = new ColumnInfo();
@@ -221,7 +222,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		openInterest.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
 		tcm2.addColumn(openInterest);
 		tcm2.addColumnName(openInterest.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("OpenInterest", CellEditorFactory.getInstance());
 		tcm2.setFormat(openInterest.getKey(), new NumberFormatter2());
 		ColumnInfo volatility = new ColumnInfo();
@@ -229,7 +230,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		volatility.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
 		tcm2.addColumn(volatility);
 		tcm2.addColumnName(volatility.getKey());
-		tcm2.addAlignment(4);
+		tcm2.addAlignment(SwingConstants.RIGHT);
 			tcm2.setComparator("Volatility", CellEditorFactory.getInstance());
 		// The volatility column uses its own formatter with grouping off, separate from the price
 		// formatter.

@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.table.TableCellRenderer;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -443,7 +444,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		// Every column takes the same alignment value except SeriesId, which uses a different one.
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("AbiCode", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -451,7 +452,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("MarketId", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new StorageNameFormat());
 		col = new ColumnInfo();
@@ -459,7 +460,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("ContractDate", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new DateOnlyFormat());
 		col = new ColumnInfo();
@@ -467,7 +468,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
@@ -475,7 +476,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("Side", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -483,7 +484,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("Price", new ColumnEditor());
 		// Prices are shown with six fractional digits, with grouping and without trailing zero
 		// padding.
@@ -496,7 +497,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("ContractState", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -504,7 +505,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("AccountType", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new AccountTypeFormat());
 		col = new ColumnInfo();
@@ -512,7 +513,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("SubAccount", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -520,7 +521,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(2);
+		localTradeColumns.addAlignment(SwingConstants.LEFT);
 		localTradeColumns.setComparator("SeriesId", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -528,7 +529,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("ISINCode", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -536,7 +537,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("OrderNumber", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
@@ -544,7 +545,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		// A zero original contract number is shown blank.
 		localTradeColumns.setFormat(col.getKey(), new ZeroBlankFormat());
@@ -553,7 +554,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
@@ -561,7 +562,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("ContractTime", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new TimeFormat2());
 		col = new ColumnInfo();
@@ -569,7 +570,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("Symbol", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -577,7 +578,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("ExpirationMonth", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new MonthYearFormat());
 		col = new ColumnInfo();
@@ -585,7 +586,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
@@ -596,7 +597,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("PutCall", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -604,7 +605,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("OpenClose", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new OpenCloseFormat());
 		col = new ColumnInfo();
@@ -612,7 +613,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("TraderId", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -620,7 +621,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("TransferredRequest", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
@@ -628,7 +629,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("RepoIndex", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -636,7 +637,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
-		localTradeColumns.addAlignment(4);
+		localTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localTradeColumns.setComparator("MarketSource", new ColumnEditor());
 		localTradeColumns.setFormat(col.getKey(), new StorageCodeFormat());
 
@@ -664,7 +665,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.addColumnName(col.getKey());
-		localNewTradeColumns.addAlignment(4);
+		localNewTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localNewTradeColumns.setComparator("ClientCode", new ColumnEditor());
 		localNewTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -672,7 +673,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.addColumnName(col.getKey());
-		localNewTradeColumns.addAlignment(4);
+		localNewTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localNewTradeColumns.setComparator("ClientInfo", new ColumnEditor());
 		localNewTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
@@ -680,7 +681,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.addColumnName(col.getKey());
-		localNewTradeColumns.addAlignment(4);
+		localNewTradeColumns.addAlignment(SwingConstants.RIGHT);
 		localNewTradeColumns.setComparator("Quantity", CellEditorFactory.getInstance());
 		localNewTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -96,7 +97,7 @@ public class SplitContractsPanel extends GTableToolPanel<SplitTable> {
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), titleKey));
     model.addColumn(columnInfo);
     model.addColumnName(key);
-    model.addAlignment(4);
+    model.addAlignment(SwingConstants.RIGHT);
     model.setComparator(key, comparator);
     model.setFormat(key, format);
   }

@@ -20,6 +20,7 @@ import javax.swing.Box;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -121,7 +122,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tablecolumnmodel2.addColumn(columninfo);
         tablecolumnmodel2.addColumnName(columninfo.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("MarketId", new ColumnEditor());
         tablecolumnmodel2.setFormat(columninfo.getKey(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
@@ -129,7 +130,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo1.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         tablecolumnmodel2.addColumn(columninfo1);
         tablecolumnmodel2.addColumnName(columninfo1.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("AbiCode", CellEditorFactory.getInstance());
         tablecolumnmodel2.setFormat(columninfo1.getKey(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
@@ -137,7 +138,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         tablecolumnmodel2.addColumn(columninfo2);
         tablecolumnmodel2.addColumnName(columninfo2.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("AccountType", new ColumnEditor());
         tablecolumnmodel2.setFormat(columninfo2.getKey(), new AccountTypeFormat());
         ColumnInfo columninfo3 = new ColumnInfo();
@@ -145,7 +146,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo3.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         tablecolumnmodel2.addColumn(columninfo3);
         tablecolumnmodel2.addColumnName(columninfo3.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("ClientCode", new ColumnEditor());
         tablecolumnmodel2.setFormat(columninfo3.getKey(), (Format) null);
         ColumnInfo columninfo4 = new ColumnInfo();
@@ -153,7 +154,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo4.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
         tablecolumnmodel2.addColumn(columninfo4);
         tablecolumnmodel2.addColumnName(columninfo4.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("SubAccount", new ColumnEditor());
         tablecolumnmodel2.setFormat(columninfo4.getKey(), (Format) null);
         ColumnInfo columninfo5 = new ColumnInfo();
@@ -161,7 +162,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo5.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUBACC_TABLE_MODIFY_TIME"));
         tablecolumnmodel2.addColumn(columninfo5);
         tablecolumnmodel2.addColumnName(columninfo5.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("SubAccountChangeTime", new ColumnEditor());
         tablecolumnmodel2.setFormat(columninfo5.getKey(), new TimeFormat2());
         ColumnInfo columninfo6 = new ColumnInfo();
@@ -169,7 +170,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         columninfo6.setEntry(ResourceBundleRegistry.getString(getToolId(), "MODIFY_TYPE"));
         tablecolumnmodel2.addColumn(columninfo6);
         tablecolumnmodel2.addColumnName(columninfo6.getKey());
-        tablecolumnmodel2.addAlignment(4);
+        tablecolumnmodel2.addAlignment(SwingConstants.RIGHT);
         tablecolumnmodel2.setComparator("SubAccountChangeRequest", new ColumnEditor());
         tablecolumnmodel2.setFormat(columninfo6.getKey(), new SubAccChangeFormat());
         // These colors apply to this table only, with odd and even rows told apart and status

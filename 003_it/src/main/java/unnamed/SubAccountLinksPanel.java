@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -259,7 +260,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		colModel.addColumnName(colInfo.getKey());
 		// Width is set with no key, so it presumably applies to the column just added; it must
 		// stay right after addColumn and addVisibleColumn.
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("MarketId", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), new StorageNameFormat());
 
@@ -271,7 +272,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		colModel.setFormat(colInfo.getKey(), (Format) null);
 
@@ -283,7 +284,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("AccountType", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
@@ -295,7 +296,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ClientCode", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), (Format) null);
 		
@@ -307,7 +308,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("SubAccount", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), (Format) null);
 		
@@ -319,7 +320,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ModifyDate", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
@@ -331,7 +332,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("CreationDate", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 		
@@ -343,7 +344,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
-		colModel.addAlignment(4);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("SubAccountStatus", new ColumnEditor());
 		colModel.setFormat(colInfo.getKey(), new SubAccStatusFormat());
 

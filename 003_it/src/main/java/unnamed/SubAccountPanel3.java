@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 /**
  * SubAccountPanel3 si occupa di mostrare l'elenco dei subaccount per il clearing house
@@ -179,7 +180,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     columnModelLeft.addColumn(marketIdColumn);
     columnModelLeft.addColumnName(marketIdColumn.getKey());
     // Alignment is set after each column is added, with the same value 4 for every column.
-    columnModelLeft.addAlignment(4);
+    columnModelLeft.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setComparator("MarketId",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -192,7 +193,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(abiCodeColumn);
     columnModelLeft.addColumnName(abiCodeColumn.getKey());
-    columnModelLeft.addAlignment(4);
+    columnModelLeft.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setComparator("AbiCode",CellEditorFactory.getInstance());
     //Aggiungo specifici formatori per ogni colonna
@@ -205,7 +206,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(accTypeColumn);
     columnModelLeft.addColumnName(accTypeColumn.getKey());
-    columnModelLeft.addAlignment(4);
+    columnModelLeft.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setComparator("AccountType",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -218,7 +219,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(subAccountDescrColumn);
     columnModelLeft.addColumnName(subAccountDescrColumn.getKey());
-    columnModelLeft.addAlignment(4);
+    columnModelLeft.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setComparator("SubAccount",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -230,7 +231,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(activationDateColumn);
     columnModelLeft.addColumnName(activationDateColumn.getKey());
-    columnModelLeft.addAlignment(4);
+    columnModelLeft.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setComparator("ActivationDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -244,7 +245,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(inactivationDateColumn);
     columnModelRight.addColumnName(inactivationDateColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("DisablingDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -256,7 +257,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(creationDateColumn);
     columnModelRight.addColumnName(creationDateColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("CreationDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -269,7 +270,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(modifyDateColumn);
     columnModelRight.addColumnName(modifyDateColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("ModifyDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -282,7 +283,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(marcatoMakerFlagColumn);
     columnModelRight.addColumnName(marcatoMakerFlagColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("MarketMakerFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -296,7 +297,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(liquiProvFlagColumn);
     columnModelRight.addColumnName(liquiProvFlagColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("LiquidityProviderFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -309,7 +310,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(nettingPosFlagColumn);
     columnModelRight.addColumnName(nettingPosFlagColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("NettingPosizioniFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -322,7 +323,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(margNettaFlagColumn);
     columnModelRight.addColumnName(margNettaFlagColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("MarginazioneNettaFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -336,7 +337,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(subAccountStatusColumn);
     columnModelRight.addColumnName(subAccountStatusColumn.getKey());
-    columnModelRight.addAlignment(4);
+    columnModelRight.addAlignment(SwingConstants.RIGHT);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setComparator("SubAccountStatus",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna

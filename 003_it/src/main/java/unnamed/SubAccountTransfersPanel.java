@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -119,7 +120,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    // All columns use alignment 4 except SeriesId, which uses 2.
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    // The editor is keyed by field name, while format and selection are keyed by column id.
 	    // The two keys must stay in step.
 	    tcm.setComparator("MarketId", new ColumnEditor());
@@ -130,7 +131,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("AbiCode", CellEditorFactory.getInstance());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -139,7 +140,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("RequestDate", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), new DateOnlyFormat());
 
@@ -148,7 +149,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("RequestTime", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), new TimeFormat2());
 
@@ -157,7 +158,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("PositionType", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -166,7 +167,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("AccountType", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), new AccountTypeFormat());
 
@@ -175,7 +176,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("OrigSubAccount", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -184,7 +185,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("SubAccount", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -193,7 +194,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("GrossPositionRectification", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -202,7 +203,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("Symbol", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -211,7 +212,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("ExpirationDate", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), new MonthYearFormat());
 
@@ -220,7 +221,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("StrikePrice", CellEditorFactory.getInstance());
 	    // Strike price and transfer price show exactly 4 decimals with no grouping separators, so
 	    // 12345.5 appears as 12345.5000.
@@ -233,7 +234,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("PutCall", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -242,7 +243,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("ProductType", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -251,7 +252,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("ISINCode", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 	    
@@ -260,7 +261,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(2);
+	    tcm.addAlignment(SwingConstants.LEFT);
 	    tcm.setComparator("SeriesId", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 	    
@@ -269,7 +270,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("Quantity", CellEditorFactory.getInstance());
 	    tcm.setFormat(aColumnInfo.getKey(), new NumberFormatter2());
 
@@ -278,7 +279,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("Price", CellEditorFactory.getInstance());
 	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
@@ -289,7 +290,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setComparator("RequestState", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
@@ -298,7 +299,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    // This editor is registered under this column's field name "RetCode". The key must match
 	    // the field name for the editor to apply to this column.
 	    tcm.setComparator("RetCode", new ColumnEditor());
@@ -309,7 +310,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "COUNTER_VALUE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
-	    tcm.addAlignment(4);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    // This registers under "PositionCounterValue", attaching an editor to this column.
 	    tcm.setComparator("PositionCounterValue", new ColumnEditor());
 	    // The counter value uses 2 fixed decimals with no grouping, so 1500 appears as 1500.00.

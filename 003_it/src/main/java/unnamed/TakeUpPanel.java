@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 public class TakeUpPanel extends GTableToolPanel<SplitTable>
 {   
@@ -159,7 +160,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		// addColumnName is called for every column, on both column models, so each model holds its
 		// keys in column order.
 		paramColModel.addColumnName( col.getKey() );
-		paramColModel.addAlignment(4);
+		paramColModel.addAlignment(SwingConstants.RIGHT);
 		paramColModel.setComparator("MarketId", new ColumnEditor());
 		paramColModel.setFormat(col.getKey(), new StorageNameFormat());
 
@@ -168,7 +169,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
 		paramColModel.addColumn(col);
 		paramColModel.addColumnName( col.getKey() );
-		paramColModel.addAlignment(4);
+		paramColModel.addAlignment(SwingConstants.RIGHT);
 		paramColModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
 		paramColModel.setFormat(col.getKey(), (Format)null);
 
@@ -177,7 +178,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
 		paramColModel.addColumn(col);
 		paramColModel.addColumnName( col.getKey() );
-		paramColModel.addAlignment(4);
+		paramColModel.addAlignment(SwingConstants.RIGHT);
 		paramColModel.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
 		paramColModel.setFormat(col.getKey(), (Format)null);
 
@@ -186,7 +187,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		paramColModel.addColumn(col);
 		paramColModel.addColumnName( col.getKey() );
-		paramColModel.addAlignment(4);
+		paramColModel.addAlignment(SwingConstants.RIGHT);
 		paramColModel.setComparator("AccountType", new ColumnEditor());
 		paramColModel.setFormat(col.getKey(), new AccountTypeFormat());
 
@@ -195,7 +196,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"CLIENT_CODE"));
 		paramColModel.addColumn(col);
 		paramColModel.addColumnName( col.getKey() );
-		paramColModel.addAlignment(4);
+		paramColModel.addAlignment(SwingConstants.RIGHT);
 		paramColModel.setComparator("ClientCode", new ColumnEditor());
 		paramColModel.setFormat(col.getKey(), (Format)null);
 
@@ -206,7 +207,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("AdditionalInfo", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), (Format)null);
 
@@ -215,7 +216,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"OPEN_CLOSE"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("OpenClose", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), (Format)null);
 
@@ -224,7 +225,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"DESCRIPTION_CODE"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("DescriptionCode", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), (Format)null);
 
@@ -233,7 +234,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("ActivationDate", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
@@ -245,7 +246,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
 		// ShareClientCode is the only column with width weight 2; all others use 4.
-		uiColModel.addAlignment(2);
+		uiColModel.addAlignment(SwingConstants.LEFT);
 		uiColModel.setComparator("ShareClientCode", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), (Format)null);
 
@@ -254,7 +255,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("InactivationDate", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
@@ -263,7 +264,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("CreationDate", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
@@ -272,7 +273,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("ModifyDate", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
@@ -281,7 +282,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"STATUS"));
 		uiColModel.addColumn(col);
 		uiColModel.addColumnName( col.getKey() );
-		uiColModel.addAlignment(4);
+		uiColModel.addAlignment(SwingConstants.RIGHT);
 		uiColModel.setComparator("TakeUpStatus", new ColumnEditor());
 		uiColModel.setFormat(col.getKey(), new ActiveInactiveFormat());
 

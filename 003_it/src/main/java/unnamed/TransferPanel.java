@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -90,7 +91,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		cm.addColumn( columnAbi );
 		cm.addColumnName( columnAbi.getKey() );
 		// Alignment is set after each column is added, so it applies to the column just added.
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("AbiCode", CellEditorFactory.getInstance() );
 		cm.setFormat( columnAbi.getKey(), (Format) null );
 		
@@ -99,7 +100,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnIsinCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
 		cm.addColumn( columnIsinCode );
 		cm.addColumnName( columnIsinCode.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ISINCode", new ColumnEditor() );
 		cm.setFormat( columnIsinCode.getKey(), (Format) null );
 
@@ -108,7 +109,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnReceiverAbi.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
 		cm.addColumn( columnReceiverAbi );
 		cm.addColumnName( columnReceiverAbi.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance() );
 		cm.setFormat( columnReceiverAbi.getKey(), (Format) null );
 		
@@ -118,7 +119,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnCcode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER") );
 		cm.addColumn( columnCcode );
 		cm.addColumnName(columnCcode.getKey());
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("ContractNumber", new ColumnEditor());
 		cm.setFormat( columnCcode.getKey(), (Format) null );
 		
@@ -128,7 +129,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnOcode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER") );
 		cm.addColumn( columnOcode );
 		cm.addColumnName(columnOcode.getKey());
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("OrigContractNumber", CellEditorFactory.getInstance() );
 		// Uses ZeroBlankFormat, so a zero original contract number renders blank.
 		cm.setFormat( columnOcode.getKey(), new ZeroBlankFormat() );
@@ -139,7 +140,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnCDate.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE") );
 		cm.addColumn( columnCDate );
 		cm.addColumnName(columnCDate.getKey());
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("ContractDate", new ColumnEditor() );
 		cm.setFormat( columnCDate.getKey(), new DateOnlyFormat() );
 		
@@ -148,7 +149,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnTDate.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
 		cm.addColumn( columnTDate );
 		cm.addColumnName(columnTDate.getKey());
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("TransferDate", new ColumnEditor() );
 		cm.setFormat( columnTDate.getKey(), new DateOnlyFormat() );
 		
@@ -158,7 +159,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		colSide.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE" ) );
 		cm.addColumn( colSide );
 		cm.addColumnName(colSide.getKey());
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("Side", new ColumnEditor() );
 		cm.setFormat( colSide.getKey(), (Format) null );
 		
@@ -169,7 +170,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		cm.addColumn( colDCode );
 		cm.addColumnName(colDCode.getKey());
 		// These two client code columns use alignment 2 instead of 4 like the others.
-		cm.addAlignment( 2 );
+		cm.addAlignment( SwingConstants.LEFT );
 		cm.setComparator("Del_Auth", new ColumnEditor() );
 		cm.setFormat( colDCode.getKey(), (Format) null );
 				
@@ -179,7 +180,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		colRCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_SHARE_CLIENT_CODE" ) );
 		cm.addColumn( colRCode );
 		cm.addColumnName(colRCode.getKey());
-		cm.addAlignment( 2 );
+		cm.addAlignment( SwingConstants.LEFT );
 		cm.setComparator("Rcv_Auth", new ColumnEditor() );
 		cm.setFormat( colRCode.getKey(), (Format) null );
 		
@@ -189,7 +190,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnPrice.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE") );
 		cm.addColumn( columnPrice );
 		cm.addColumnName( columnPrice.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("Price", CellEditorFactory.getInstance() );
         // Price shows exactly four decimals with no grouping separator; the same settings are
         // repeated for StrikePrice with a fresh formatter.
@@ -203,7 +204,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnSymbol.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
 		cm.addColumn( columnSymbol );
 		cm.addColumnName( columnSymbol.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("Symbol", new ColumnEditor() );
         cm.setFormat( columnSymbol.getKey(), (Format) null );
         
@@ -213,7 +214,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnEM.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH")  );
 		cm.addColumn( columnEM );
 		cm.addColumnName( columnEM.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ExpirationMonth", new ColumnEditor() );
 		cm.setFormat( columnEM.getKey(), new MonthYearFormat() );
 
@@ -223,7 +224,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnSP.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE")  );
 		cm.addColumn( columnSP );
 		cm.addColumnName( columnSP.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("StrikePrice", CellEditorFactory.getInstance() );
 		fmtNC = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         fmtNC.setGroupingUsed(false);
@@ -235,7 +236,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnPutCall.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL")  );
 		cm.addColumn( columnPutCall );
 		cm.addColumnName( columnPutCall.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("PutCall", new ColumnEditor() );
 		cm.setFormat( columnPutCall.getKey(), (Format) null );
 		
@@ -245,7 +246,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnDAT.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
 		cm.addColumn( columnDAT );
 		cm.addColumnName( columnDAT.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("DeliverAccountType", new ColumnEditor() );
 		cm.setFormat( columnDAT.getKey(), new AccountTypeFormat() );
 		
@@ -256,7 +257,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnRAT.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
 		cm.addColumn( columnRAT );
 		cm.addColumnName( columnRAT.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ReceiverAccountType", new ColumnEditor() );
 		cm.setFormat( columnRAT.getKey(), new AccountTypeFormat() );
 		
@@ -266,7 +267,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnRCC.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE") );
 		cm.addColumn( columnRCC );
 		cm.addColumnName( columnRCC.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ReceiverCode", new ColumnEditor() );
 		cm.setFormat( columnRCC.getKey(), (Format) null );
 		
@@ -276,7 +277,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnRic.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO") );
 		cm.addColumn( columnRic );
 		cm.addColumnName( columnRic.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ReceiverInfo", new ColumnEditor() );
 		cm.setFormat( columnRic.getKey(), (Format) null );		
 		
@@ -286,7 +287,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnSA.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
 		cm.addColumn( columnSA );
 		cm.addColumnName( columnSA.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("SubAccount", new ColumnEditor() );
 		cm.setFormat( columnSA.getKey(), (Format) null );
 		
@@ -296,7 +297,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnQty.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY") );
 		cm.addColumn( columnQty );
 		cm.addColumnName( columnQty.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("Quantity", CellEditorFactory.getInstance() );
 		cm.setFormat( columnQty.getKey(), new IntegerFormat() );
 		
@@ -307,7 +308,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnTransferState.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
 		cm.addColumn( columnTransferState );
 		cm.addColumnName( columnTransferState.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("TransferState", new ColumnEditor() );
 		cm.setFormat( columnTransferState.getKey(), (Format) null );
 		
@@ -320,7 +321,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnRequestKey.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
 		cm.addColumn( columnRequestKey );
 		cm.addColumnName( columnRequestKey.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("RequestKey", new ColumnEditor() );
 		cm.setFormat( columnRequestKey.getKey(), (Format) null );
 		
@@ -330,7 +331,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnDTI.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_DELIVERED_RECEIVED") );
 		cm.addColumn( columnDTI );
 		cm.addColumnName( columnDTI.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("DeliveredReceived", new ColumnEditor() );
 		// Formatter takes the logger locale, so delivered/received text follows the same locale as
 		// the titles.
@@ -343,7 +344,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnDeliverInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO") );
 		cm.addColumn( columnDeliverInfo );
 		cm.addColumnName( columnDeliverInfo.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("DeliverInfo", new ColumnEditor() );
 		cm.setFormat( columnDeliverInfo.getKey(), (Format) null );
 		
@@ -353,7 +354,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnAddInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
 		cm.addColumn( columnAddInfo );
 		cm.addColumnName( columnAddInfo.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("AdditionalInfo", new ColumnEditor() );
 		cm.setFormat( columnAddInfo.getKey(), (Format) null );
 	
@@ -363,7 +364,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnRName.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
 		cm.addColumn( columnRName );
 		cm.addColumnName( columnRName.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("ReceiverName", new ColumnEditor() );
 		cm.setFormat( columnRName.getKey(), (Format) null );		
 		
@@ -373,7 +374,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnDName.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
 		cm.addColumn( columnDName );
 		cm.addColumnName( columnDName.getKey() );
-		cm.addAlignment( new Integer(4) );
+		cm.addAlignment( new Integer(SwingConstants.RIGHT) );
 		cm.setComparator("DeliverName", new ColumnEditor() );
 		cm.setFormat( columnDName.getKey(), (Format) null );	
 		
@@ -383,7 +384,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnDeliverCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE") );
 		cm.addColumn( columnDeliverCode );
 		cm.addColumnName( columnDeliverCode.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("DeliverCode", new ColumnEditor() );
 		cm.setFormat( columnDeliverCode.getKey(), (Format) null );
 		
@@ -393,7 +394,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnMarketId.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
 		cm.addColumn( columnMarketId );
 		cm.addColumnName( columnMarketId.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("MarketId", new ColumnEditor() );
 		cm.setFormat( columnMarketId.getKey(), new StorageNameFormat() );
 		
@@ -403,7 +404,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnProductType.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
 		cm.addColumn( columnProductType );
 		cm.addColumnName( columnProductType.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("ProductType", new ColumnEditor() );
 		cm.setFormat( columnProductType.getKey(), (Format) null );
 		
@@ -412,7 +413,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnTransferMode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_TRANSFER_MODE") );
 		cm.addColumn( columnTransferMode );
 		cm.addColumnName( columnTransferMode.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("TransferMode", new ColumnEditor() );
 		cm.setFormat( columnTransferMode.getKey(), (Format) null );
 		
@@ -422,7 +423,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
         columnResult.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT")  );
         cm.addColumn( columnResult );
         cm.addColumnName( columnResult.getKey() );
-        cm.addAlignment( new Integer(4) );
+        cm.addAlignment( new Integer(SwingConstants.RIGHT) );
         cm.setComparator("Result", new ColumnEditor() );
         cm.setFormat( columnResult.getKey(), (Format) null );
 		
@@ -433,7 +434,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 		columnColor.setEntry( "COLOR" );
 		cm.addColumn( columnColor );
 		cm.addColumnName( columnColor.getKey() );
-		cm.addAlignment(new Integer(4));
+		cm.addAlignment(new Integer(SwingConstants.RIGHT));
 		cm.setComparator("Color", new ColumnEditor() );
 		cm.setFormat( columnColor.getKey(), (Format) null );		
 		

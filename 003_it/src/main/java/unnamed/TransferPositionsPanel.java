@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
@@ -173,7 +174,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
@@ -182,7 +183,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("ReceiverName", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
@@ -191,7 +192,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("TransferState", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
@@ -200,7 +201,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("AdditionalInfo", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 
@@ -209,7 +210,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("MarketId", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
@@ -218,7 +219,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("ISINCode", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
@@ -227,7 +228,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("SubAccount", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
@@ -236,7 +237,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("Volume", CellEditorFactory.getInstance());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), new IntegerFormat());
 
@@ -245,7 +246,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL2.setComparator("PositionType", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
@@ -255,7 +256,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		// This is the only column given type 2; every other column uses type 4.
-		COLUMN_MODEL.addAlignment(2);
+		COLUMN_MODEL.addAlignment(SwingConstants.LEFT);
 		COLUMN_MODEL.setComparator("SeriesId", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);		
 		
@@ -264,7 +265,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("TransferDate", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
@@ -273,7 +274,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("EntryTime", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateTimeFormat());
 
@@ -282,7 +283,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("ExecutionTime", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateTimeFormat());
 		
@@ -291,7 +292,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
@@ -300,7 +301,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("DeliverName", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 
@@ -309,7 +310,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("Symbol", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 
@@ -318,7 +319,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("ExpirationMonth", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new MonthYearFormat());		
 		 
@@ -327,7 +328,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike price and transfer price both show exactly 4 decimals without grouping, so 1234.5
 		// is displayed as 1234.5000.
@@ -340,7 +341,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("PutCall", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		      
@@ -349,7 +350,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("Price", CellEditorFactory.getInstance());
 		NumberFormatter2 printedPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
 		printedPriceFormatter.setGroupingUsed(false);
@@ -360,7 +361,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("ReceiverAccountType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 		
@@ -369,7 +370,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("DeliverAccountType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
@@ -378,7 +379,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_VALUE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("PositionValue", CellEditorFactory.getInstance());		
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new NumberFormatter2());				
 		
@@ -387,7 +388,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("ProductType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
@@ -399,7 +400,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("RequestKey", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
@@ -408,7 +409,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements F
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
-		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.addAlignment(SwingConstants.RIGHT);
 		COLUMN_MODEL.setComparator("TransferType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new TransferStatusFormat(getToolId()));
 		

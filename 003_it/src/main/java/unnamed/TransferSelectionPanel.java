@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
@@ -82,7 +83,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         summarycolModel.addColumn(cResult);
         summarycolModel.addColumnName(cResult.getKey());
         // Every column uses mode 4 except SeriesId, which uses mode 2.
-        summarycolModel.addAlignment(4);
+        summarycolModel.addAlignment(SwingConstants.RIGHT);
         summarycolModel.setComparator("Result", new ColumnEditor());
         // A null format leaves the value shown as it is.
         summarycolModel.setFormat(cResult.getKey(), null);
@@ -92,7 +93,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cReceiverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         mycolModel.addColumn(cReceiverAbiCodeField);
         mycolModel.addColumnName(cReceiverAbiCodeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         // The code, volume, strike, price and position value columns take the editor from
         // CellEditorFactory; the other columns use a ColumnEditor.
         mycolModel.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
@@ -103,7 +104,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cReceiverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         mycolModel.addColumn(cReceiverNameField);
         mycolModel.addColumnName(cReceiverNameField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("ReceiverName", new ColumnEditor());
         mycolModel.setFormat(cReceiverNameField.getKey(), null);
 
@@ -112,7 +113,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cTransferStateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         mycolModel.addColumn(cTransferStateField);
         mycolModel.addColumnName(cTransferStateField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("TransferState", new ColumnEditor());
         mycolModel.setFormat(cTransferStateField.getKey(), null);
 
@@ -121,7 +122,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cAdditionalInfoField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         mycolModel.addColumn(cAdditionalInfoField);
         mycolModel.addColumnName(cAdditionalInfoField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("AdditionalInfo", new ColumnEditor());
         mycolModel.setFormat(cAdditionalInfoField.getKey(), null);
 
@@ -130,7 +131,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cMarketIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         mycolModel.addColumn(cMarketIdField);
         mycolModel.addColumnName(cMarketIdField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("MarketId", new ColumnEditor());
         mycolModel.setFormat(cMarketIdField.getKey(), new StorageNameFormat());
 
@@ -140,7 +141,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cIsinCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         mycolModel.addColumn(cIsinCodeField);
         mycolModel.addColumnName(cIsinCodeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("ISINCode", new ColumnEditor());
         mycolModel.setFormat(cIsinCodeField.getKey(), null);
 
@@ -149,7 +150,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cSubAccountField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         mycolModel.addColumn(cSubAccountField);
         mycolModel.addColumnName(cSubAccountField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("SubAccount", new ColumnEditor());
         mycolModel.setFormat(cSubAccountField.getKey(), null);
 
@@ -158,7 +159,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cVolumeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
         mycolModel.addColumn(cVolumeField);
         mycolModel.addColumnName(cVolumeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("Volume", CellEditorFactory.getInstance());
         mycolModel.setFormat(cVolumeField.getKey(), new IntegerFormat());
 
@@ -167,7 +168,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cPositionTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         mycolModel.addColumn(cPositionTypeField);
         mycolModel.addColumnName(cPositionTypeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("PositionType", new ColumnEditor());
         mycolModel.setFormat(cPositionTypeField.getKey(), null);
 
@@ -176,7 +177,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cSeriesIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         mycolModel.addColumn(cSeriesIdField);
         mycolModel.addColumnName(cSeriesIdField.getKey());
-        mycolModel.addAlignment(2);
+        mycolModel.addAlignment(SwingConstants.LEFT);
         mycolModel.setComparator("SeriesId", new ColumnEditor());
         mycolModel.setFormat(cSeriesIdField.getKey(), null);
 
@@ -185,7 +186,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cTransferDateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         mycolModel.addColumn(cTransferDateField);
         mycolModel.addColumnName(cTransferDateField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("TransferDate", new ColumnEditor());
         mycolModel.setFormat(cTransferDateField.getKey(), new DateOnlyFormat());
 
@@ -195,7 +196,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cDeliverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         mycolModel.addColumn(cDeliverAbiCodeField);
         mycolModel.addColumnName(cDeliverAbiCodeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
         mycolModel.setFormat(cDeliverAbiCodeField.getKey(), null);
 
@@ -204,7 +205,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cDeliverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         mycolModel.addColumn(cDeliverNameField);
         mycolModel.addColumnName(cDeliverNameField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("DeliverName", new ColumnEditor());
         mycolModel.setFormat(cDeliverNameField.getKey(), null);
 
@@ -214,7 +215,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cSymbolField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         mycolModel.addColumn(cSymbolField);
         mycolModel.addColumnName(cSymbolField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("Symbol", new ColumnEditor());
         mycolModel.setFormat(cSymbolField.getKey(), null);
 
@@ -224,7 +225,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
 
         mycolModel.addColumn(cExpirationMonthField);
         mycolModel.addColumnName(cExpirationMonthField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("ExpirationMonth", new ColumnEditor());
         mycolModel.setFormat(cExpirationMonthField.getKey(), new MonthYearFormat());
 
@@ -233,7 +234,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cStrikePriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         mycolModel.addColumn(cStrikePriceField);
         mycolModel.addColumnName(cStrikePriceField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 
         // Strike and price each get their own formatter instance, both with 4 and 4 passed and
@@ -247,7 +248,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cPutCallField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         mycolModel.addColumn(cPutCallField);
         mycolModel.addColumnName(cPutCallField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("PutCall", new ColumnEditor());
         mycolModel.setFormat(cPutCallField.getKey(), null);
 
@@ -256,7 +257,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cPriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         mycolModel.addColumn(cPriceField);
         mycolModel.addColumnName(cPriceField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("Price", CellEditorFactory.getInstance());
         myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingUsed(false);
@@ -267,7 +268,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cReceiverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         mycolModel.addColumn(cReceiverAccountTypeField);
         mycolModel.addColumnName(cReceiverAccountTypeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("ReceiverAccountType", new ColumnEditor());
         mycolModel.setFormat(cReceiverAccountTypeField.getKey(), new AccountTypeFormat());
 
@@ -276,7 +277,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cDeliverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         mycolModel.addColumn(cDeliverAccountTypeField);
         mycolModel.addColumnName(cDeliverAccountTypeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("DeliverAccountType", new ColumnEditor());
         mycolModel.setFormat(cDeliverAccountTypeField.getKey(), new AccountTypeFormat());
 
@@ -286,7 +287,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cPositionValueField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
         mycolModel.addColumn(cPositionValueField);
         mycolModel.addColumnName(cPositionValueField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("PositionValue", CellEditorFactory.getInstance());
         mycolModel.setFormat(cPositionValueField.getKey(), new NumberFormatter2());
 
@@ -296,7 +297,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cProductTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         mycolModel.addColumn(cProductTypeField);
         mycolModel.addColumnName(cProductTypeField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("ProductType", new ColumnEditor());
         mycolModel.setFormat(cProductTypeField.getKey(), null);
 
@@ -305,7 +306,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cRequestKeyField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
         mycolModel.addColumn(cRequestKeyField);
         mycolModel.addColumnName(cRequestKeyField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("RequestKey", new ColumnEditor());
         mycolModel.setFormat(cRequestKeyField.getKey(), null);
 
@@ -315,7 +316,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         cColorKeyField.setEntry("COLOR");
         mycolModel.addColumn(cColorKeyField);
         mycolModel.addColumnName(cColorKeyField.getKey());
-        mycolModel.addAlignment(4);
+        mycolModel.addAlignment(SwingConstants.RIGHT);
         mycolModel.setComparator("Color", new ColumnEditor());
         mycolModel.setFormat(cColorKeyField.getKey(), null);
 

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
@@ -160,7 +161,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		// Numeric-valued columns (member codes, contract numbers, price, quantity) get the numeric
 		// editor; the rest use a plain ColumnEditor.
 		leftColumns.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
@@ -171,7 +172,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("ReceiverName", new ColumnEditor());
 		leftColumns.setFormat(column.getKey(), (Format) null);
 
@@ -180,7 +181,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("TransferState", new ColumnEditor());
 		leftColumns.setFormat(column.getKey(), (Format) null);
 
@@ -189,7 +190,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("AdditionalInfo", new ColumnEditor());
 		leftColumns.setFormat(column.getKey(), (Format) null);
 
@@ -198,7 +199,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("MarketId", new ColumnEditor());
 		leftColumns.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -207,7 +208,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("ContractDate", new ColumnEditor());
 		leftColumns.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -216,7 +217,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		leftColumns.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -225,7 +226,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
-		leftColumns.addAlignment(new Integer(4));
+		leftColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		leftColumns.setComparator("Side", new ColumnEditor());
 		leftColumns.setFormat(column.getKey(), (Format) null);
 
@@ -235,7 +236,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 				"DELIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(2);
+		rightColumns.addAlignment(SwingConstants.LEFT);
 		rightColumns.setComparator("Del_Auth", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -245,7 +246,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 				"RECEIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(2);
+		rightColumns.addAlignment(SwingConstants.LEFT);
 		rightColumns.setComparator("Rcv_Auth", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -254,7 +255,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(2));
+		rightColumns.addAlignment(new Integer(SwingConstants.LEFT));
 		rightColumns.setComparator("SeriesId", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -263,7 +264,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("ISINCode", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -273,7 +274,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -283,7 +284,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("DeliverName", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -293,7 +294,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		rightColumns
 				.setFormat(column.getKey(), new ZeroBlankFormat());
@@ -304,7 +305,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		rightColumns.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -313,7 +314,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("TransferDate", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -322,7 +323,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(4);
+		rightColumns.addAlignment(SwingConstants.RIGHT);
 		rightColumns.setComparator("EntryTime", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), new DateTimeFormat());
 
@@ -331,7 +332,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(4);
+		rightColumns.addAlignment(SwingConstants.RIGHT);
 		rightColumns.setComparator("ExecutionTime", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), new DateTimeFormat());
 		// Price.
@@ -340,7 +341,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("Price", CellEditorFactory.getInstance());
 		// Grouping is disabled, so a price such as 12345.5 prints without a thousands separator.
 		NumberFormatter2 priceNumberFormat = new NumberFormatter2(
@@ -353,7 +354,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("Symbol", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -362,7 +363,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("ExpirationMonth", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), new MonthYearFormat());
 
@@ -371,7 +372,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike prices use the same formatter settings as Price so the two columns read alike.
 		NumberFormatter2 stikePriceNumberFormat = new NumberFormatter2(
@@ -384,7 +385,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("PutCall", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -393,7 +394,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("ReceiverAccountType", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), new AccountTypeFormat());
                 
@@ -404,7 +405,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("DeliverAccountType", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -414,7 +415,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("ReceiverCode", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -424,7 +425,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("DeliverCode", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -433,7 +434,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("ReceiverInfo", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -442,7 +443,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("SubAccount", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -451,7 +452,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("Quantity", CellEditorFactory.getInstance());
 		rightColumns
 				.setFormat(column.getKey(), new IntegerFormat());
@@ -461,7 +462,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("RequestKey", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -470,7 +471,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("TransferType", new ColumnEditor());
 		
 		// This format is kept in a field as well as being installed on the TransferType column.
@@ -483,7 +484,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("DeliverInfo", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -493,7 +494,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("ProductType", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
@@ -503,7 +504,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_TRANSFER_MODE"));
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
-		rightColumns.addAlignment(new Integer(4));
+		rightColumns.addAlignment(new Integer(SwingConstants.RIGHT));
 		rightColumns.setComparator("TransferMode", new ColumnEditor());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 

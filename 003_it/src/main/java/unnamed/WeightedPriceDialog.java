@@ -128,7 +128,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		// The numeric value passed to setAlignment is applied to the whole model, not to a single
 		// column. Each column block repeats the call, so the value set last is the one left on the
 		// model.
-		matchedModel_temp.addAlignment(4);
+		matchedModel_temp.addAlignment(SwingConstants.RIGHT);
         matchedModel_temp.setComparator("Result", new ColumnEditor());
         matchedModel_temp.setFormat(resultColumn.getKey(), null);
         
@@ -139,7 +139,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor deliverAbiCodeModel = detailsModel_temp;
 		deliverAbiCodeModel.addColumn(deliverAbiCodeColumn);
 		deliverAbiCodeModel.addColumnName(deliverAbiCodeColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(deliverAbiCodeColumn.getKey(), null);
         
@@ -150,7 +150,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor deliverNameModel = detailsModel_temp;
 		deliverNameModel.addColumn(deliverNameColumn);
 		deliverNameModel.addColumnName(deliverNameColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("DeliverName", new ColumnEditor());
         detailsModel_temp.setFormat(deliverNameColumn.getKey(), null);
         
@@ -161,7 +161,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor transferStateModel = detailsModel_temp;
 		transferStateModel.addColumn(transferStateColumn);
 		transferStateModel.addColumnName(transferStateColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("TransferState", new ColumnEditor());
         detailsModel_temp.setFormat(transferStateColumn.getKey(), null);
 
@@ -172,7 +172,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor additionalInfoModel = detailsModel_temp;
 		additionalInfoModel.addColumn(additionalInfoColumn);
 		additionalInfoModel.addColumnName(additionalInfoColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("AdditionalInfo", new ColumnEditor());
         detailsModel_temp.setFormat(additionalInfoColumn.getKey(), null);
 
@@ -183,7 +183,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor marketIdModel = detailsModel_temp;
 		marketIdModel.addColumn(marketIdColumn);
 		marketIdModel.addColumnName(marketIdColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("MarketId", new ColumnEditor());
         detailsModel_temp.setFormat(marketIdColumn.getKey(), new StorageNameFormat());
 
@@ -194,7 +194,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor contractDateModel= detailsModel_temp;
 		contractDateModel.addColumn(contractDateColumn);
 		contractDateModel.addColumnName(contractDateColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("ContractDate", new ColumnEditor());
         detailsModel_temp.setFormat(contractDateColumn.getKey(), new DateOnlyFormat());
         
@@ -205,7 +205,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor contractNumberModel = detailsModel_temp;
 		contractNumberModel.addColumn(contractNumberColumn);
 		contractNumberModel.addColumnName(contractNumberColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(contractNumberColumn.getKey(), null);
 
@@ -216,7 +216,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor sideModel= detailsModel_temp;
 		sideModel.addColumn(sideColumn);
 		sideModel.addColumnName(sideColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("Side", new ColumnEditor());
         detailsModel_temp.setFormat(sideColumn.getKey(), null);
         
@@ -227,7 +227,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor receiverAbiCodeModel= detailsModel_temp;
 		receiverAbiCodeModel.addColumn(receiverAbiCodeColumn);
 		receiverAbiCodeModel.addColumnName(receiverAbiCodeColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(receiverAbiCodeColumn.getKey(), null);
         
@@ -238,7 +238,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor isinCodeModel = detailsModel_temp;
 		isinCodeModel.addColumn(isinCodeColumn);
 		isinCodeModel.addColumnName(isinCodeColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("ISINCode", new ColumnEditor());
         detailsModel_temp.setFormat(isinCodeColumn.getKey(), null);
         
@@ -250,7 +250,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		seriesIdModel.addColumn(seriesIdColumn);
 		seriesIdModel.addColumnName(seriesIdColumn.getKey());
 		// This is the only column block that passes 2 to setAlignment; every other block passes 4.
-		detailsModel_temp.addAlignment(2);
+		detailsModel_temp.addAlignment(SwingConstants.LEFT);
         detailsModel_temp.setComparator("SeriesId", new ColumnEditor());
         detailsModel_temp.setFormat(seriesIdColumn.getKey(), null);
         
@@ -261,7 +261,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor marketContractNumberModel = detailsModel_temp;
 		marketContractNumberModel.addColumn(totalQuantityField_46);
 		marketContractNumberModel.addColumnName(totalQuantityField_46.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
     	detailsModel_temp.setFormat(totalQuantityField_46.getKey(), null);
     	
@@ -272,7 +272,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor transferDateModel = detailsModel_temp;
 		transferDateModel.addColumn(transferDateColumn);
 		transferDateModel.addColumnName(transferDateColumn.getKey());
-		detailsModel_temp.addAlignment(4);
+		detailsModel_temp.addAlignment(SwingConstants.RIGHT);
         detailsModel_temp.setComparator("TransferDate", new ColumnEditor());
         detailsModel_temp.setFormat(transferDateColumn.getKey(), new DateOnlyFormat());
 
@@ -283,7 +283,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor priceModel = detailsModel_temp;
 		priceModel.addColumn(priceColumn);
 		priceModel.addColumnName(priceColumn.getKey());
-		priceModel.addAlignment(4);
+		priceModel.addAlignment(SwingConstants.RIGHT);
         priceModel.setComparator("Price", CellEditorFactory.getInstance());
         // set here property to round at four decimal digit
         NumberFormatter2 cellFormatter=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -298,7 +298,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor symbolModel = detailsModel_temp;
 		symbolModel.addColumn(symbolColumn);
 		symbolModel.addColumnName(symbolColumn.getKey());
-		symbolModel.addAlignment(4);
+		symbolModel.addAlignment(SwingConstants.RIGHT);
         symbolModel.setComparator("Symbol", new ColumnEditor());
         symbolModel.setFormat(symbolColumn.getKey(), null);
 
@@ -310,7 +310,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_diff_0 = detailsModel_temp;
 		detailsPanel_diff_0.addColumn(expirationMonthColumn);
 		detailsPanel_diff_0.addColumnName(expirationMonthColumn.getKey());
-		detailsPanel_diff_0.addAlignment(4);
+		detailsPanel_diff_0.addAlignment(SwingConstants.RIGHT);
         detailsPanel_diff_0.setComparator("ExpirationMonth", new ColumnEditor());
         detailsPanel_diff_0.setFormat(expirationMonthColumn.getKey(), new MonthYearFormat());
         
@@ -321,7 +321,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_0 = detailsModel_temp;
 		detailsPanel_0.addColumn(totalQuantityField_relativePanel_0);
 		detailsPanel_0.addColumnName(totalQuantityField_relativePanel_0.getKey());
-		detailsPanel_0.addAlignment(4);
+		detailsPanel_0.addAlignment(SwingConstants.RIGHT);
         detailsPanel_0.setComparator("StrikePrice", CellEditorFactory.getInstance());
         // StrikePrice uses the same four-digit, ungrouped formatter as the Price column.
         NumberFormatter2 cellFormatter_0=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -335,7 +335,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_diff_relativePanel_0 = detailsModel_temp;
 		detailsPanel_diff_relativePanel_0.addColumn(putCallColumn);
 		detailsPanel_diff_relativePanel_0.addColumnName(putCallColumn.getKey());
-		detailsPanel_diff_relativePanel_0.addAlignment(4);
+		detailsPanel_diff_relativePanel_0.addAlignment(SwingConstants.RIGHT);
         detailsPanel_diff_relativePanel_0.setComparator("PutCall", new ColumnEditor());
         detailsPanel_diff_relativePanel_0.setFormat(putCallColumn.getKey(), null);
 
@@ -348,7 +348,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_0_Right = detailsModel_temp;
 		detailsPanel_0_Right.addColumn(DeliverAccountType_LS_0);
 		detailsPanel_0_Right.addColumnName(DeliverAccountType_LS_0.getKey());
-		detailsPanel_0_Right.addAlignment(4);
+		detailsPanel_0_Right.addAlignment(SwingConstants.RIGHT);
         detailsPanel_0_Right.setComparator("DeliverAccountType", new ColumnEditor());
         detailsPanel_0_Right.setFormat(DeliverAccountType_LS_0.getKey(), new AccountTypeFormat());
 
@@ -360,7 +360,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         ColumnInfo ReceiverAccountType_tmp= colInfo_RAT;
         detailsPanel_0_Right.addColumn(ReceiverAccountType_tmp);
         detailsPanel_0_Right.addColumnName(ReceiverAccountType_tmp.getKey());
-        detailsPanel_0_Right.addAlignment(4);
+        detailsPanel_0_Right.addAlignment(SwingConstants.RIGHT);
         detailsPanel_0_Right.setComparator("ReceiverAccountType", new ColumnEditor());
         detailsPanel_0_Right.setFormat(ReceiverAccountType_tmp.getKey(), new AccountTypeFormat());
         
@@ -371,7 +371,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         ColumnInfo SubAccount_tmp= SubAccount_column;
         detailsPanel_0_Right.addColumn(SubAccount_tmp);
         detailsPanel_0_Right.addColumnName(SubAccount_tmp.getKey());
-        detailsPanel_0_Right.addAlignment(4);
+        detailsPanel_0_Right.addAlignment(SwingConstants.RIGHT);
         detailsPanel_0_Right.setComparator("SubAccount", new ColumnEditor());
         detailsPanel_0_Right.setFormat(SubAccount_tmp.getKey(), null);
         
@@ -382,7 +382,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_1_Right = detailsModel_temp;
 		detailsPanel_1_Right.addColumn(ReceiverCode_LS);
 		detailsPanel_1_Right.addColumnName(ReceiverCode_LS.getKey());
-		detailsPanel_1_Right.addAlignment(4);
+		detailsPanel_1_Right.addAlignment(SwingConstants.RIGHT);
         detailsPanel_1_Right.setComparator("ReceiverCode", new ColumnEditor());
         detailsPanel_1_Right.setFormat(ReceiverCode_LS.getKey(), null);
 
@@ -393,7 +393,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor receiverInfoModel = detailsModel_temp;
 		receiverInfoModel.addColumn(irColumnInfoItaly_tmp);
 		receiverInfoModel.addColumnName(irColumnInfoItaly_tmp.getKey());
-		receiverInfoModel.addAlignment(4);
+		receiverInfoModel.addAlignment(SwingConstants.RIGHT);
         receiverInfoModel.setComparator("ReceiverInfo", new ColumnEditor());
         receiverInfoModel.setFormat(irColumnInfoItaly_tmp.getKey(), null);
 
@@ -404,7 +404,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor quantityModel = detailsModel_temp;
 		quantityModel.addColumn(irColumnInfoMTMIta0);
 		quantityModel.addColumnName(irColumnInfoMTMIta0.getKey());
-		quantityModel.addAlignment(4);
+		quantityModel.addAlignment(SwingConstants.RIGHT);
         quantityModel.setComparator("Quantity", CellEditorFactory.getInstance());
         quantityModel.setFormat(irColumnInfoMTMIta0.getKey(), new IntegerFormat());
     
@@ -415,7 +415,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_0_relativePanel_0 = detailsModel_temp;
 		detailsPanel_0_relativePanel_0.addColumn(RequestKey_LS_0);
 		detailsPanel_0_relativePanel_0.addColumnName(RequestKey_LS_0.getKey());
-		detailsPanel_0_relativePanel_0.addAlignment(4);
+		detailsPanel_0_relativePanel_0.addAlignment(SwingConstants.RIGHT);
         detailsPanel_0_relativePanel_0.setComparator("RequestKey", new ColumnEditor());
 		detailsPanel_0_relativePanel_0.setFormat(RequestKey_LS_0.getKey(), null);
 
@@ -426,7 +426,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor arrayList_diff_0 = detailsModel_temp;
 		arrayList_diff_0.addColumn(DeliverInfo_ireColumnInfoItaly_tmp);
 		arrayList_diff_0.addColumnName(DeliverInfo_ireColumnInfoItaly_tmp.getKey());
-		arrayList_diff_0.addAlignment(4);
+		arrayList_diff_0.addAlignment(SwingConstants.RIGHT);
         arrayList_diff_0.setComparator("DeliverInfo", new ColumnEditor());
         arrayList_diff_0.setFormat(DeliverInfo_ireColumnInfoItaly_tmp.getKey(), null);
 
@@ -438,7 +438,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor receiverNameModel = detailsModel_temp;
 		receiverNameModel.addColumn(delivPos_0_1_0);
 		receiverNameModel.addColumnName(delivPos_0_1_0.getKey());
-		receiverNameModel.addAlignment(4);
+		receiverNameModel.addAlignment(SwingConstants.RIGHT);
         receiverNameModel.setComparator("ReceiverName", new ColumnEditor());
         receiverNameModel.setFormat(delivPos_0_1_0.getKey(), null);
 
@@ -449,7 +449,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor deliverCodeModel = detailsModel_temp;
 		deliverCodeModel.addColumn(delivPos_0_1);
 		deliverCodeModel.addColumnName(delivPos_0_1.getKey());
-		deliverCodeModel.addAlignment(4);
+		deliverCodeModel.addAlignment(SwingConstants.RIGHT);
         deliverCodeModel.setComparator("DeliverCode", new ColumnEditor());
         deliverCodeModel.setFormat(delivPos_0_1.getKey(), null);
 
@@ -461,7 +461,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor arrayList_relativePanel_0 = detailsModel_temp;
 		arrayList_relativePanel_0.addColumn(ProductType);
 		arrayList_relativePanel_0.addColumnName(ProductType.getKey());
-		arrayList_relativePanel_0.addAlignment(4);
+		arrayList_relativePanel_0.addAlignment(SwingConstants.RIGHT);
         arrayList_relativePanel_0.setComparator("ProductType", new ColumnEditor());
         arrayList_relativePanel_0.setFormat(ProductType.getKey(), null);
 
@@ -474,7 +474,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor detailsPanel_00 = detailsModel_temp;
 		detailsPanel_00.addColumn(RequestKey_LS_00);
 		detailsPanel_00.addColumnName(RequestKey_LS_00.getKey());
-		detailsPanel_00.addAlignment(4);
+		detailsPanel_00.addAlignment(SwingConstants.RIGHT);
         detailsPanel_00.setComparator("Color", new ColumnEditor());
         detailsPanel_00.setFormat(RequestKey_LS_00.getKey(), null);
 
