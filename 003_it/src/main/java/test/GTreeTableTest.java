@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import unnamed.TreeTable;
 import unnamed.TreeTableCellRenderer2;
@@ -83,7 +84,7 @@ public class GTreeTableTest extends JFrame {
 			table.show(cols[i], true);
 		
 		table.setFont(new Font("Dialog", Font.ITALIC, 12));
-		table.setDefaultAlignment(0);
+		table.setDefaultAlignment(SwingConstants.CENTER);
 		table.setDefaultForeground(Color.BLACK);
 		table.setSelectionBackground(Color.ORANGE);
 		table.setColorProperty("Table.BackgroundEven", Color.YELLOW);

@@ -17,6 +17,7 @@ import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.ServerEntry;
@@ -91,7 +92,7 @@ public class ServerStatusMenu extends JMenu {
         tableModel = new KeyedTableModel(SERVER);
         table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
         table.setDefaultCellRenderer(new ServerStatusRenderer(this));
-        table.getViewSettings().setDefaultAlignment(2);
+        table.getViewSettings().setDefaultAlignment(SwingConstants.LEFT);
         table.setEnabledHeaderPopupMenu(false);
 
         table.setColorProperty("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
