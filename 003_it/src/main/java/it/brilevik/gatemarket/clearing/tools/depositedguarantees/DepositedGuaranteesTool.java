@@ -140,7 +140,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         if (!list.isEmpty()) {
             showProgressView();
         } else {
-            JOptionPane.showMessageDialog(this.depositedGuaranteesToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), 1);
+            JOptionPane.showMessageDialog(this.depositedGuaranteesToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
         for (Object abi : list) {
             // Incremented before sending so the counter matches outstanding replies; decremented

@@ -31,7 +31,7 @@ class ErrorMessageTask implements Runnable {
             if (this.tool.sentInqDep == 0) {
                 this.tool.hideProgressView();
             }
-            JOptionPane.showMessageDialog(this.tool.depositedGuaranteesToolFrame, this.message, new StringBuffer().append(ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")).append(" ").append(this.command).toString(), 0);
+            JOptionPane.showMessageDialog(this.tool.depositedGuaranteesToolFrame, this.message, new StringBuffer().append(ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")).append(" ").append(this.command).toString(), JOptionPane.ERROR_MESSAGE);
         }
     }
 }
