@@ -25,15 +25,13 @@ extends TitledBorder
 	@Override
 	public Insets getBorderInsets(Component c)
 	{
-		Insets insets=super.getBorderInsets(c);
-		return insets;
+		return super.getBorderInsets(c);
 	}
 
 
 	@Override
 	public Insets getBorderInsets(Component c, Insets insets)
 	{
-		Insets insets1=super.getBorderInsets(c, insets);
-		return insets1;
+		return super.getBorderInsets(c, insets);
 	}
 }

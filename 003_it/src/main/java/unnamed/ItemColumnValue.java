@@ -93,7 +93,6 @@ public class ItemColumnValue {
 
             // Compares items by reference, not with equals; a non-ItemColumnValue argument throws
             // ClassCastException.
-            boolean thesame = ((ItemColumnValue) obj).getItem() == this.item;
-            return thesame;
+            return ((ItemColumnValue) obj).getItem() == this.item;
     }
 }

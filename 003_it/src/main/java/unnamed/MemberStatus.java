@@ -45,8 +45,7 @@ public class MemberStatus  {
     }
 
     public static Icon getIconFor(int status) {
-        Icon ic = (Icon)icons.get(new Integer(status));
-        return ic;
+        return (Icon)icons.get(new Integer(status));
     }
 
     public Icon getIcon() {

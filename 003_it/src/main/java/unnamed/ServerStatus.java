@@ -55,8 +55,7 @@ public class ServerStatus {
      * Returns null for a status code that has no registered icon.
      */
     public static Icon getIconFor(int status) {
-        Icon ic = (Icon)icons.get(new Integer(status));
-        return ic;
+        return (Icon)icons.get(new Integer(status));
     }
 
     public Icon getIcon() {

@@ -151,8 +151,7 @@ public class SplitTreeTable extends SplitTable {
     @Override
     public List getScrollableColumns() {
 
-	List w = super.getScrollableColumns();
-	return w;
+	return super.getScrollableColumns();
     }
 
     /**
@@ -160,8 +159,7 @@ public class SplitTreeTable extends SplitTable {
      */
     @Override
     public List getScrollableKeys() {
-	List keys = super.getScrollableKeys();
-	return keys;
+	return super.getScrollableKeys();
     }
 
     /**
@@ -169,8 +167,7 @@ public class SplitTreeTable extends SplitTable {
      */
     @Override
     public List getScrollableWidths() {
-	List w = super.getScrollableWidths();
-	return w;
+	return super.getScrollableWidths();
 
     }
 

@@ -53,8 +53,7 @@ public class StripedNumberRenderer extends BaseCellRenderer {
 	{
 		// The stripe depends only on the view row index, so rows keep alternating colours after
 		// sorting or filtering.
-		Color c = stripeColor(row);
-		return c;
+		return stripeColor(row);
 	}
 	
 	/**

@@ -14,8 +14,7 @@ public class UniqueUrlBuilder {
 			current = ++counter; // will never be 0 again
 		}
 		StringBuilder b = new StringBuilder(urlParamInitializers).append(System.currentTimeMillis()).append(current);
-		URL ret = new URL(oldUrl.getProtocol(), oldUrl.getHost(), oldUrl.getPort(), oldUrl.getPath() + b.toString());
-		return ret;
+		return new URL(oldUrl.getProtocol(), oldUrl.getHost(), oldUrl.getPort(), oldUrl.getPath() + b.toString());
 	}
 
 }

@@ -269,8 +269,7 @@ public class FrameManagerImpl implements FrameManager {
 
 	private Thread createSaveThread(SaveDataRequest request) {
 		FrameDataSaver m = new FrameDataSaver(this, request);
-		Thread h = new Thread(m);
-		return h;
+		return new Thread(m);
 	}
 
 	final void showSaveError(ToolFrame f) {

@@ -817,8 +817,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     @Override
     public String[] getFrameData() {
-        String[] arrayOfString = new String[0];
-        return arrayOfString;
+        return new String[0];
     }
 
     public String[] refreshSaveData() {
@@ -1872,8 +1871,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             i++;
         }
         if (found) {
-            JMenuBar menuBar = (JMenuBar) component;
-            return menuBar;
+            return (JMenuBar) component;
         }
         return null;
     }

@@ -54,8 +54,7 @@ public class AutomaticGiveUpPanel extends JPanel
 	 */
 	public String getGiveOutSettings()
 	{
-		String s = viewGiveOutPanel.getSelectedId();
-		return s;
+		return viewGiveOutPanel.getSelectedId();
 	}
 
 	public void setGiveOutSettings(String s)
@@ -65,8 +64,7 @@ public class AutomaticGiveUpPanel extends JPanel
 
 	public String getTakeUpSettings()
 	{
-		String s = viewTakeUpPanel.getTableFilter();
-		return s;
+		return viewTakeUpPanel.getTableFilter();
 	}
 
 	public void setTakeUpSettings(String s)

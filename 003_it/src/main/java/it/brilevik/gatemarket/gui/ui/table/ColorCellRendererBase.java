@@ -41,7 +41,6 @@ public class ColorCellRendererBase extends BaseCellRenderer {
 	}
 	
 	protected Color oddBackground(Object value, boolean selected, boolean focus, int row, int col, GTable table, TableRenderContext fs, RowController3 rd, Object id, String key, Component cmp){ 
-		Color value2 = (Color)fs.getColorProperties().get("Table.BackgroundOdd"); 
-		return value2;
+		return (Color)fs.getColorProperties().get("Table.BackgroundOdd");
 	}
 }
