@@ -31,18 +31,18 @@ class CellMouseAdapter extends MouseAdapter {
     				// The cursor leaves the default only while over the resize handle set by the
     				// motion listener, so a double click elsewhere copies nothing.
     				if (!panel.table.getCursor().equals(MultiPacket.defaultCursor)){
-    					Object obj = panel.table.getValueAt(panel.selectedRow, panel.selectedColumn);
+    					Object anchorValue = panel.table.getValueAt(panel.selectedRow, panel.selectedColumn);
     					int rowCount = panel.table.getRowCount();
     					panel.table.getSelectionModel().setSelectionInterval(panel.selectedRow,rowCount - 1);
     					boolean ctrl = event.isControlDown();
     					// With Control held, the anchor cell itself is also passed to applyValue,
     					// with the flag set to true.
     					if (ctrl){
-    						panel.applyValue(obj, panel.selectedRow, panel.selectedColumn, true);
+    						panel.applyValue(anchorValue, panel.selectedRow, panel.selectedColumn, true);
     					}
     					// Copies the anchor value down to every row below it in the same column.
     					for(int i = panel.selectedRow + 1; i < rowCount; i++){
-    						panel.applyValue(obj, i, panel.selectedColumn, ctrl);
+    						panel.applyValue(anchorValue, i, panel.selectedColumn, ctrl);
     					}
     				}
 				}

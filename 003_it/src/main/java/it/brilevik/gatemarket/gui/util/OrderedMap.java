@@ -31,9 +31,9 @@ public class OrderedMap extends HashMap {
 	 * repeat.
 	 */
 	public Object remove(Object key) {
-		Object obj = super.remove(key);
-		listOfValue.remove(obj);
-		return obj;
+		Object removed = super.remove(key);
+		listOfValue.remove(removed);
+		return removed;
 	}
 
 	public void clear() {
