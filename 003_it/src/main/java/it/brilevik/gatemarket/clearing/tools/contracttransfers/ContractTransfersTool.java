@@ -160,8 +160,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 contractTransfersToolFrame.pack();
                 contractTransfersToolFrame.setExtendedState(JFrame.MAXIMIZED_BOTH);
             } else {
-                String s = frameSettings.toString();
-                contractTransfersToolFrame.applySettings(s);
+                String settings = frameSettings.toString();
+                contractTransfersToolFrame.applySettings(settings);
                 frameSettings.delete(0, frameSettings.length());
                 // Cleared so the stored settings are applied only on the first show.
                 frameSettings = null;
@@ -568,7 +568,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
     @Override
     public void inquireSplitContracts(Date date, String marketId) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String str = sdf.format(date);
+        String contractDate = sdf.format(date);
         Collection markets = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
         // With no entries, no progress is shown and the loop sends nothing.
         if (!markets.isEmpty()) {
@@ -584,10 +584,10 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             synchronized (this) {
                 sentInqSplitContract++;
             }
-            final String messagePara = "ContractDate" + VALUE_SEP + str + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "MarketId" + VALUE_SEP + marketId + FIELD_SEP;
+            final String messagePara = "ContractDate" + VALUE_SEP + contractDate + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "MarketId" + VALUE_SEP + marketId + FIELD_SEP;
             final String[] cmd = {"InquireSplitContracts", "GKMarket=CCG;" + messagePara, "1"};
             ToolIdentifier logger = getToolUnit();
-            logger.setProperty("ContractDate", str);
+            logger.setProperty("ContractDate", contractDate);
             logger.setProperty(ClearingConstants.RESPONSE_KEY, ClearingConstants.format(date));
             InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);

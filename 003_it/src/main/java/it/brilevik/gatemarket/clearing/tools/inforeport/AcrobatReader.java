@@ -108,12 +108,12 @@ public class AcrobatReader {
                                 for (int k = 0; k < readerSoft.length; k++) {
                                     if (readerSoft[k].equals("AcroRd32.exe")) {
                                         // / found a valid install !
-                                        Object[] obj = new Object[4];
-                                        obj[0] = parsedVersion[0];
-                                        obj[1] = parsedVersion[1];
-                                        obj[2] = parsedVersion[2];
-                                        obj[3] = (thisFolder.getAbsolutePath()).replace('\\', '/') + '/' + readerSoft[k];
-                                        foundList.add(obj);
+                                        Object[] install = new Object[4];
+                                        install[0] = parsedVersion[0];
+                                        install[1] = parsedVersion[1];
+                                        install[2] = parsedVersion[2];
+                                        install[3] = (thisFolder.getAbsolutePath()).replace('\\', '/') + '/' + readerSoft[k];
+                                        foundList.add(install);
                                     }
                                 }
                             }
