@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sun.awt.AWTUtilities;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -129,9 +130,9 @@ public class FloatingPopup extends JDialog {
 	@Override
 	public void setVisible(boolean b) {
 		if (b) {
-			// Mask 20 is the mouse and focus event bits; the listener is added on show and removed
+			// The listener is added on show and removed
 			// on hide so it runs only while visible.
-			Toolkit.getDefaultToolkit().addAWTEventListener(this.popupEventListener, 20L);
+			Toolkit.getDefaultToolkit().addAWTEventListener(this.popupEventListener, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
 			AWTUtilities.setWindowOpacity(this, 1.0F);
 			// Ignores the click that opened the popup so it does not hide it at once.
 			this.popupEventListener.suppressClick = true;

@@ -19,7 +19,7 @@ extends KeyAdapter
 	@Override
 	public void keyPressed(KeyEvent e)
 	{
-		// 10 is the Enter key code; the listener is only added to the Ok and Cancel buttons, so
+		// The listener is only added to the Ok and Cancel buttons, so
 		// the cast holds.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) // pressed enter
 		{

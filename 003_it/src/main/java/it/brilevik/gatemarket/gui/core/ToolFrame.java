@@ -1218,7 +1218,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     /**
-     * The close operation is always forced to 0 (do nothing), whatever is asked, so the window
+     * The close operation is always forced to DO_NOTHING_ON_CLOSE, whatever is asked, so the window
      * button can only close through requestClose.
      */
     public void setDefaultCloseOperation(int operation) {

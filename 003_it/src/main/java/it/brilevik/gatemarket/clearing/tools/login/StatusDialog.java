@@ -47,7 +47,7 @@ public class StatusDialog extends JDialog {
 		setModal(false);
 		setUndecorated(true);
 		Font font = Constants.DEFAULT_FONT;
-		// Style 1 gives a bold variant of the default font.
+		// A bold variant of the default font.
 		font = font.deriveFont(Font.BOLD);
 		panel = new JPanel(new BorderLayout());
 		getContentPane().setLayout(new BorderLayout());

@@ -88,7 +88,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             init(this.subAccountsToolFrame);
             this.firstTime = false;
 
-            // With no saved settings the frame is packed and maximised; 6 is Frame.MAXIMIZED_BOTH.
+            // With no saved settings the frame is packed and maximised.
             if (this.frameSettings == null) {
                 this.subAccountsToolFrame.pack();
                 this.subAccountsToolFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
