@@ -21,18 +21,17 @@ public class ComponentTitledBorder extends TitledBorder
 
     public ComponentTitledBorder(JComponent component)
     {
-        // Position 1 is TitledBorder.ABOVE_TOP and justification 2 is TitledBorder.CENTER.
-        this(null, component, 1, 2);
+        this(null, component, TitledBorder.ABOVE_TOP, TitledBorder.CENTER);
     }
 
     public ComponentTitledBorder(Border border)
     {
-        this(border, null, 1, 2);
+        this(border, null, TitledBorder.ABOVE_TOP, TitledBorder.CENTER);
     }
 
     public ComponentTitledBorder(Border border, JComponent jcomponent)
     {
-        this(border, jcomponent, 1, 2);
+        this(border, jcomponent, TitledBorder.ABOVE_TOP, TitledBorder.CENTER);
     }
 
     public ComponentTitledBorder(Border border, JComponent jcomponent, int titlePosition, int titleJustification)

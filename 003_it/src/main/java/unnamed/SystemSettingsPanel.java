@@ -49,7 +49,7 @@ public class SystemSettingsPanel extends AbstractToolPanel {
     @Override
     protected JPanel createContentPanel() {
         JPanel jPanel = new JPanel();
-        // Axis constant 3 is BoxLayout.PAGE_AXIS, so the five groups stack top to bottom in the
+        // The five groups stack top to bottom in the
         // order added below.
         jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(createIcwsPanel());
@@ -142,7 +142,6 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         JPanel jPanel2 = new JPanel(new GridBagLayout());
         JLabel jLabel = new JLabel("IP Address");
         this.ip = new JTextField();
-        // Alignment 4 is SwingConstants.TRAILING, right-aligning the text.
         this.ip.setHorizontalAlignment(SwingConstants.RIGHT);
         this.ip.setPreferredSize(dimension);
         this.ip.setDocument(new RestrictedTextDocument(15));

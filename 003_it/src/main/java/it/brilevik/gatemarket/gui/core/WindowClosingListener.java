@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.core;
 
+import javax.swing.JOptionPane;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -21,8 +22,8 @@ class WindowClosingListener extends WindowAdapter {
 	 */
 	@Override
 	public void windowClosing(final WindowEvent windowEvent) {
-		// -1 is JOptionPane.CLOSED_OPTION, so the caller can tell closing apart from a button.
-		optionDialog.optionPane.setValue(-1);
+		// CLOSED_OPTION lets the caller tell closing apart from a button.
+		optionDialog.optionPane.setValue(JOptionPane.CLOSED_OPTION);
 		optionDialog.closeDialog(window);
 	}
 
