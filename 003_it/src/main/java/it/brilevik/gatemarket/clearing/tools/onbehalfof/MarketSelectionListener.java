@@ -16,7 +16,7 @@ class MarketSelectionListener implements ItemListener
 	}
 	public void itemStateChanged(ItemEvent e) 
 	{
-		if (1 == e.getStateChange()) 
+		if (ItemEvent.SELECTED == e.getStateChange()) 
 		{
 			panel.refreshLists();
 		}

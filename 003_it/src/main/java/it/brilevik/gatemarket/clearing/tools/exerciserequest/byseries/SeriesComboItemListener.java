@@ -12,11 +12,11 @@ class SeriesComboItemListener implements ItemListener {
 
 
     /**
-     * State change 1 is ItemEvent.SELECTED; selecting switches to edit mode, and deselecting
+     * Selecting switches to edit mode, and deselecting
      * returns to select mode.
      */
     public void itemStateChanged(ItemEvent e) {
-        if (1==e.getStateChange())
+        if (ItemEvent.SELECTED==e.getStateChange())
             panel.showIsinEditMode();
             else
             panel.showIsinSelectMode();
