@@ -30,33 +30,33 @@ class DeleteMenuItemListener
                 break;
             // View indices are turned into model indices, so the sorted order does not change
             // which rows are picked.
-            int k = owner.myGTable.getRowController().toModelRow(selectedRows[i]);
-            list.add(i, Integer.valueOf(k));
+            int modelRow = owner.myGTable.getRowController().toModelRow(selectedRows[i]);
+            list.add(i, Integer.valueOf(modelRow));
             // Every row is selected again, which keeps the selection as it was.
             owner.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
             i++;
         } while(true);
         KeyedTableModel keyedtablemodel = (KeyedTableModel)owner.myGTable.getModel();
         // copy only the key fields of each selected row
-        List list1 = new ArrayList();
+        List rows = new ArrayList();
         // Only the five key fields are copied, so the dialog shows just what a delete request
         // needs.
         for(int j = 0; j < selectedRows.length; j++)
         {
             Map map = keyedtablemodel.getRow(owner.myGTable.getRowController().toModelRow(selectedRows[j]));
-            HashMap hashmap = new HashMap();
-            hashmap.put("MarketId", map.get("MarketId"));
-            hashmap.put("AbiCode", map.get("AbiCode"));
-            hashmap.put("ClientCode", map.get("ClientCode"));
-            hashmap.put("AccountType", map.get("AccountType"));
-            hashmap.put("SubAccount", map.get("SubAccount"));
-            list1.add(hashmap);
+            HashMap keyFields = new HashMap();
+            keyFields.put("MarketId", map.get("MarketId"));
+            keyFields.put("AbiCode", map.get("AbiCode"));
+            keyFields.put("ClientCode", map.get("ClientCode"));
+            keyFields.put("AccountType", map.get("AccountType"));
+            keyFields.put("SubAccount", map.get("SubAccount"));
+            rows.add(keyFields);
         }
 
         // The dialog is created once and reused, and setRows replaces its rows each time it opens.
         if(owner.mulDeleteCustomerSubAccParamDialog == null)
             owner.mulDeleteCustomerSubAccParamDialog = new MultipleDeleteDialog(owner.getToolFrame().getFrame(), ResourceBundleRegistry.getString(owner.getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"), true, owner.getToolFrame().getContext());
-        owner.mulDeleteCustomerSubAccParamDialog.setRows(list1);
+        owner.mulDeleteCustomerSubAccParamDialog.setRows(rows);
         owner.mulDeleteCustomerSubAccParamDialog.setLocationRelativeTo(owner.getToolFrame().getFrame());
         // The dialog is modal, so this call blocks until it is closed.
         owner.mulDeleteCustomerSubAccParamDialog.setVisible(true);

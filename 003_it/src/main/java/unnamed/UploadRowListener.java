@@ -27,7 +27,7 @@ class UploadRowListener implements TableModelListener {
             if(panel.tool instanceof MassiveUploadTool)
             {
                 Map map = panel.gTableModel.getRow(event.getFirstRow());
-                HashMap hashmap = new HashMap();
+                HashMap row = new HashMap();
                 Object storedRectification = map.get("GrossPositionRectification");
                 String grossPositionRectification;
                 // The flag is inverted on purpose: a stored "1" is sent as "N", and anything else,
@@ -36,20 +36,20 @@ class UploadRowListener implements TableModelListener {
                     grossPositionRectification = "N";
                 else
                     grossPositionRectification = "Y";
-                hashmap.put("ContractDate", map.get("ContractDate"));
-                hashmap.put("ContractNumber", map.get("ContractNumber"));
-                hashmap.put("MarketId", map.get("MarketId"));
-                hashmap.put("Side", map.get("Side"));
+                row.put("ContractDate", map.get("ContractDate"));
+                row.put("ContractNumber", map.get("ContractNumber"));
+                row.put("MarketId", map.get("MarketId"));
+                row.put("Side", map.get("Side"));
                 Object clientCode = map.get("ClientCode");
                 // A missing client code or client info is sent as an empty string, never as null.
-                hashmap.put("ClientCode", ((clientCode == null) ? "" : clientCode));
-                hashmap.put("GrossPositionRectification", grossPositionRectification);
+                row.put("ClientCode", ((clientCode == null) ? "" : clientCode));
+                row.put("GrossPositionRectification", grossPositionRectification);
                 Object clientInfo = map.get("ClientInfo");
-                hashmap.put("ClientInfo", ((clientInfo == null) ? "" : clientInfo));
+                row.put("ClientInfo", ((clientInfo == null) ? "" : clientInfo));
                 // The row index goes under HiddenKey so the tool can tie its result to the table
                 // row.
-                hashmap.put("HiddenKey", Integer.valueOf(event.getFirstRow()));
-                ((MassiveUploadTool)panel.tool).revalidateRow(hashmap);
+                row.put("HiddenKey", Integer.valueOf(event.getFirstRow()));
+                ((MassiveUploadTool)panel.tool).revalidateRow(row);
             }
             ((KeyedTableModel)event.getSource()).addTableModelListener(this);
         }
