@@ -494,21 +494,21 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         upperColumn.setComparator(COLOR, new ColumnEditor());
         upperColumn.setFormat(info42.getKey(), null);
 
-        Map map1 = new HashMap();
-        map1.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
-        map1.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
-        map1.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
-        map1.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
-        map1.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
-        map1.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
-        map1.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
-        map1.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
-        map1.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
-        map1.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
-        map1.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
-        map1.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-        upperColumn.setColors(map1);
-        lowerColumn.setColors(map1);
+        Map colors = new HashMap();
+        colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        colors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        colors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        colors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        colors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        colors.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        colors.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        colors.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        colors.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        colors.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        colors.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
+        upperColumn.setColors(colors);
+        lowerColumn.setColors(colors);
 
         // The table is built from both column models here, so every column must be registered
         // before this call.

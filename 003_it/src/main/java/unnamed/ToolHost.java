@@ -19,7 +19,7 @@ public interface ToolHost {
     /**
      * Shows a dialog built from the five given strings.
      */
-    public void showDialog(String string, String string2, String string3, String string4, String string5);
+    public void showDialog(String title, String message, String button1, String button2, String button3);
     public void setEnabled(boolean b);
     public void setJMenuBar(JMenuBar menuBar);
 }

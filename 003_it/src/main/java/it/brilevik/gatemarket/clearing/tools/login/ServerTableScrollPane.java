@@ -24,31 +24,31 @@ class ServerTableScrollPane extends JScrollPane {
     public Dimension getPreferredSize() {
         final GTable table = (GTable) getViewport().getView();
 
-        Dimension dimension;
-        Dimension dimension2 = super.getPreferredSize();
+        Dimension adjusted;
+        Dimension size = super.getPreferredSize();
 
         try {
             final Insets insets = getInsets();
 
-            Dimension dimension3 = table.getTableHeader().getPreferredSize();
-            int width = dimension3.width + insets.left + insets.right + getVerticalScrollBar().getPreferredSize().width;
+            Dimension headerSize = table.getTableHeader().getPreferredSize();
+            int width = headerSize.width + insets.left + insets.right + getVerticalScrollBar().getPreferredSize().width;
 
-            if (width != dimension2.width) {
-                dimension = new Dimension(width, dimension2.height);
-                dimension2 = dimension;
+            if (width != size.width) {
+                adjusted = new Dimension(width, size.height);
+                size = adjusted;
             }
 
-            int height = table.getPreferredSize().height + dimension3.height + insets.top + insets.bottom + getHorizontalScrollBar().getPreferredSize().height;
+            int height = table.getPreferredSize().height + headerSize.height + insets.top + insets.bottom + getHorizontalScrollBar().getPreferredSize().height;
 
-            if (height != dimension2.height) {
-                dimension = new Dimension(dimension2.width, height);
-                dimension2 = dimension;
+            if (height != size.height) {
+                adjusted = new Dimension(size.width, height);
+                size = adjusted;
             }
 
         } catch (Exception e) {
         }
 
-        return dimension2;
+        return size;
 
     }
 

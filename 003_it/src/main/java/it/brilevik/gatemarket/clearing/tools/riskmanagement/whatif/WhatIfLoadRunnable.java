@@ -11,9 +11,9 @@ class WhatIfLoadRunnable implements Runnable {
 	final Map map;
 	final RiskWhatIfTool tool;
 
-	WhatIfLoadRunnable(RiskWhatIfTool tool, Map map1) {
+	WhatIfLoadRunnable(RiskWhatIfTool tool, Map data) {
 		this.tool = tool;
-		map = map1;
+		map = data;
 	}
 
 	@Override
