@@ -284,7 +284,7 @@ final class Session implements Runnable
                 break;
             case CREATE_SUBMIT:
             case CREATE_SUBMIT_BINARY:
-                send((byte) (type == CREATE_SUBMIT ? CREATE_SUBMIT_RESPONSE : CREATE_SUBMIT_BINARY_RESPONSE),
+                send(type == CREATE_SUBMIT ? CREATE_SUBMIT_RESPONSE : CREATE_SUBMIT_BINARY_RESPONSE,
                      idReply(sn, NOT_CONNECTED, 0, "Not Connected"));
                 break;
             case CREATE_SUBSCRIBE:

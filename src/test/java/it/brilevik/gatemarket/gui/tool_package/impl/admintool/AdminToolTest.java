@@ -273,7 +273,7 @@ public class AdminToolTest
                     tools.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
             return tools.contains("Stop Button Alarm") && tools.contains("tradereporting");
         }));
-        assertEquals("BB;MTA", Controls.row((Window) ws.windowWith(FRAME), "tradereporting").get("Markets"));
+        assertEquals("BB;MTA", Controls.row(ws.windowWith(FRAME), "tradereporting").get("Markets"));
         String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberToolEx.txt").toPath()), "UTF-8");
         assertTrue(kept, kept.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0"));
         assertTrue(kept, kept.contains("ToolID=300;FunctionalityLevel=0;Markets=BB\u001cMTA;Readonly=0"));

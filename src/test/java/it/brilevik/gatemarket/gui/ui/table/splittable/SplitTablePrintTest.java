@@ -59,7 +59,7 @@ public class SplitTablePrintTest {
         SplitTable table = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, GTable.class, GTable.class,
                 descriptor("Key", "Name"), descriptor("Qty", "Price"), "Key", true, null, null, true, true, true, true,
                 true, false, false, false, null);
-        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        KeyedTableModel model = table.getModel();
         for (int row = 0; row < rows; row++) {
             Map values = new HashMap();
             values.put("Key", "K" + row);

@@ -282,7 +282,7 @@ public class PriceInfoBookTest
             return options[0] != null;
         }));
         Desk.onEdt(() -> {
-            Container first = (Container) Desk.find(options[0], InstrumentSelectorPanel2.class.getName()).get(0).getParent();
+            Container first = Desk.find(options[0], InstrumentSelectorPanel2.class.getName()).get(0).getParent();
             Controls.choose((javax.swing.JComboBox<?>) Desk.find(first, javax.swing.JComboBox.class.getName()).get(0), "Instruments");
             Controls.pick(first, "IT0001");
             return null;
