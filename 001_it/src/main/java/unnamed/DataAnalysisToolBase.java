@@ -444,8 +444,8 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	}
 
 	/**
-	 * Nothing in the program calls this: MultipleFrame forwards MarketTables.setEnabledFor, whose callers (the chart
-	 * bean's classes) stay out of the build, so there is no state for it to change yet.
+	 * Nothing in the program calls this: MultipleFrame forwards MarketTables.setEnabledFor, which only the chart
+	 * bean's classes call, so there is no state for it to change yet.
 	 */
 	public void setEnabledFor(String code, String mkt, boolean enabled) {
 	}
@@ -456,7 +456,7 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 
 	/**
 	 * Nothing in the program calls this or appendEffectiveData: MultipleFrame.updateEffectiveData forwards them, and
-	 * its callers (the chart bean's effective volume and VWAP series) stay out of the build.
+	 * only the chart bean's effective volume and VWAP series call it.
 	 */
 	public void setEffectiveData(String name, int numValues, List effective, List vwap) {
 	}

@@ -11,8 +11,8 @@ import javax.swing.JTable;
 
 /**
  * Number helpers of the tools: string arithmetic at a given number of decimals, safe parsing, decimal
- * counting, filter lookup and the table key hook. (003's NumberUtil, joined under the name most callers use;
- * the tools' other names for the same helpers are at the end.)
+ * counting, filter lookup and the table key hook. (The tools' other names for the same helpers are at the
+ * end.)
  */
 public class NumberParser {
 

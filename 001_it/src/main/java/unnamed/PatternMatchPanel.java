@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  * Pattern match of the trader combo boxes fed by the trader configuration: an item matches by its
  * whole text. The configuration's trader lists hold trader codes (plain strings), and no file says
  * what the matcher would read from the manager it is made with (EGX's EditorMatcher, made with its
- * panel the same way, reads nothing from it); like every matcher of the first commit, it names no
+ * panel the same way, reads nothing from it); like the other matchers, it names no
  * key property.
  */
 public class PatternMatchPanel implements MatchStrategy

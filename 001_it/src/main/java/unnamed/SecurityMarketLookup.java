@@ -9,9 +9,8 @@ import java.util.Map;
 /**
  * What the desk knows of the user on each market: the user's trader name there (the order panels' default
  * trader), the trader ids a member has on a market, the market names by code, the member code per market and
- * the labels of the market kinds. The tools only read it; no built class fills it yet (the put* members have no
- * caller: its readers are listed order panels and bitop tools; the built mail, quote request and EGX order tools read
- * the trader names from MarketOperatorsComponent). An unknown key gives null (a list: empty), which the callers
+ * the labels of the market kinds. The tools only read it; no class fills it yet (the put* members have no
+ * caller; the mail, quote request and EGX order tools read the trader names from MarketOperatorsComponent). An unknown key gives null (a list: empty), which the callers
  * treat as "none".
  */
 public final class SecurityMarketLookup {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A leg of a {@link Strategy} (not 002's {@link Leg}, an instrument code and a ratio): its index in the strategy,
+ * A leg of a {@link Strategy} (not {@link Leg}, an instrument code and a ratio): its index in the strategy,
  * its side (0 buys, 1 sells, as Strategy.SIDE_NAMES), its ratio, its code (an instrument type, Strategy.TYPE_*) and
  * the legs whose expiry and strike it takes (each named by the index of the group's first leg, so a leg is its own
  * master when the group's value is its index). The strategies give it in two forms:

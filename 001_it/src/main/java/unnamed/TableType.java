@@ -101,7 +101,7 @@ public class TableType extends ConfigurableTable {
   }
 
   // collects the instruments of the selected cells for the clipboard (a transfer handler that hands its
-  // createTransferable to the table calls it; no method of the built table base has it to override)
+  // createTransferable to the table calls it; no method of the table base has it to override)
   public Transferable createTransferable(JComponent c, boolean copy) {
 
     List instr_list = null;

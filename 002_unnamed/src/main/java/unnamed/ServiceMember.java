@@ -43,7 +43,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	private List serverIds;
 	private boolean lastFiveDaysAlreadyLoaded = false;
 	private String code;
-	/** The servers whose row has answered the member's opening (the 001 tool's inquire waits for it). */
+	/** The servers whose row has answered the member's opening (the tool's inquire waits for it). */
 	private List answered = Collections.synchronizedList(new ArrayList());
 	
 	public String getCode() {
@@ -391,7 +391,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 
 	/**
-	 * The 001 tool's opening: subscribes it on the server and waits, holding the server's lock,
+	 * The tool's opening: subscribes it on the server and waits, holding the server's lock,
 	 * until the server refuses it or its row answers it.
 	 */
 	public void inquire(String srv) throws InterruptedException {
@@ -429,7 +429,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 		setLastFiveDaysAlreadyLoaded(pending);
 	}
 
-	/** Ends the 001 tool's subscriptions of the member on every server. */
+	/** Ends the tool's subscriptions of the member on every server. */
 	public void releaseResources() {
 		ReportingListener tool = (ReportingListener) listener;
 		for (Iterator iter = serverIds.iterator(); iter.hasNext();) {

@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 /**
  * A page of the table's settings: its panel, the values it is given, and what its buttons do to the
  * table (apply, cancel, restore, defaults); its settings listeners are told each value under the page's
- * name, as the built generation's BaseOptionPanel tells them.
+ * name, as BaseOptionPanel tells them.
  */
 public abstract class SettingsPage {
 

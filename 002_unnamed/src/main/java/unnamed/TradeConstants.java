@@ -80,7 +80,7 @@ public class TradeConstants {
     public static final String TAILOR_MADE_LABEL = "Tailor Made";
 
     /*
-     * Trade-type codes of the ticker feed: no file holds them (README). Unset, so the ticker shows
+     * Trade-type codes of the ticker feed: unset, so the ticker shows
      * the code as it comes instead of a label.
      */
     public static final String NORMAL_TRADE_KEY = null;

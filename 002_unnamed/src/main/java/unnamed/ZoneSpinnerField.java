@@ -15,8 +15,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * A field of zones (e.g. a time, hh:mm:ss) with up and down buttons that step the zone under the
  * caret; its text, made by createField, is a SpinnerTextField. The reporting tools' time fields
- * extend it. (Another class than the built SpinnerField, the price spinner, whose name their files
- * give it.)
+ * extend it. (Another class than SpinnerField, the price spinner.)
  */
 public class ZoneSpinnerField extends JPanel {
 

@@ -148,7 +148,7 @@ public class Constants
         REQUEST_MODE = 1, submitProtocol = 1, SUBMIT_OPTION = 1, SUBMIT_REQUEST_TYPE = 1, SUBMIT_CODE = 1,
         INQUIRE_REQUEST_TYPE = 1, EXPANDED_TRADES_TYPE = 1, TIMEOUT = 1, REQUEST_TIMEOUT = 1, SUBSCRIBE_INTERVAL = 1,
         RELOAD_PERIOD = 60, MAX_DEPTH = 100;
-    /** Shown for a null element of a set type (001's SubSetMarket and SubSetInstrument). */
+    /** Shown for a null element of a set type (SubSetMarket and SubSetInstrument). */
     public static final char NULL_TEXT = '\u25CA', NULL_SYMBOL = '\u25CA';
     public static final String INSTRUMENT = "INSTRUMENT", FOOTER_TEXT = "",
         STARTUP_TITLE = "Loading tools...", DIALOG_HEADER = "Status";

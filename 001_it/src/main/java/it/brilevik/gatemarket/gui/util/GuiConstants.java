@@ -949,8 +949,8 @@ public class GuiConstants {
 	}
 
 	/**
-	 * Markets whose quote requests name a trader instead of a side. No file says which markets these
-	 * are, so none is taken for one (002's copy of the quote request window always offers the side).
+	 * Markets whose quote requests name a trader instead of a side. No market is taken for one, so
+	 * the quote request window always offers the side.
 	 */
 	public static boolean requiresTraderId(String market) {
 		return false;

@@ -153,7 +153,7 @@ public class LeiAdminToolTest
         desk.waitFor("the member's LEI", () -> shown().contains("815600ABCDEF12345678;First Member Funds;"));
         assertEquals("LEI Admin", ((java.awt.Frame) admin).getTitle());
         // the desk's repositories parse the user's scope (the stand-in holds leiadmin's): its login logs no exception
-        // there (the tool's own tree, filled from its thread while the frame paints it, is the first commit's)
+        // there (the tool's own tree, filled from its thread while the frame paints it, is not checked here)
         assertFalse(err.toString(), err.toString().contains("RepositoryCoordinator"));
     }
 

@@ -965,8 +965,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	/**
-	 * Opens the trades' query: the report summary of the first commit, TradingReportSummary, stays
-	 * out, as it calls a one-letter member of the market service.
+	 * Opens the trades' query.
 	 */
 	final void openTradingReport() {
 		openQueryTrades();

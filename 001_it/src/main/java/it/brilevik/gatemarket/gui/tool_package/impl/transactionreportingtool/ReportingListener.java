@@ -10,7 +10,7 @@ import unnamed.UnitDelivery2;
 
 /**
  * The transaction reporting tool as its frames, members and data components reach it: the requests
- * the 001 frames send for a member besides those of ReportingDataListener.
+ * the frames send for a member besides those of ReportingDataListener.
  */
 public interface ReportingListener extends ReportingDataListener {
 

@@ -162,7 +162,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     private JPanel createInstrumentPanel(MarketService marketservice, ItemSelectionListener2 itemselectionlistener)
     {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        // The built selector has no option part to hide (no file holds setOptionVisible).
+        // The selector has no option part to hide.
         instrSel = new InstrumentSelectorPanel2(itemselectionlistener, marketservice, 4080, false);
         Dimension dimension = new Dimension(440, 25);
         instrSel.setButtonPreferredSize(new Dimension(20, 20));

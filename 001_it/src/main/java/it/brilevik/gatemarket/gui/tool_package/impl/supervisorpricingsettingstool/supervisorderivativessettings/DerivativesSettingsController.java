@@ -37,7 +37,7 @@ import unnamed.SessionChannel;
 /**
  * Controller of the supervisor's derivatives settings window: one instance at a time, registered
  * with the tool (its DockedView) while its window is open. The window holds the underlying settings
- * and, in tabs below them, the settings of the selected underlying's derivatives (see the README),
+ * and, in tabs below them, the settings of the selected underlying's derivatives,
  * which are sent with the underlying's save; the controller sends their requests and hands each
  * reply to the panel whose ID the request carries.
  */

@@ -460,7 +460,7 @@ public class MarketMessages
    * categories.
    */
   /**
-   * The subscriptions a market's messages take, as the 001 window makes them: the news; with an
+   * The subscriptions a market's messages take: the news; with an
    * active lot the category topics (and, on a sector/segment market, its time table updates and
    * ex-marker status); on MOT, MTA and SEDEX with the price service, the private news and the
    * suspensions.
