@@ -25,7 +25,7 @@ private List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 	 */
 	private List<String> columnNames = new ArrayList<String>();
 	private Map<String, ColumnInfo> columnsByName = new HashMap<String, ColumnInfo>();
-	private List<Integer> columnIndices = new ArrayList<Integer>();
+	private List<Integer> alignments = new ArrayList<Integer>();
     private List<Comparator> comparators;
     private Comparator defaultComparator;
     private Map<String, Comparator> comparatorsByName;
@@ -115,16 +115,16 @@ public void setColumnWidth( Integer width )
 	columns.get( columns.size() - 1 ).setWidth( width.intValue() );
 }
 
-// columnIndex
+// alignment
 
-public void addAlignment( Integer columnIndex )
+public void addAlignment( Integer alignment )
 {
-	columnIndices.add( columnIndex );
+	alignments.add( alignment );
 }
 
-public void insertAlignment( int index, Integer columnIndex )
+public void insertAlignment( int index, Integer alignment )
 {
-	columnIndices.add( index, columnIndex );
+	alignments.add( index, alignment );
 }
 
 // getColumns
@@ -142,7 +142,7 @@ public List<String> getColumnNames()
 
 public List<Integer> getAlignments()
 {
-	return( columnIndices );	
+	return( alignments );	
 }
 
 // renderers
@@ -264,7 +264,7 @@ public void clear()
 	columns.clear();
 	columnsByName.clear();
 	columnNames.clear();
-	columnIndices.clear();
+	alignments.clear();
 	comparators.clear();
 	comparatorsByName.clear();
 	formatsByName.clear();
