@@ -3,6 +3,7 @@ package it.brilevik.trsp.bandmonitoring.adapt;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 public class ObjectInputStreamAdapter implements ObjectInput {
@@ -105,5 +106,9 @@ public class ObjectInputStreamAdapter implements ObjectInput {
 
 	public String readUTF() throws IOException {
 		return wrapped.readUTF();
+	}
+
+	public void setObjectInputFilter(ObjectInputFilter filter) {
+		wrapped.setObjectInputFilter(filter);
 	}
 }

@@ -7,6 +7,8 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.DateFormat;
@@ -49,6 +51,9 @@ public class BrokerServlet extends HttpServlet {
 	static {
 		streamFactory = StreamFactory.getInstance();
 	}
+	// classi con cui si legge la richiesta di un client: oggetti del trasporto e messaggi dello strato superiore
+	private static final ObjectInputFilter requestFilter =
+		ObjectInputFilter.Config.createFilter("it.brilevik.**;unnamed.*;java.lang.*;java.util.*;java.io.File;!*");
 	
 	//*********************************************************************************************************************************
 	//  Variabili di classe che contengono gli agenti/connessioni, protette da lockAgents
@@ -187,6 +192,7 @@ public class BrokerServlet extends HttpServlet {
 		// qui leggo il primo oggetto inviato dal client: o e' un connId, e in tal caso il server dovra' riattivare
 		//   una vecchia connessione, oppure e' una richiesta di nuova connessione
 		ObjectInput ois = streamFactory.createInputStream(req.getInputStream());
+		if (ois instanceof ObjectInputStream) ((ObjectInputStream)ois).setObjectInputFilter(requestFilter);
 
 		Object obj = null, msg = null, last = null;
 

@@ -1,6 +1,7 @@
 package it.brilevik.trsp.server.market.servlet;
 
 import it.brilevik.trsp.DeployInfo;
+import it.brilevik.trsp.bandmonitoring.adapt.ObjectInputStreamAdapter;
 import it.brilevik.trsp.com.net.http.Protocol;
 import it.brilevik.trsp.common.ChainEnd;
 import it.brilevik.trsp.common.ConnectionID;
@@ -22,6 +23,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.DateFormat;
@@ -46,6 +49,12 @@ public class BrokerServlet extends HttpServlet {
 	private static int	progConnId = 0;
 	private static Object	lockConnId	= new Object();
 	private static StreamFactory streamFactory = StreamFactory.getStreamFactory();
+	/**
+	 * The classes a client's request is read as: the transport's objects and the upper layer's messages
+	 * (their strings, numbers, collections, properties and files).
+	 */
+	private static final ObjectInputFilter requestFilter =
+		ObjectInputFilter.Config.createFilter("it.brilevik.**;java.lang.*;java.util.*;java.io.File;!*");
 
 	private static Object lockAgents = new Object();
 	private static Map agents = new HashMap();
@@ -207,6 +216,10 @@ public class BrokerServlet extends HttpServlet {
 		ObjectOutputExtender outStream = null;
 		ObjectInput inStream =
 			streamFactory.createObjectInputStream(request.getInputStream());
+		if (inStream instanceof ObjectInputStream)
+			((ObjectInputStream) inStream).setObjectInputFilter(requestFilter);
+		else if (inStream instanceof ObjectInputStreamAdapter)
+			((ObjectInputStreamAdapter) inStream).setObjectInputFilter(requestFilter);
 		Struct struct = null;
 		Object msg = null;
 		Object o = null;
