@@ -5,6 +5,8 @@ import it.brilevik.trsp.server.market.servlet.BrokerServlet;
 
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.util.logging.Level;
 
@@ -24,6 +26,8 @@ public class BalancerServlet extends HttpServlet {
 	private static boolean initialized = false;
 	private static BalancingStrategy balancingStrategy;
 	private static StreamFactory streamFactory = StreamFactory.getInstance();
+	private static final ObjectInputFilter requestFilter =
+			ObjectInputFilter.Config.createFilter(ServerInstance.class.getName() + ";!*");
 
 	@Override
 	public void init(ServletConfig config) throws ServletException {
@@ -46,6 +50,8 @@ public class BalancerServlet extends HttpServlet {
 			o = null;
 			try {
 				input = streamFactory.createInputStream(request.getInputStream());
+				if (input instanceof ObjectInputStream)
+					((ObjectInputStream) input).setObjectInputFilter(requestFilter);
 				o = input.readObject();
 				input.close();
 				request = null;

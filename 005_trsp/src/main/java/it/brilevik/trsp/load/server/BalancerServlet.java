@@ -1,5 +1,6 @@
 package it.brilevik.trsp.load.server;
 
+import it.brilevik.trsp.bandmonitoring.adapt.ObjectInputStreamAdapter;
 import it.brilevik.trsp.com.net.http.Protocol;
 import it.brilevik.trsp.conf.TrspPropertiesManager;
 import it.brilevik.trsp.load.server.stgy.BalancingStrategy;
@@ -10,6 +11,8 @@ import it.brilevik.trsp.server.market.servlet.BrokerServlet;
 
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.util.logging.Level;
 
@@ -45,6 +48,12 @@ public class BalancerServlet extends HttpServlet {
 	private static StreamFactory streamFactory = StreamFactory.getStreamFactory();
 	
 	/**
+	 * The only class a client's request is read as: the Protocol.BALANCE string
+	 */
+	private static final ObjectInputFilter requestFilter =
+			ObjectInputFilter.Config.createFilter(PckString.class.getName() + ";!*");
+	
+	/**
 	 * Servlet initialization method; loads the balancing strategy and registers the servlet
 	 * with the broker servlet.
 	 */
@@ -72,6 +81,10 @@ public class BalancerServlet extends HttpServlet {
 			try {
 				ObjectInput objectInput = 
 						streamFactory.createObjectInputStream(request.getInputStream());
+				if (objectInput instanceof ObjectInputStream)
+					((ObjectInputStream) objectInput).setObjectInputFilter(requestFilter);
+				else if (objectInput instanceof ObjectInputStreamAdapter)
+					((ObjectInputStreamAdapter) objectInput).setObjectInputFilter(requestFilter);
 				o = objectInput.readObject();
 				objectInput.close();
 			}
