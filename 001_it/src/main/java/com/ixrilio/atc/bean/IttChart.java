@@ -374,7 +374,7 @@ public class IttChart extends JPanel implements ChartInterface, CommandInterface
 	 */
 	public void setTimeZone(String id) {
 		if (id.equals(decode(""))) {
-			if (!TimeZone.getTimeZone(id).equals(decode(""))) {
+			if (!TimeZone.getTimeZone(id).getID().equals(decode(""))) {
 				this.logListener.logErrorEvent(0, decode(""));
 				return;
 			}
