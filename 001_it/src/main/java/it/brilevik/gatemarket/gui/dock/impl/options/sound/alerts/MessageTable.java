@@ -121,11 +121,11 @@ class MessageTable extends JTable {
 		if (row == -1 || dialog.messagesArea == null) {
 			return;
 		}
-		String type = (String) getValueAt(row, 0);
-		String date = (String) getValueAt(row, 1);
-		String detail = (String) getValueAt(row, 2);
-		String source = (String) getValueAt(row, 3);
-		String message = (String) getValueAt(row, 4);
+		String type = (String) getModel().getValueAt(row, 0);
+		String date = (String) getModel().getValueAt(row, 1);
+		String detail = (String) getModel().getValueAt(row, 2);
+		String source = (String) getModel().getValueAt(row, 3);
+		String message = (String) getModel().getValueAt(row, 4);
 		StyledDocument doc = (StyledDocument) dialog.messagesArea.getDocument();
 		Style style = doc.getStyle(type);
 		try {
