@@ -109,6 +109,7 @@ class DialogCellEditor
 
   public void cancelCellEditing() {
     releaseEditor();
+    fireEditingCanceled();
   }
 
   public void ancestorAdded(AncestorEvent event) {
