@@ -68,8 +68,7 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
 		this.side=side;
 		this.operation=operation;
 		loadResources(toolIdentifier);
-		// A null mainFrame picks the standalone frame, which alone supports icons and side
-		// toggling.
+		// A null mainFrame picks the standalone frame, which alone supports icons.
 		if(mainFrame == null){
 			orderEntry = new GBasketTradingEntry();
 			setupEntryWindow(side,toolIdentifier,componentName,sessionChannel,operation, market,account,orderEntry,windowSerialNumber,windowTitle);	
@@ -192,16 +191,15 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
     	if(operation != 0)
 	    	return;
 	    side=side.equals("Sell")?"Buy":"Sell";
-	    // In dialog mode the side is not changed in either icon or panel.
+	    // The icon is changed only in the frame case; the panel side is changed in both cases.
 	    if(orderEntry!=null){
 
 			if(side.equals("Sell"))
 	    		orderEntry.setIcon(ICON_SELL);
 	    	else
 	    		orderEntry.setIcon(ICON_BUY);
-
-	    	orderPanelController.setSide(side);
 	    }
+	    orderPanelController.setSide(side);
 	}
      
     private void setupEntryWindow(String side,ToolIdentifier toolIdentifier,String componentName,SessionChannel sessionChannel,int operation, String market,String account,GBasketTradingEntry entry,int windowSerialNumber,String windowTitle) {
