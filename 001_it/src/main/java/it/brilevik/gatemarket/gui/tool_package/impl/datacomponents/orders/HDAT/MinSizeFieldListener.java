@@ -15,7 +15,6 @@ class MinSizeFieldListener implements ValueChangeListener {
 
 	@Override
 	public void onValueChanged( TPFormattedTextField source, String oldValue, String oldUnformattedValue, String newValue, String newUnformattedValue ) {
-		// Passes the old unformatted value, not a field key, as the argument to onFieldEdited.
-		panel.gPanelListner.onFieldEdited( oldUnformattedValue );
+		panel.gPanelListner.onFieldEdited( "MinSize" );
 	}
 }
