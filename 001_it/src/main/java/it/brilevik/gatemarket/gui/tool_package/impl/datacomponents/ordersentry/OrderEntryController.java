@@ -771,9 +771,9 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	final void destroy() {
 		try {
 			titlePane = null;
-			// Observers are notified through onOpen here, not onClose.
+			// Observers are told that the entry closes.
 			for (OrderEntryObserver listener : (List<OrderEntryObserver>) observers) {
-				listener.onOpen(this);
+				listener.onClose(this);
 			}
 			linkedList = null;
 			observers.clear();
