@@ -22,9 +22,10 @@ class CareOrderMap extends HashMap {
 
 	/**
 	 * Each put re-sorts the whole list, so the list is always in comparator order; a repeated key
-	 * adds a second list entry while the map keeps one.
+	 * replaces the order it held in the list as in the map.
 	 */
 	public CareOrder putCareOrder(String key, CareOrder proposal) {
+		listOfCareOrders.remove(super.get(key));
 		listOfCareOrders.add(proposal);
 		Collections.sort(listOfCareOrders, comparator);
 		return (CareOrder) super.put(key, proposal);
