@@ -242,7 +242,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         while (iterator.hasNext()) {
             Market market = (Market) iterator.next();
             // MIFID markets are left out of the instrument groups and search lists.
-            if ("MIFID".equals(market.type)) {
+            if ("MIFID".equals(market.category)) {
                 continue;
             }
             String tmpGroup = market.toString();
