@@ -91,6 +91,8 @@ public class BookPanel extends JPanel {
 
 		// step 1
 		TableFactory.configureModel(PriceInfoTool.bookTableDescriptor, model, false, null, null, false);
+		this.bookTable = new GTable(model, PriceInfoTool.bookTableDescriptor.getContainerSettings(), PriceInfoTool.bookTableDescriptor.getTextSettings());
+		this.bookTable.addColumns(PriceInfoTool.bookTableDescriptor.getColumns());
 
 		// step 2
 		TableFactory.configureTable(this.bookTable,false, false, false);
