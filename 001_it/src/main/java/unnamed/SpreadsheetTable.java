@@ -164,6 +164,33 @@ public class SpreadsheetTable extends JTable implements Sheet {
         model.fireTableDataChanged();
     }
 
+    /** Inserts an empty column left of the selected one (the last column drops off). */
+    public void insertColumn() {
+        int at = Math.max(getSelectedColumn(), 0);
+        CellValue2[][] cells = model.cells;
+        for (int r = 0; r < cells.length; r++) {
+            System.arraycopy(cells[r], at, cells[r], at + 1, cells[r].length - at - 1);
+            cells[r][at] = null;
+        }
+        recalculate();
+        model.fireTableDataChanged();
+    }
+
+    /** Deletes the selected column; the columns right of it move left. */
+    public void deleteColumn() {
+        int at = getSelectedColumn();
+        if (at < 0) {
+            return;
+        }
+        CellValue2[][] cells = model.cells;
+        for (int r = 0; r < cells.length; r++) {
+            System.arraycopy(cells[r], at + 1, cells[r], at, cells[r].length - at - 1);
+            cells[r][cells[r].length - 1] = null;
+        }
+        recalculate();
+        model.fireTableDataChanged();
+    }
+
     /** Works out every formula again; the selected cells stay selected. */
     public void refreshData() {
         recalculate();

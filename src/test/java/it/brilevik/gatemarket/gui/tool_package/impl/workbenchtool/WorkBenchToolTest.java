@@ -39,7 +39,8 @@ import unnamed.SpreadsheetTable;
  * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
  * Format > Properties, its Format tab's Number category (the options read their words) set to four decimals, shows
- * the sum so, and reopened on a plain number (the Text category) OK leaves it as typed; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked.
+ * the sum so, and reopened on a plain number (the Text category) OK leaves it as typed; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked;
+ * Format > Insert Column, Remove Column and Remove Row move the cells as they say.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkBenchToolTest
@@ -292,6 +293,30 @@ public class WorkBenchToolTest
         desk.waitFor("the options dialog closed", () -> dialog() == null);
         Assert.assertEquals("the cell's font size", 20,
             (int) Desk.onEdt(() -> table().prepareRenderer(table().getCellRenderer(5, 5), 5, 5).getFont().getSize()));
+    }
+
+    @Test
+    public void iFormatsInsertAndRemoveItemsMoveTheCells() throws Exception
+    {
+        // two numbers one above the other; each item of the Format menu on the upper one's cell
+        type(10, 7, "42.5");
+        type(11, 7, "43.5");
+        format(10, 7, "Insert Column");
+        desk.waitFor("the numbers moved right", () -> Desk.onEdt(() -> "42.5".equals(shown(10, 8)) && "43.5".equals(shown(11, 8)) && "".equals(shown(10, 7))));
+        format(10, 7, "Remove Column");
+        desk.waitFor("the numbers moved back", () -> Desk.onEdt(() -> "42.5".equals(shown(10, 7)) && "43.5".equals(shown(11, 7))));
+        format(10, 7, "Remove Row");
+        desk.waitFor("the lower number moved up", () -> Desk.onEdt(() -> "43.5".equals(shown(10, 7)) && "".equals(shown(11, 7))));
+    }
+
+    /** Clicks the cell and the Format menu's item. */
+    private static void format(int row, int column, String item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Controls.click(table(), row, column, MouseEvent.BUTTON1, 1);
+            Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), item));
+            return null;
+        });
     }
 
     /** The book's levels table whose best price of the side is the highest bid, 101.25, or the lowest ask, 101.5; null until the book shows it. */

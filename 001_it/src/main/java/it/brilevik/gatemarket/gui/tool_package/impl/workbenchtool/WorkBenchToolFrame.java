@@ -279,10 +279,10 @@ public class WorkBenchToolFrame
     actionListenerCopy = new CopyToClipboardListener(this);
     actionListenerPasteValue = new PasteValueListener(this);
     actionListenerPasteLink = new PasteLinkListener(this);
-    actionListenerInsertColumn = new DeleteRowListener(this);
+    actionListenerInsertColumn = new InsertColumnListener(this);
     actionListenerInsertRow = new InsertRowListener(this);
-    actionListenerRemoveColumn = new ResetSheetListener(this);
-    actionListenerRemoveRow = new RefreshSheetListener(this);
+    actionListenerRemoveColumn = new DeleteColumnListener(this);
+    actionListenerRemoveRow = new DeleteRowListener(this);
     actionListenerCellProperties = new FrameCommandListener(this);
   }
 
