@@ -94,7 +94,8 @@ class PriceInfoCellRenderer extends BaseCellRenderer {
         List liste = outer.priceInfoToolFrameListener.getInstrumentData(internalName).getValues(marketCode, precision);
         boolean result = true;
         int i = 0;
-        // Stops at the first status that is not STATUS_VALID, so later fields are not read.
+        // Stops at the first status that is not STATE_NO_STATE (a field that is up has no status), so
+        // later fields are not read.
         do
         {
         	if(i >= liste.size() || !result) {
@@ -102,7 +103,7 @@ class PriceInfoCellRenderer extends BaseCellRenderer {
             }
             String list_name = (String)liste.get(i);
             int status = prow.getStatus(list_name);
-            result = result && status == InfoUtilities.STATE_CONNECTION_UP;
+            result = result && status == InfoUtilities.STATE_NO_STATE;
             i++;
         } while(true);
         return result;
