@@ -48,7 +48,7 @@ BSBAdapter {
         orderEntryController.getOrderEntry();
         components = orderEntryController.getDataComponents();
         for (int i = 0; i < components.length; ++i) {
-            // Only components of type OrderEntryController2 are added to the monitor; onOpen
+            // Only components of type OrderEntryController2 are added to the monitor; onClose
             // removes the same set.
             if (!(components[i] instanceof OrderEntryController2)) continue;
             this.tool.getMoniStatic().registerOrderPanel(components[i]);
@@ -89,15 +89,15 @@ BSBAdapter {
 
     @Override
     public void onOpen(OrderEntryController orderEntryController) {
+    }
+
+    @Override
+    public void onClose(OrderEntryController orderEntryController) {
         DataComponent[] arrdataComponent = orderEntryController.getDataComponents();
         for (int i = 0; i < arrdataComponent.length; ++i) {
             if (!(arrdataComponent[i] instanceof OrderEntryController2)) continue;
             this.tool.getMoniStatic().unregisterOrderPanel(arrdataComponent[i]);
         }
         arrdataComponent = null;
-    }
-
-    @Override
-    public void onClose(OrderEntryController orderEntryController) {
     }
 }
