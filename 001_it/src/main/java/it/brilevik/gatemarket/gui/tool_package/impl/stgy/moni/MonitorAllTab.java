@@ -347,24 +347,24 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	@Override
 	public void addParam(
 			Instance ins) {
-		// Passes the state as oldState with -1, so the instance is dropped from the running set if
-		// it was active. The label on the tab reads "(running/rows)", so it is redrawn after each
+		// Passes the state as newState with 1, so the instance is added to the running set when it
+		// is active. The label on the tab reads "(running/rows)", so it is redrawn after each
 		// change.
 		updateRunningState(ins, 
-				           ins.getState(), 
 				           null,
-				           -1);
+				           ins.getState(),
+				           1);
 		refreshTitle();
 	}
 	@Override
 	public void removeParam(
 			Instance ins) {
-		// Passes the state as newState with 1, so the instance is added to the running set when it
-		// is active.
+		// Passes the state as oldState with -1, so the instance is dropped from the running set if
+		// it was active.
 		updateRunningState(ins, 
+				           ins.getState(), 
 				           null,
-				           ins.getState(),
-				           1);
+				           -1);
 		refreshTitle();
 	}
 	@Override

@@ -302,10 +302,10 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		this.monitorToolFrame.getAllTab().removeMissingColumns(props, this.table);
 	}
 	
-	final boolean updateRunningState(Instance s, String newState, String oldState, int countDeltaIfNoChange) {
+	final boolean updateRunningState(Instance s, String oldState, String newState, int countDeltaIfNoChange) {
 		// The running map is updated through the shared helper, which decides membership from the
 		// new and old states.
-		return MonitorAllTab.updateRunningMap(s, newState, oldState, countDeltaIfNoChange, runningInstances);
+		return MonitorAllTab.updateRunningMap(s, oldState, newState, countDeltaIfNoChange, runningInstances);
 	}
 	
 	public void updateTitle() {
@@ -430,16 +430,16 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 
 	@Override
 	public void addParam(Instance s) {
-		// Adding passes only the new state with a delta of -1. Removing passes only the old state
-		// with a delta of +1.
-		this.updateRunningState(s, s.getState(), null, -1);
+		// Adding passes only the new state with a delta of +1. Removing passes only the old state
+		// with a delta of -1.
+		this.updateRunningState(s, null, s.getState(), 1);
 		
 		this.updateTitle();
 	}
 	
 	@Override
 	public void removeParam(Instance instance) {
-		this.updateRunningState(instance, null, instance.getState(), 1);
+		this.updateRunningState(instance, instance.getState(), null, -1);
 		
 		this.updateTitle();
 	}
