@@ -55,7 +55,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and nothing is kept. An instance's errors window lists its error; in place mode (Place editor: On) it docks each editor
  * opened meanwhile at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
  * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in); the All tab's title icon marks that alert and instance 1's error, and the alert acknowledged once Instances > Ack alerts acknowledges it. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
- * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
+ * value; Instances > Remove ext link takes a linked field out of the instance's links. A started instance moved to a new monitor
+ * (Instances > Move > New frame) and brought back by Instances > Move recall while its strategy's tab (opened by a double click
+ * on its row, shown by a click on its title) shows counts running in that tab's title. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
 {
@@ -173,6 +175,58 @@ public class StgyToolTest
         click(made, "Load");
         desk.waitFor("the instance started and counted running", () -> "Started".equals(state(row(made))) && running() == running + 1);
         choose("PriceWatch");
+    }
+
+    @Test
+    public void anInstanceRecalledRunningIsCountedRunningInItsStrategysTab() throws Exception
+    {
+        // a PriceWatch instance started; a double click on its row opens PriceWatch's tab, and Instances > Move > New frame
+        // moves the instance to a new monitor
+        String made = loaded("PriceWatch", "300", "98.5");
+        click(made, "Load");
+        desk.waitFor("the instance started", () -> "Started".equals(state(row(made))));
+        Desk.onEdt(() -> {
+            Controls.click(all()[0], row(made), all()[0].getColumnModel().getColumnIndex("COL_ID"), java.awt.event.MouseEvent.BUTTON1, 2);
+            return null;
+        });
+        desk.waitFor("PriceWatch's tab", () -> monitor.findInstanceTab("PriceWatch") != null);
+        net.infonode.tabbedpanel.Tab tab = Desk.onEdt(() -> monitor.findInstanceTab("PriceWatch"));
+        extLink(made, "Move", "New frame");
+        AtomicReference<Window> moved = new AtomicReference<Window>();
+        desk.waitFor("the instance in a new monitor", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof StgyMonitorToolFrame && w != monitor)
+                    moved.set(w);
+            return moved.get() != null && row(made) < 0;
+        });
+        // PriceWatch's tab shown by a click on its title; Instances > Move recall brings the instance back, running: the
+        // tab's title counts one more running
+        Desk.onEdt(() -> {
+            Controls.click(title(tab), new Rectangle(title(tab).getSize()));
+            return null;
+        });
+        desk.waitFor("PriceWatch's tab shown", () -> tab.isSelected());
+        int running = Desk.onEdt(() -> running(tab));
+        Desk.onEdt(() -> {
+            Desk.click(menuItem(monitor, "Instances", "Move recall"));
+            return null;
+        });
+        desk.waitFor("the instance back", () -> row(made) >= 0);
+        int counted = Desk.onEdt(() -> running(tab));
+        // the All tab shown again by a click on its title, the new monitor closed by its X (not saved)
+        Desk.onEdt(() -> {
+            Controls.click(title(), new Rectangle(title().getSize()));
+            moved.get().dispatchEvent(new java.awt.event.WindowEvent(moved.get(), java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        desk.waitFor("the new monitor's question", () -> question("Frame not saved") != null);
+        Window save = question("Frame not saved");
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button((java.awt.Container) save, "No"));
+            return null;
+        });
+        desk.waitFor("the All tab shown and the new monitor closed", () -> monitor.getAllTab().isSelected() && !moved.get().isShowing());
+        assertEquals(running + 1, counted);
     }
 
     @Test
@@ -364,7 +418,7 @@ public class StgyToolTest
         assertEquals(List.of(), linked("2"));
     }
 
-    /** Selects the instance's row, opens the Instances menu's submenu (Add ext link, Remove ext link) and clicks its item of that text. */
+    /** Selects the instance's row, opens the Instances menu's submenu (Add ext link, Remove ext link, Move) and clicks its item of that text. */
     static void extLink(String id, String menu, String item) throws Exception
     {
         select(id);
@@ -971,17 +1025,29 @@ public class StgyToolTest
     /** The instances running, as the All tab's title counts them: "(running/rows)". */
     static int running()
     {
-        String title = title().getText().replaceAll("<[^>]*>", "");
+        return running(monitor.getAllTab());
+    }
+
+    /** The instances running, as the monitor tab's title counts them: "(running/rows)". */
+    static int running(Object tab)
+    {
+        String title = title(tab).getText().replaceAll("<[^>]*>", "");
         return Integer.parseInt(title.substring(1, title.indexOf('/')));
     }
 
     /** The All tab's title: its count, "(running/rows)", and its icon, the mark of its instances' alerts and errors. */
     static JLabel title()
     {
-        for (Component label : Desk.find(monitor.getAllTab(), JLabel.class.getName()))
+        return title(monitor.getAllTab());
+    }
+
+    /** The label of the monitor tab's title that shows its count, "(running/rows)". */
+    static JLabel title(Object tab)
+    {
+        for (Component label : Desk.find((Component) tab, JLabel.class.getName()))
             if (String.valueOf(((JLabel) label).getText()).replaceAll("<[^>]*>", "").matches("\\(\\d+/\\d+\\)"))
                 return (JLabel) label;
-        throw new AssertionError("no count in the All tab's title");
+        throw new AssertionError("no count in the tab's title");
     }
 
     /**
