@@ -104,7 +104,9 @@ public class WorkBenchToolTest
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
         // the instrument's code typed in the book's own selector with Enter
         Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
-        desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> best(book, "BidPrice") != null && best(book, "AskPrice") != null));
+        // and the book done waiting: its glass pane, which takes the clicks meanwhile, hidden, and its keys handed back
+        desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> best(book, "BidPrice") != null && best(book, "AskPrice") != null
+            && !book.getGlassPane().isVisible()));
         // the best ask's cell and the best bid's (each on its own row of the ladder), each selected alone, copied
         // (Ctrl+C) and pasted in the sheet's clicked cell with Edit > Paste Link
         for (String field : new String[] {"AskPrice", "BidPrice"})
