@@ -396,6 +396,8 @@ public class TradeReportingToolTest
         Window details = open(".OTCDetailsToolFrame", "Trade Reporting", "Query Block Details");
         // the window laid out at its size before its market's list is opened, as a user waits for it to be drawn
         desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
+        // and at its place (made at 0,0 by pack, it reaches its place a moment after it shows), where its list opens beside its combo
+        new java.awt.Robot().waitForIdle();
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
             Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId);
