@@ -137,9 +137,9 @@ public class VolumeChart extends ChartPanelBase
 			{
 				Quote quote = quoteSeries.getQuote(quoteIndex);
 				if (quote.getOpen() >= quote.getClose())
-					g.setColor(palette[0]);
-				else
 					g.setColor(palette[1]);
+				else
+					g.setColor(palette[0]);
 				
 				int y1 = topMargin + plotArea.height
 						- (int) (quote.getVolume() * pixelsPerUnit);
