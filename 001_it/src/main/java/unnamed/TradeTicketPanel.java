@@ -922,7 +922,7 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		buildRootPanel();
 		buildInstrumentPanel(0, 0, 5);
-		buildTradeIdPanel(0, 0);
+		buildTradeIdPanel(0, 2);
 		buildSizePanel(0, 1);
 		buildPricePanel(1, 1);
 		buildSidePanel(2, 1);
@@ -1014,6 +1014,7 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		gridBagConstraints.gridx = x;
 		gridBagConstraints.gridy = y;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		rootPanel.add(pnTradeID, gridBagConstraints);
 	}
 
 	protected void buildNotePanel(int x, int y) {
