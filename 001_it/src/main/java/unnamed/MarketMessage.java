@@ -80,8 +80,9 @@ public class MarketMessage extends CntMgrMessage implements Packable {
     }
 
     /**
-     * Appends after the superclass fields: market or the null marker, separator, recovery flag,
-     * separator, delivery one nesting level deeper or the null marker, separator.
+     * Appends after the superclass fields: market or the null marker, separator, type, separator,
+     * service ID, separator, recovery flag, separator, delivery one nesting level deeper or the
+     * null marker, separator.
      */
     public void fillPackedFormat(StringBuffer b, int level) {
         super.fillPackedFormat(b, level);
@@ -92,6 +93,8 @@ public class MarketMessage extends CntMgrMessage implements Packable {
         }
 
         b.append(UnreferencedPackable.FIELD_SEPARATORS[level]);
+        b.append(this.type).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
+        b.append(this.serviceID).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
         b.append(this.recoveryMessage ? UnreferencedPackable.BOOLEAN_TRUE : UnreferencedPackable.BOOLEAN_FALSE).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
         if (this.delivery != null) {
             this.delivery.fillPackedFormat(b, level + 1);
@@ -119,6 +122,12 @@ public class MarketMessage extends CntMgrMessage implements Packable {
 
         // Skips the separator after the market field.
         ++p;
+        p_to = b.indexOf(UnreferencedPackable.FIELD_SEPARATORS[level], p);
+        this.type = Integer.parseInt(b.substring(p, p_to));
+        p = p_to + 1;
+        p_to = b.indexOf(UnreferencedPackable.FIELD_SEPARATORS[level], p);
+        this.serviceID = Integer.parseInt(b.substring(p, p_to));
+        p = p_to + 1;
 
         // The recovery flag is a single character compared with BOOLEAN_TRUE.
         this.recoveryMessage = b.charAt(p++) == UnreferencedPackable.BOOLEAN_TRUE;

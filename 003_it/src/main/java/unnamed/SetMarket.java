@@ -82,9 +82,9 @@ public class SetMarket extends CntMgrMessage implements Packable {
 		return reference;		
 	}
 	/**
-	 * Field order must match buildFromPackedFormat: environment, market, recovery flag, delivery, each
-	 * followed by this level's separator, with NULL_OBJ for null. Delivery is written one level
-	 * deeper, so its separators differ from ours.
+	 * Field order must match buildFromPackedFormat: environment, market, type, service ID, recovery
+	 * flag, delivery, each followed by this level's separator, with NULL_OBJ for null. Delivery is
+	 * written one level deeper, so its separators differ from ours.
 	 */
 	public void fillPackedFormat(StringBuffer stringBuffer, int indentLevel) {
 		super.fillPackedFormat(stringBuffer, indentLevel);
@@ -100,6 +100,8 @@ public class SetMarket extends CntMgrMessage implements Packable {
 			stringBuffer.append(UnreferencedPackable.NULL_OBJ);
 		}
 		stringBuffer.append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
+		stringBuffer.append(type).append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
+		stringBuffer.append(serviceID).append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
 		stringBuffer
 		    .append(recoveryMessage ? UnreferencedPackable.BOOLEAN_TRUE : UnreferencedPackable.BOOLEAN_FALSE)
 		    .append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
@@ -131,6 +133,12 @@ public class SetMarket extends CntMgrMessage implements Packable {
 		   index  = string.indexOf(UnreferencedPackable.FIELD_SEPARATORS[indentLevel], startIndex);
 		   this.market = string.substring(startIndex, index);
 		}
+		startIndex = index + 1;
+		index = string.indexOf(UnreferencedPackable.FIELD_SEPARATORS[indentLevel], startIndex);
+		this.type = Integer.parseInt(string.substring(startIndex, index));
+		startIndex = index + 1;
+		index = string.indexOf(UnreferencedPackable.FIELD_SEPARATORS[indentLevel], startIndex);
+		this.serviceID = Integer.parseInt(string.substring(startIndex, index));
 		startIndex = index + 1;
 		this.recoveryMessage = 
 		    string.charAt(startIndex) == UnreferencedPackable.BOOLEAN_TRUE;		
