@@ -15,7 +15,7 @@ public class ResourceStrings
     public static final Long KEY_900 = new Long(900L);
     public static final Long KEY_1000 = new Long(1000L);
     
-    private static Hashtable table = null;
+    private static Hashtable table = new Hashtable();
     public ResourceStrings()
     {
         if(table == null)
