@@ -125,7 +125,7 @@ public class  TextUtils {
 		StringBuffer str = new StringBuffer();
 		int ival;
 
-		for (int x = 0; x < buffer.capacity(); x++) {
+		for (int x = 0; x < buffer.limit(); x++) {
 			// Hex digits are not zero-padded: 5 prints as "5:" and 255 as "ff:".
 			ival = (int)toUnsigned(buffer.get(x));
 			str.append(Integer.toHexString(ival)).append(":");

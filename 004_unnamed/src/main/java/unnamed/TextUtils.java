@@ -167,14 +167,14 @@ public class TextUtils
 	}
 	
 	/**
-	 * Dumps the whole capacity, not just the range up to the limit, as unpadded hex with a ':'
+	 * Dumps the bytes up to the limit as unpadded hex with a ':'
 	 * after each byte; for example 0x0A becomes "a:".
 	 */
 	public static String toHexDump(ByteBuffer data)
 	{
 		StringBuffer hexDump = new StringBuffer();
 
-		for (int i = 0; i < data.capacity(); i++)
+		for (int i = 0; i < data.limit(); i++)
 			hexDump.append(Integer.toHexString(toUnsigned(data.get(i)))).append(":");
 			
 		return hexDump.toString();

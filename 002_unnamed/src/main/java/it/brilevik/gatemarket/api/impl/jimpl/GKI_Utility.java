@@ -159,7 +159,7 @@ public class GKI_Utility {
 	}
 	/**
 	 * <p>  Method that convert a ByteBuffer to string, writing each byte up to the
-	 * buffer capacity in hexadecimal followed by a colon
+	 * buffer limit in hexadecimal followed by a colon
 	 * <br>
 	 * @param buffer The <code>ByteBuffer</code> to be converted
 	 * @return The <code>String</code> with the hexadecimal bytes separated by colons  <br>
@@ -169,9 +169,9 @@ public class GKI_Utility {
 	public static String byteBuffertoString(ByteBuffer buffer) {
 		StringBuffer out = new StringBuffer();
 
-		// Uses capacity and absolute get, so every byte is dumped regardless of position or limit,
+		// Uses limit and absolute get, so every byte up to the limit is dumped regardless of position,
 		// and the position is unchanged. Byte -1 prints as "ff:" and 5 as "5:" (no zero padding).
-		for(int i=0; i < buffer.capacity(); i++) {
+		for(int i=0; i < buffer.limit(); i++) {
 			out.append(Integer.toHexString(GKI_Utility.unsignedByte(buffer.get(i)))).append(":");
 			
 		}
