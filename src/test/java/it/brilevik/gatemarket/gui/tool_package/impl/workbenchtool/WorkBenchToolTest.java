@@ -39,7 +39,8 @@ import unnamed.SpreadsheetTable;
  * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
  * Format > Properties, its Format tab's Number category (the options read their words) set to four decimals, shows
- * the sum so, and reopened on a plain number (the Text category) OK leaves it as typed; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked;
+ * the sum so, and reopened on a plain number (the Text category) OK leaves it as typed, and on two cells the font of the
+ * one not loaded; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked;
  * Format > Insert Column, Remove Column and Remove Row move the cells as they say.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -309,6 +310,39 @@ public class WorkBenchToolTest
         desk.waitFor("the numbers moved back", () -> Desk.onEdt(() -> "42.5".equals(shown(10, 7)) && "43.5".equals(shown(11, 7))));
         format(10, 7, "Remove Row");
         desk.waitFor("the lower number moved up", () -> Desk.onEdt(() -> "43.5".equals(shown(10, 7)) && "".equals(shown(11, 7))));
+    }
+
+    @Test
+    public void jOptionsOkdOnTheFormatTabLeaveTheSelectionsFontsAlone() throws Exception
+    {
+        // a cell's font size set to 20; then the options of it and the plain cell on its left, shift-clicked, OK'd on the Format tab
+        type(12, 2, "5");
+        openProperties(12, 2);
+        Desk.onEdt(() -> {
+            Controls.showTab(Desk.find(dialog(), FontTabs.class.getName()).get(0));
+            Controls.enter(Controls.beside(dialog(), "Font size", JComboBox.class, 0), "20");
+            Desk.click(Desk.button(dialog(), "OK"));
+            return null;
+        });
+        desk.waitFor("the options dialog closed", () -> dialog() == null);
+        Desk.onEdt(() -> {
+            Controls.click(table(), 12, 1, MouseEvent.BUTTON1, 1);
+            java.awt.Rectangle r = table().getCellRect(12, 2, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+                table().dispatchEvent(new MouseEvent(table(), id, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK
+                    | (id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0), r.x + 8, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
+        desk.waitFor("the options dialog", () -> dialog() != null);
+        Desk.onEdt(() -> {
+            Controls.showTab(Desk.find(dialog(), JTable.class.getName()).get(0));
+            Desk.click(Desk.button(dialog(), "OK"));
+            return null;
+        });
+        desk.waitFor("the options dialog closed", () -> dialog() == null);
+        Assert.assertEquals("the cell's font size", 20,
+            (int) Desk.onEdt(() -> table().prepareRenderer(table().getCellRenderer(12, 2), 12, 2).getFont().getSize()));
     }
 
     /** Clicks the cell and the Format menu's item. */

@@ -157,13 +157,13 @@ public class DialogOption extends JDialog {
   }
 
   /**
-   * Resets first so that loading a value clears the change flag; an unknown tabName gives a null
-   * editor and fails on reset.
+   * Resets after loading so that the loaded value clears the change flag; an unknown tabName gives a
+   * null editor and fails on setValue.
    */
   public void setTabValue(String tabName, Object tabValue) {
     ValueEditor ve = mapOfTab.get(tabName);
-    ve.reset();
     ve.setValue(tabValue);
+    ve.reset();
   }
 
   @Override
