@@ -226,6 +226,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 	{
 		//---- Crea il pannello alla selezione del suono associato all'evento
 		eventFileChooser = new SoundFilePanel(this.path);
+		eventFileChooser.addSoundFileListener(this);
 		
 		//---- Imposta sul pannello il nome del file passato come parametro
 		try
@@ -249,7 +250,6 @@ public class EventTreeNode extends DefaultMutableTreeNode
 		}
 		
 		//---- 
-		eventFileChooser.addSoundFileListener(this);
 		tabPane.addTab("Sound Settings", eventFileChooser);
 		
 	}
