@@ -55,23 +55,23 @@ class SpinnerValueEdit extends AbstractUndoableEdit
 	{
 		super.redo();
 		
- 		// editorType picks the edited property and its table row: 1 is minimum in row 1, 2 is
- 		// maximum in row 2, 3 is step in row 3, all in column 1.
+ 		// editorType picks the edited property and its table row: 1 is default in row 1, 2 is
+ 		// minimum in row 2, 3 is maximum in row 3, all in column 1.
  		if (spinnerCellEditor.editorType == 1)
  		{
- 			// A null or empty string clears the bound; any other text must parse as an integer,
+ 			// A null or empty string clears the field; any other text must parse as an integer,
  			// otherwise NumberFormatException is thrown.
- 			capturedMetaSpinnerInstance.setMinimum((eValue == null || eValue.length() == 0) ? null : Integer.valueOf(eValue));
+ 			capturedMetaSpinnerInstance.setDefaultValue((eValue == null || eValue.length() == 0) ? null : Integer.valueOf(eValue));
  			spinnerCellEditor.table.setValueAt(eValue, 1, 1);
  		}
  		else if (spinnerCellEditor.editorType == 2)
  		{
- 			capturedMetaSpinnerInstance.setMaximum((eValue == null || eValue.length() == 0) ? null : Integer.valueOf(eValue));
+ 			capturedMetaSpinnerInstance.setMinimum((eValue == null || eValue.length() == 0) ? null : Integer.valueOf(eValue));
  			spinnerCellEditor.table.setValueAt(eValue, 2, 1);
  		}
  		else if (spinnerCellEditor.editorType == 3)
  		{
- 			capturedMetaSpinnerInstance.setStep((eValue == null || eValue.length() == 0) ? null : Integer.valueOf(eValue));
+ 			capturedMetaSpinnerInstance.setMaximum((eValue == null || eValue.length() == 0) ? null : Integer.valueOf(eValue));
  			spinnerCellEditor.table.setValueAt(eValue, 3, 1);
  		}
 
@@ -89,19 +89,19 @@ class SpinnerValueEdit extends AbstractUndoableEdit
 
  		if (spinnerCellEditor.editorType == 1)
  		{
- 			// This mirrors redo but uses the old value: empty text clears the bound, and
+ 			// This mirrors redo but uses the old value: empty text clears the field, and
  			// non-numeric text throws.
- 			capturedMetaSpinnerInstance.setMinimum((eOldValue == null || eOldValue.length() == 0) ? null : Integer.valueOf(eOldValue));
+ 			capturedMetaSpinnerInstance.setDefaultValue((eOldValue == null || eOldValue.length() == 0) ? null : Integer.valueOf(eOldValue));
  			spinnerCellEditor.table.setValueAt(eOldValue, 1, 1);
  		}
  		else if (spinnerCellEditor.editorType == 2)
  		{
- 			capturedMetaSpinnerInstance.setMaximum((eOldValue == null || eOldValue.length() == 0) ? null : Integer.valueOf(eOldValue));
+ 			capturedMetaSpinnerInstance.setMinimum((eOldValue == null || eOldValue.length() == 0) ? null : Integer.valueOf(eOldValue));
  			spinnerCellEditor.table.setValueAt(eOldValue, 2, 1);
  		}
  		else if (spinnerCellEditor.editorType == 3)
  		{
- 			capturedMetaSpinnerInstance.setStep((eOldValue == null || eOldValue.length() == 0) ? null : Integer.valueOf(eOldValue));
+ 			capturedMetaSpinnerInstance.setMaximum((eOldValue == null || eOldValue.length() == 0) ? null : Integer.valueOf(eOldValue));
  			spinnerCellEditor.table.setValueAt(eOldValue, 3, 1);
  		}
 

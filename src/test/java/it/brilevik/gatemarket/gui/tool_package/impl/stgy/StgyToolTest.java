@@ -49,7 +49,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * as a mandatory one (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and Unload stops it (Suspend and Resume between),
  * each state in its row (its dot drawn anew at once where the row was selected by a click on its class cell); Change Parameter Values sends an instance's changed values, which its row shows. Edit... opens
  * the strategy editor on the strategy it locks, its input variables in the editor's tree, where a block and a relation
- * are drawn and the server's handler, clicked, shows its condition; closed, the editor unlocks its strategy. New... opens the editor of a new strategy: its
+ * are drawn and the server's handler, clicked, shows its condition; a Spinner's customization keeps its From empty when its typed default is undone and redone; closed, the editor unlocks its strategy. New... opens the editor of a new strategy: its
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window lists its error; in place mode (Place editor: On) it docks each editor
@@ -825,6 +825,68 @@ public class StgyToolTest
             desk.waitFor("version " + step[1] + " in the editor's title", () -> ((JFrame) editor).getTitle().equals("Loadable (" + step[1] + "): Edit"));
         }
         assertTrue(Desk.onEdt(() -> Desk.button(editor, "Externally loadable").isSelected()));
+    }
+
+    @Test
+    public void aSpinnersDefaultUndoneAndRedoneLeavesItsFromEmpty() throws Exception
+    {
+        // in PriceWatch's editor the palette's Spinner clicked, a customization added and its Default Value typed (5), then
+        // Edit > Undo and Edit > Redo: the Spinner clicked again shows the customization with its From still empty
+        JFrame frame = (JFrame) edit("PriceWatch");
+        desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
+        spinner(frame);
+        SwingUtilities.invokeLater(() -> {
+            for (Component b : Desk.find(frame, javax.swing.JButton.class.getName()))
+                if ("Add a customization".equals(((javax.swing.JButton) b).getToolTipText()))
+                    Desk.click((javax.swing.JButton) b);
+        });
+        answer("a name for the customized type", "Spinner/Qty");
+        desk.waitFor("the customization's Default Value typed", () -> {
+            JTable values = customization(frame);
+            if (values != null && values.getValueAt(1, 1) == null)
+                Controls.edit(values, 1, 1, "5");
+            return values != null && "5".equals(values.getValueAt(1, 1));
+        });
+        for (String item : new String[] { "Undo", "Redo" })
+            Desk.onEdt(() -> { Desk.click(menuItem(frame, "Edit", item)); return null; });
+        spinner(frame);
+        assertEquals("Listened Event; ;Default Value;5;From;null;To;null;", Desk.onEdt(() -> Controls.cells(customization(frame))));
+    }
+
+    /**
+     * Clicks the editor palette's Spinner, the palette maximized by its title bar's button meanwhile (its Types group shows
+     * its first rows only), then restored.
+     */
+    static void spinner(JFrame frame) throws Exception
+    {
+        for (String button : new String[] { "Maximize", "Spinner", "Restore" })
+            Desk.onEdt(() -> {
+                Component palette = Desk.find(frame, "ui.TypesPanelGroup").get(0);
+                for (Component c : Desk.find(SwingUtilities.getAncestorOfClass(net.infonode.docking.TabWindow.class, palette),
+                    javax.swing.AbstractButton.class.getName()))
+                    if (button.equals(((javax.swing.AbstractButton) c).getToolTipText()) && c.isShowing())
+                        Desk.click((javax.swing.AbstractButton) c);
+                for (Component node : Desk.find(palette, "unnamed.MetaTypeNode"))
+                    if (button.equals(((JLabel) node).getText()))
+                        Controls.click(node, new Rectangle(node.getSize()));
+                return null;
+            });
+    }
+
+    /** The values table of the customization Spinner/Qty, its tab shown; null while it has none. */
+    static JTable customization(JFrame frame)
+    {
+        for (Component tabs : Desk.find(frame, "ui.CustomizationsPane"))
+        {
+            int i = ((javax.swing.JTabbedPane) tabs).indexOfTab("Spinner/Qty");
+            if (i >= 0)
+            {
+                JTable values = (JTable) Desk.find(((javax.swing.JTabbedPane) tabs).getComponentAt(i), "ui.PropsTableModel").get(0);
+                Controls.showTab(values);
+                return values;
+            }
+        }
+        return null;
     }
 
     /** New... with the name given: the new strategy's editor, once it shows. */
