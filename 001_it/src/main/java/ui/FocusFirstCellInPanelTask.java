@@ -1,10 +1,10 @@
 package ui;
 
 import javax.swing.DefaultCellEditor;
-import javax.swing.JTextField;
+import javax.swing.JCheckBox;
 
 /**
- * Starts editing cell (0,1) of the flag table and selects its text; assumes a JTextField editor.
+ * Starts editing cell (0,1) of the flag table and gives its check box the focus.
  */
 class FocusFirstCellInPanelTask implements Runnable {
 	final FlagTable owner;
@@ -17,9 +17,8 @@ class FocusFirstCellInPanelTask implements Runnable {
 	public void run() {
 		owner.editCellAt(0, 1);
 		if(owner.getCellEditor() != null){
-			JTextField txt = (JTextField)((DefaultCellEditor)owner.getCellEditor()).getComponent();
+			JCheckBox txt = (JCheckBox)((DefaultCellEditor)owner.getCellEditor()).getComponent();
 			txt.requestFocus();
-			txt.selectAll();
 			owner.repaint(owner.getCellRect(0, 1, true));
 			txt = null;
 		}
