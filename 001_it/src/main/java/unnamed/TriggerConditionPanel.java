@@ -513,10 +513,10 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
     this.dictionarySettings = dictionarySettings;
   }
 
-  // The instrument panel is always kept hidden, whatever the requested visibility
+  // The instrument panel shows as asked, once showInstrumentSelector has built it
   public void setInstrumentPanelVisible(boolean visible) {
       if (instrumentPanel != null) {
-          instrumentPanel.setVisible(false);
+          instrumentPanel.setVisible(visible);
       }
     }
 
