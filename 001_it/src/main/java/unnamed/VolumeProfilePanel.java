@@ -74,7 +74,7 @@ public class VolumeProfilePanel
 
     public void setInstrList(List l){
         instrList = l;
-        instrSelector = new InstrumentSelectorPanel2(this,instrList);
+        instrSelector.setInstrumentList(instrList);
     }
 
     /**
