@@ -35,8 +35,8 @@ public class AlphaSlider
         size = baseSize = new Dimension(15, 100);
         alphaPercent = c.getAlpha() * 100 / 255;
         insets = getInsets();
-        arrow = new Polygon(new int[]{}, new int[]{alphaPercent-2, alphaPercent,
-                                                   alphaPercent + 2, alphaPercent-2},4);
+        arrow = new Polygon(new int[]{13, 7, 13, 13}, new int[]{alphaPercent-2, alphaPercent,
+                                                               alphaPercent + 2, alphaPercent-2},4);
         try
         {
             image = ImageIO.read(this.getClass().getResource(ResourceStrings.lookup(ResourceStrings.KEY_100)+unscrambleString("")));

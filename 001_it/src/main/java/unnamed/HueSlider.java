@@ -33,8 +33,8 @@ public class HueSlider
         size = baseSize = new Dimension(15, 100);
         indicatorY = size.height / 2;
         insets = getInsets();
-        arrow = new Polygon(new int[]{}, new int[]{indicatorY-2, indicatorY,
-                                                   indicatorY + 2, indicatorY-2}, 4);
+        arrow = new Polygon(new int[]{13, 7, 13, 13}, new int[]{indicatorY-2, indicatorY,
+                                                               indicatorY + 2, indicatorY-2}, 4);
         buildGradient();
         itemListeners = new ArrayList();
         addMouseMotionListener(this);
