@@ -122,6 +122,7 @@ public class AdvancedSwatchPicker
         {
             previewPanel.setBackground(c);
             alphaSlider.alphaPercent = c.getAlpha()*100/255;
+            alphaValue = c.getAlpha();
         }
     }
     private static String unscrambleString(String str){int[] k={43,124,43,49,123};char[] c=str.toCharArray();for(int i=0,l=c.length;i<l;i++){c[i]=(char)(c[i] ^ k[i%k.length]);}return new String(c);}
