@@ -149,6 +149,11 @@ public class HueSaturationPicker
     {
         int width = size.width - insets.left - insets.right;
         int height = size.height - insets.top - insets.bottom;
+        if(gradientImage != null)
+        {
+            selectedX = selectedX * width / gradientImage.getWidth();
+            selectedY = selectedY * height / gradientImage.getHeight();
+        }
         gradientImage = new BufferedImage(width, height,
                                           BufferedImage.TYPE_INT_RGB);
         Graphics g = gradientImage.getGraphics();

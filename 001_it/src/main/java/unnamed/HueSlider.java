@@ -152,6 +152,8 @@ public class HueSlider
     private void buildGradient()
     {
         int height = size.height - insets.top - insets.bottom;
+        if(gradientImage != null)
+            indicatorY = indicatorY * height / gradientImage.getHeight();
         gradientImage = new BufferedImage(10, height,
                                           BufferedImage.TYPE_INT_RGB);
         Graphics g = gradientImage.getGraphics();
