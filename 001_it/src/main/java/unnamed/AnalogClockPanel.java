@@ -303,12 +303,13 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 		// Each thread loops only while it is the current runner; replacing or nulling runner ends
 		// the old one.
 		while (runner == me) {
+			// The time is fetched outside lock, so start and stop need not wait for the time server.
+			if (stopped == false) {
+				tick();
+				repaint();
+			}
 			synchronized (lock) {
 				try {
-					if (stopped == false) {
-						tick();
-						repaint();
-					}
 					// wait releases lock, so start and stop can proceed while the runner sleeps
 					// for timerdelay ms.
 					lock.wait(timerdelay);
