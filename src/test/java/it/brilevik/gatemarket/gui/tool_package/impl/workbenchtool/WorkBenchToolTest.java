@@ -315,19 +315,10 @@ public class WorkBenchToolTest
     @Test
     public void jOptionsOkdOnTheFormatTabLeaveTheSelectionsFontsAlone() throws Exception
     {
-        // a cell's font size set to 20; then the options of it and the plain cell on its left, shift-clicked, OK'd on the Format tab
-        type(12, 2, "5");
-        openProperties(12, 2);
+        // the cell whose font size h set to 20 and the plain cell on its left, shift-clicked: their options OK'd on the Format tab
         Desk.onEdt(() -> {
-            Controls.showTab(Desk.find(dialog(), FontTabs.class.getName()).get(0));
-            Controls.enter(Controls.beside(dialog(), "Font size", JComboBox.class, 0), "20");
-            Desk.click(Desk.button(dialog(), "OK"));
-            return null;
-        });
-        desk.waitFor("the options dialog closed", () -> dialog() == null);
-        Desk.onEdt(() -> {
-            Controls.click(table(), 12, 1, MouseEvent.BUTTON1, 1);
-            java.awt.Rectangle r = table().getCellRect(12, 2, true);
+            Controls.click(table(), 5, 4, MouseEvent.BUTTON1, 1);
+            java.awt.Rectangle r = table().getCellRect(5, 5, true);
             for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
                 table().dispatchEvent(new MouseEvent(table(), id, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK
                     | (id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0), r.x + 8, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
@@ -342,7 +333,7 @@ public class WorkBenchToolTest
         });
         desk.waitFor("the options dialog closed", () -> dialog() == null);
         Assert.assertEquals("the cell's font size", 20,
-            (int) Desk.onEdt(() -> table().prepareRenderer(table().getCellRenderer(12, 2), 12, 2).getFont().getSize()));
+            (int) Desk.onEdt(() -> table().prepareRenderer(table().getCellRenderer(5, 5), 5, 5).getFont().getSize()));
     }
 
     /** Clicks the cell and the Format menu's item. */
