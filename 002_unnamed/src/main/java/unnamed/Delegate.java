@@ -79,11 +79,11 @@ public class Delegate implements Comparable
 	{
 		if ( this == o )
 			return true;
-		// A plain String is equal when it matches counterpartyId. This is not symmetric, and it
-		// throws when counterpartyId is null.
+		// A plain String is equal when it matches counterpartyId. This is not symmetric; a null
+		// counterpartyId matches no String.
 		if ( o instanceof String )
 		{
-			return counterpartyId.equals( o );
+			return o.equals( counterpartyId );
 		}
 		if ( !( o instanceof Delegate ) )
 			return false;
