@@ -207,6 +207,11 @@ public class TasksDialog
     if (panel == null) {
       return;
     }
+    // Hidden first, so the size and location are saved on every close while it shows; a dialog
+    // its owner has already hidden has no location to save.
+    if (isShowing()) {
+      setVisible(false);
+    }
 
     // After this, getSource, setValues, reload and onChange would fail with a
     // NullPointerException.

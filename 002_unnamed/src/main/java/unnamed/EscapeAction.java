@@ -19,8 +19,8 @@ class EscapeAction extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
     {
-      // Disposes directly; setVisible(false) is not called, so the size and location are not saved
-      // on this path.
+      // Disposes directly; dispose hides the dialog first, so the size and location are saved on
+      // this path too.
       tasksDialog.dispose();
     }
 

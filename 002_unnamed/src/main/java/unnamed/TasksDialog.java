@@ -256,6 +256,9 @@ public class TasksDialog extends JDialog
     // A null panel marks the dialog as already disposed, since the close operation and the Esc,
     // Enter and controller paths can each call dispose.
     if(panel == null) return;
+    // Hidden first, so the size and location are saved on every close while it shows; a dialog
+    // its owner has already hidden has no location to save.
+    if (isShowing()) setVisible(false);
     // Nulled first, so any later getUnit, submit, close or refresh call fails with
     // NullPointerException.
     listener = null;

@@ -1,7 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
+import static org.junit.Assert.assertEquals;
+
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenuBar;
@@ -26,7 +30,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Transaction Reporting Window's member tree, Schedule on a member's popup, opens the member's tasks window (the first
  * commit's ScheduleTaskController, its ScheduleTaskDialog and TaskPanel); its Tasks > New task opens the task form,
  * whose Ok sends the task to the transaction reporting service of the gateway stand-in, and the task is then listed; a
- * task without a name is refused by the form; a daily frequency shows the form's daily interval.
+ * task without a name is refused by the form; a daily frequency shows the form's daily interval; the tasks window
+ * closed opens again at the place and size it was closed at.
  */
 public class ScheduledReportTaskTest
 {
@@ -35,7 +40,7 @@ public class ScheduledReportTaskTest
 
     static Desk desk;
 
-    static Window tasks;
+    static Window frame, tasks;
 
     @BeforeClass
     public static void start() throws Exception
@@ -43,7 +48,13 @@ public class ScheduledReportTaskTest
         desk = Desk.start(folder.getRoot());
         desk.login("reportadmin", "reportadmin", "MEMBER1");
         desk.waitForStart("Transaction Reporting", "Transaction Reporting Window");
-        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        schedule();
+    }
+
+    /** Schedule on the first member's popup in the member tree: the member's tasks window. */
+    private static void schedule() throws Exception
+    {
         JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
         desk.waitFor("a member in the tree", () -> Desk.onEdt(() -> tree.getRowCount() > 1));
         TreePath member = Desk.onEdt(() -> tree.getPathForRow(1));
@@ -74,6 +85,21 @@ public class ScheduledReportTaskTest
             && "Trades of the day".equals(Controls.text(list, Controls.row(list, "Name", "Daily trades"), Controls.column(list, "Description")))));
         // the service took it: the form is closed
         desk.waitFor("the form closed", () -> !form.isShowing());
+    }
+
+    @Test
+    public void theTasksWindowReopensWhereItWasClosed() throws Exception
+    {
+        // the user moves and sizes the window, then closes it with its title bar's X
+        Window closed = tasks;
+        Desk.onEdt(() -> {
+            closed.setBounds(130, 90, 640, 360);
+            closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        desk.waitFor("the tasks window closed", () -> !closed.isShowing());
+        schedule();
+        assertEquals(new Rectangle(130, 90, 640, 360), Desk.onEdt(() -> tasks.getBounds()));
     }
 
     @Test
