@@ -533,26 +533,26 @@ public class DayCount {
                            CalendarDate secondDate) {
    double df = 0.0;
    double dm = 0.0;
-   CalendarDate nextFebruary1 = new CalendarDate();
-   CalendarDate prevFebruary1 = new CalendarDate();
+   CalendarDate nextDecember31 = new CalendarDate(0,11,31,0,0,0);
+   CalendarDate prevDecember31 = new CalendarDate(0,11,31,0,0,0);
    CalendarDate startDate = firstDate;
    int sy = firstDate.getYear();
    int ey = secondDate.getYear();
 
-   // Each calendar year is split at 1 February. Days are summed into df when y is a leap year and
+   // Each calendar year is split at 31 December. Days are summed into df when y is a leap year and
    // into dm otherwise, and the two are weighted by 366 and 365 at the end.
    for (int y = sy; y <= ey; y++) {
-     nextFebruary1.setYear(y);
-     prevFebruary1.setYear(y-1);
-     CalendarDate endDate = isOnOrAfter(secondDate, nextFebruary1) ?
-         nextFebruary1 : secondDate;
+     nextDecember31.setYear(y);
+     prevDecember31.setYear(y-1);
+     CalendarDate endDate = isOnOrAfter(secondDate, nextDecember31) ?
+         nextDecember31 : secondDate;
      double days = actualDays(startDate,endDate);
      if ( isLeapYear(y) )
        df += days;
      else
        dm += days;
-     // The next segment starts from prevFebruary1, which is now a year behind the end just used.
-     startDate = endDate == nextFebruary1 ? prevFebruary1 : endDate;
+     // The next segment starts from prevDecember31, which is now a year behind the end just used.
+     startDate = endDate == nextDecember31 ? prevDecember31 : endDate;
    }
    double returnValue = dm / 365.0 + df / 366.0;
    if (isLeapYear(startDate.getYear())) lastYearLength = 366.0;
