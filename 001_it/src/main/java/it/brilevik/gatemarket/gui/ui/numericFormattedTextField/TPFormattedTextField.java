@@ -267,7 +267,7 @@ public class TPFormattedTextField extends JTextField {
 
 	/**
 	 * getText returns engine text, so the server separator is searched; with no separator the
-	 * result is "", not the whole text.
+	 * whole text is the integer part.
 	 */
 	final String getServerIntegerPart( ){
 		String s = getText();
@@ -278,7 +278,7 @@ public class TPFormattedTextField extends JTextField {
 
 		int did = s.indexOf( chServerDecimalSeparator );
 		if ( did == -1 ) {
-			return "";
+			return s;
 		}
 
 		return s.substring( 0, did );

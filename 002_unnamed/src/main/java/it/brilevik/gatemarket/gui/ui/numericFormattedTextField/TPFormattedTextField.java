@@ -164,11 +164,11 @@ public class TPFormattedTextField extends JTextField {
 		String txt = this.getText();
 		if (txt == null)
 			return "";
-		// Searches for the server separator in server-format text and returns "" when the text has
-		// no separator, not the whole text.
+		// Searches for the server separator in server-format text; a text with no separator is
+		// all integer part.
 		int i = txt.indexOf(chServerDecimalSeparator);
 		if (i == -1) {
-			return "";
+			return txt;
 		} else {
 			return txt.substring(0, i);
 		}
