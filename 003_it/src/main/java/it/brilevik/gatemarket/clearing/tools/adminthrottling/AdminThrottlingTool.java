@@ -229,8 +229,8 @@ public class AdminThrottlingTool extends ToolInstance {
 		// update/insert rules
 		for(Iterator it2 = gs.rules.values().iterator(); it2.hasNext();) {
 			ThrottlingRule tmp = (ThrottlingRule) it2.next();
-			// Member, api and user are passed in that order while the parameters read member,
-			// user, api, so the api goes into the User field and the user into the Api field.
+			// A rule holds its user in api and its API in user (applyProperties and RuleTable
+			// build it so), so its user goes into the User field and its API into the Api field.
 			queueUserRule(	tmp.member,
 							tmp.api,
 							tmp.user,
