@@ -110,8 +110,7 @@ public class ContextChangeStateNotify extends ContextListenerMessage implements 
 
 	    public void fillPackedFormat(StringBuffer packedBuff, int level){
 	     		super.fillPackedFormat(packedBuff, level);
-			// Field order here must match buildFromPackedFormat exactly; loginReply is not packed
-			// and reads back as 0.
+			// Field order here must match buildFromPackedFormat exactly.
 			packedBuff.append(event).append(FIELD_SEPARATORS[level]);
 			packedBuff.append(actualState).append(FIELD_SEPARATORS[level]);
 			if (specification!=null)
@@ -124,6 +123,7 @@ public class ContextChangeStateNotify extends ContextListenerMessage implements 
 			else
 				packedBuff.append(NULL_OBJ);
 			packedBuff.append(FIELD_SEPARATORS[level]);
+			packedBuff.append(loginReply).append(FIELD_SEPARATORS[level]);
 			// A boolean is packed as a single character, which the reader relies on when it skips
 			// exactly one character.
 			packedBuff.append(recoveryMessage ? BOOLEAN_TRUE : BOOLEAN_FALSE).append(FIELD_SEPARATORS[level]);
@@ -164,6 +164,10 @@ public class ContextChangeStateNotify extends ContextListenerMessage implements 
 				newEnd = packed.indexOf(FIELD_SEPARATORS[level],newStart);
 				this.serverName=packed.substring(newStart, newEnd);
 			}
+			// format: (int) loginReply
+			newStart = newEnd+1;
+			newEnd = packed.indexOf(FIELD_SEPARATORS[level],newStart);
+			this.loginReply = Integer.parseInt(packed.substring(newStart,newEnd));
 			// format: recoveryMessage
 			newStart = newEnd+1;
 			// Reads the one boolean character, then newStart is advanced past the separator that
