@@ -76,7 +76,7 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 	public void writeTo(StringBuffer buffer, int level) {
 		super.writeTo(buffer, level);
 		// Fields are written in the order readFrom parses them: event, state, specification,
-		// server name, recovery flag, delivery. Reordering either side breaks the other.
+		// server name, login reply, recovery flag, delivery. Reordering either side breaks the other.
 		buffer.append(event).append(TagSpec.SEPARATORS[level]);
 		buffer.append(actualState).append(TagSpec.SEPARATORS[level]);
 		// A null string is written as NULL_TAG so readFrom can restore null instead of an empty
@@ -93,6 +93,7 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 			buffer.append(TagSpec.NULL_TAG);
 		}		
 		buffer.append(TagSpec.SEPARATORS[level]);
+		buffer.append(loginReply).append(TagSpec.SEPARATORS[level]);
 		buffer.append(recoveryMessage ? TagSpec.TRUE_TAG : TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[level]);
 		// The delivery is written one level deeper, so its own separators differ from this
 		// message's.
@@ -130,6 +131,9 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 			index = source.indexOf(TagSpec.SEPARATORS[level], next);
 			serverName = source.substring(next, index);
 		}
+		next = index + 1;
+		index = source.indexOf(TagSpec.SEPARATORS[level], next);
+		loginReply = Integer.parseInt(source.substring(next, index));
 		next = index + 1;
 		// Flags take exactly one character, followed by one separator.
 		recoveryMessage = source.charAt(next++) == TagSpec.TRUE_TAG;

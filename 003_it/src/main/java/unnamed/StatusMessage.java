@@ -127,7 +127,7 @@ public class StatusMessage extends SenderMessage implements ReferenceHolder {
 
 	/**
 	 * After the SenderMessage fields, the order is: event, actualState, specification, serverName,
-	 * recovery flag, delivery. ip, port and loginReply are not written, so after parseFrom() they
+	 * loginReply, recovery flag, delivery. ip and port are not written, so after parseFrom() they
 	 * keep their defaults.
 	 */
 	public void appendTo(StringBuilder sb, int level) {
@@ -146,6 +146,7 @@ public class StatusMessage extends SenderMessage implements ReferenceHolder {
 		else
 			sb.append(NULL_MARKER);
 		sb.append(SEPARATORS[level]);
+		sb.append(loginReply).append(SEPARATORS[level]);
 		// A boolean takes exactly one character, TRUE_CHAR or FALSE_CHAR. parseFrom() reads it by
 		// position.
 		sb.append(recoveryMessage ? TRUE_CHAR : FALSE_CHAR).append(SEPARATORS[level]);
@@ -189,6 +190,11 @@ public class StatusMessage extends SenderMessage implements ReferenceHolder {
 			i = s.indexOf(SEPARATORS[level], i);
 			serverName=s.substring(start, i);
 		}
+		i++; // skip sep
+		start=i;
+		// loginReply
+		i = s.indexOf(SEPARATORS[level], i);
+		loginReply=Integer.parseInt(s.substring(start, i));
 		i++; // skip sep
 		start=i;
 		// recoveryMessage
