@@ -101,11 +101,11 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 		
 		boolean isErrorResponse = !a_message.isResult();
 	    
-	    // The dialog is re-enabled whether or not the response is an error; only a successful one
-	    // opens the "Tasks" window.
+	    // The dialog is re-enabled whether or not the response is an error; only an error opens the
+	    // "Tasks" window with its specification.
 	    ToolFrame.setWaitState(dialog, true);
 	    
-	    if (!isErrorResponse)
+	    if (isErrorResponse)
 	    {
 	    	a_message.getUnit();
 	    	Map filledSpecs = new HashMap();
