@@ -16,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -43,6 +44,22 @@ public class DepositedGuaranteesToolTest
         Workstation ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
+        // the firm first adds a house sub-account on another market (CMD, SB02) in Sub Accounts: Modify Bulk must still
+        // send the sub-account picked from the deposit's own list
+        ws.clickMenu("Clearing Base Reg", "Base Reg Subaccounts");
+        ws.waitFor("the new sub-account button", () -> ws.windowWith("it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsToolPanel") != null);
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith("it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsToolPanel"), "New Sub Account...")));
+        ws.waitFor("the new sub-account dialog", () -> ws.windowWith("unnamed.SubAccountPanel") != null);
+        Desk.onEdt(() -> {
+            for (Component field : Desk.find(ws.windowWith("unnamed.SubAccountPanel"), JTextField.class.getName()))
+                if (field.getClass() == JTextField.class)
+                    Controls.type(field, "SB02");
+            Desk.click(Desk.button(ws.windowWith("unnamed.SubAccountPanel"), "Insert"));
+            return null;
+        });
+        Object store = ws.call("it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore", "getInstance");
+        ws.waitFor("the new sub-account in the data storage", () -> store.getClass().getMethod("getSubAccounts", String.class, String.class,
+            String.class).invoke(store, "CMD", "01001", "P").toString().equals("[SB02]"));
         ws.clickMenu("Clearing Garanzie", "Garanzie Depositate");
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the deposits in the table", () -> {

@@ -1,11 +1,9 @@
 package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 
@@ -56,17 +54,13 @@ class SubmitDepositedGuaranteesListener implements ActionListener {
                 oldDepositType = "E";
             }
             oldSubAcccount = (String)rows[0].getValueAt(rows[0].getRowKey(i), "COPY SubAccount");
-            // A String cell holds an index into the sub-account list, and a negative index means
-            // no sub-account. For example, "1" picks the second entry from getSubAccounts.
+            // A String cell holds an index into the row's sub-account combo list, and a negative
+            // index means no sub-account. For example, "1" picks the second entry of that list.
             if ((rows[0].getValueAt(rows[0].getRowKey(i), "SubAccount") instanceof String) ) {
                 int selectionIndex = Integer.parseInt((String)rows[0].getValueAt(rows[0].getRowKey(i), "SubAccount"));
                 if (selectionIndex >= 0) {
-                    List subAccounts = null;
                     Object key = rows[0].getRowKey(i);
-                    String accountType = (String)rows[0].getValueAt(key, "AccountType");
-                    subAccounts = ClearingDataStore.getInstance().getSubAccounts((String)rows[0].getValueAt(key, "MarketId"),(String)rows[0].getValueAt(key, "AbiCode"),
-                                                                 accountType);
-                    subAccount = (String)subAccounts.get(selectionIndex);
+                    subAccount = (String)((DefaultComboBoxModel)dialog.comboMap.get(key)).getElementAt(selectionIndex);
                 } else
                 {
                     subAccount = "";
