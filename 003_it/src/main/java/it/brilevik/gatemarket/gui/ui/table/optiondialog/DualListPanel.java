@@ -44,6 +44,8 @@ public class DualListPanel extends JPanel {
     private JScrollPane visibleListScrollPane;
     private JScrollPane hiddenListScrollPane;
     private List tempHiddenList;
+    // the map given to the last setItems call.
+    private Map itemsMap;
     OptionListModel visibleListModel;
     OptionListModel hiddenListModel;
     /**
@@ -198,6 +200,7 @@ public class DualListPanel extends JPanel {
      * visibleItems, in the map's key order.
      */
     public void setItems(Map map, List hiddenItems, List visibleItems) {
+        itemsMap = map;
         visibleListModel.setItems(map, visibleItems);
         // tempHiddenList is reused on every call, so it is cleared before it is refilled.
         tempHiddenList.clear();
@@ -209,11 +212,10 @@ public class DualListPanel extends JPanel {
     }
 
     /**
-     * Calls setItems with a null map, and setItems reads map.keySet(), so this call does not
-     * complete.
+     * Uses again the map given to the last setItems call.
      */
     public void setVisibleItems(List items) {
-        setItems(null, null, items);
+        setItems(itemsMap, null, items);
     }
 
     public List getVisibleItems() {
