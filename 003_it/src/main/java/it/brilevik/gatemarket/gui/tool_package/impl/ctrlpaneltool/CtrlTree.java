@@ -209,10 +209,10 @@ public class CtrlTree extends JTree implements TreeSelectionListener
       createSystemLogsPanel(item);
     }
 
+    // The node is put in the map first, as selectNode and expandNode look it up there.
+    mapOfNodes.put(tooltip, childNode);
     // select this node if the case
     String selectedNode = frame.getSelectedNode();
-    // This selectNode looks up the tooltip in mapOfNodes, but the node is only put into the map
-    // below. So this select, and the expand that follows, find nothing for the node being added.
     if (selectedNode != null && selectedNode.equals(tooltip))
     {
       selectNode(selectedNode);
@@ -227,7 +227,6 @@ public class CtrlTree extends JTree implements TreeSelectionListener
     // The tooltip is set after the panel is created, so the panel constructors run before the
     // item's tooltip exists.
     item.setTooltip(tooltip);
-    mapOfNodes.put(tooltip, childNode);
 
     return childNode;
   }
