@@ -16,6 +16,10 @@ class TextAreaTransferHandler
 		super();
 	}
 
+	public int getSourceActions(JComponent comp){
+		return COPY;
+	}
+
 	public void exportToClipboard(JComponent comp, Clipboard clip,
 		int action){
 		String data = ((JTextArea) comp).getText();

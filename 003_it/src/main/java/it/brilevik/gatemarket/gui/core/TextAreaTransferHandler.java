@@ -15,6 +15,7 @@ class TextAreaTransferHandler extends TransferHandler {
 	 * Private constructor: no instance can be created from outside this class.
 	 */
 	private TextAreaTransferHandler() { super(); }
+	public int getSourceActions(JComponent c) { return COPY; }
 	public void exportToClipboard(JComponent comp, Clipboard clip, int action) {
 		String sel  = ((JTextArea)comp).getText();
 		StringSelection ss = null;
