@@ -368,8 +368,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		return titlePanel;
 	}
 
-	// Builds export maps from each row; the maps come straight from the model and are altered in
-	// place, so their fields are renamed there as well.
+	// Builds export maps from each row; the model's getRow hands out a copy of each row, so the
+	// fields renamed here leave the table's rows as they are.
 	public List getPositionRows() {
 		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
 		int modelCount = model.getRowCount();
