@@ -12,7 +12,8 @@ public class RenamingFileChooser extends JFileChooser {
 
 	@Override
 	public File getSelectedFile() {
-		super.getSelectedFile().renameTo(new File(super.getSelectedFile().getPath() + ""));
+		if (super.getSelectedFile() != null)
+			super.getSelectedFile().renameTo(new File(super.getSelectedFile().getPath() + ""));
 		return super.getSelectedFile();
 	}
 
