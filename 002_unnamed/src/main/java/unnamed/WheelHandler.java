@@ -11,18 +11,18 @@ class WheelHandler implements MouseWheelListener {
 	}
 
 	/**
-	 * Negative rotation steps up. The check before each step tests the other button's enabled
+	 * Negative rotation steps up. The check before each step tests the matching button's enabled
 	 * state.
 	 */
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		if (e.getWheelRotation() < 0) {
 			// up (increment)
-			if (!spinner.downButton.isEnabled()) {
+			if (!spinner.upButton.isEnabled()) {
 				return;
 			}
 			spinner.incrementValue();
 		} else {
-			if (!spinner.upButton.isEnabled()) {
+			if (!spinner.downButton.isEnabled()) {
 				return;
 			}
 			spinner.decrementValue();

@@ -16,12 +16,12 @@ class WheelStepListener implements MouseWheelListener{
 		// Rolling the wheel away from the user (negative rotation) increments; rolling it toward
 		// the user decrements.
 		if(e.getWheelRotation() < 0){
-			if(!(owner.downButton.isEnabled())){
+			if(!(owner.upButton.isEnabled())){
 				return;
 			}
 			owner.increment();
 		}else{
-			if(!(owner.upButton.isEnabled())){
+			if(!(owner.downButton.isEnabled())){
 				return;
 			}
 			owner.decrement();
