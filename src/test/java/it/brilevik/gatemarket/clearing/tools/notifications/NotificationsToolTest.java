@@ -32,8 +32,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens Tools > Tools Notifications: the window shows the firm's three notification emails, the
  * email domain allowed to it and the notifications sent to them, standard ones first, as the stand-in holds them
  * (stubs/gateway Clearing.EmailNotificationsOBO, ClassNames, LimitsNamesOBO, StandardNotificationsOBO,
- * RiskNotificationsOBO). One workstation for the class: the tests run in name order, as the second adds a row and the
- * third saves a change.
+ * RiskNotificationsOBO). One workstation for the class: the tests run in name order, as the second adds a row, the
+ * third unticks it and the fourth saves a change.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NotificationsToolTest
@@ -108,6 +108,20 @@ public class NotificationsToolTest
         assertEquals("[Trade Confirmations|Email1|true||||, Margin Threshold||true|Initial Margin|||, "
             + "Margin Threshold||true|Variation Margin|Email2|Email1,Email2|]", rows.toString());
         assertFalse(Desk.onEdt(() -> Desk.button(panel, "Add").isEnabled()));
+    }
+
+    /** Unticking the new row's Enable adds it no recipients: Save stays off. */
+    @Test
+    public void thenKeepsTheNewRowWithoutRecipientsFromSave() throws Exception
+    {
+        Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
+        JTable table = (JTable) Desk.find(panel, "unnamed.EditableColumnTable").get(0);
+        Desk.onEdt(() -> {
+            Controls.click(table, 1, 2, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        ws.waitFor("the new row unticked", () -> rows().get(1).equals("Margin Threshold||false|Initial Margin|||"));
+        assertFalse(Desk.onEdt(() -> Desk.button(panel, "Save").isEnabled()));
     }
 
     /**

@@ -5,8 +5,9 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import javax.swing.event.ChangeEvent;
 
 /**
- * Recomputes a row's "valid" flag after an edit and clears "saved", because any edit makes the row
- * differ from the server.
+ * Recomputes a row's "valid" flag after an edit of its recipients, and clears "saved" after any edit,
+ * because any edit makes the row differ from the server; another edit, such as Enable, leaves
+ * "valid" as it was, as it adds no recipients.
  */
 class CellValidityListener implements javax.swing.event.CellEditorListener {
     
@@ -86,7 +87,6 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
                 else
                     try
                     {
-                        notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(true), rowKey, "valid");
                         notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(false), rowKey, "saved");
                     }
                     catch(TableException te)
